@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * 进度回调
+ */
+public interface ProgressCallback {
+    /**
+     * Reports progress as a fraction.
+     */
+    public void onProgress(float percent);
+}

@@ -1,0 +1,319 @@
+package com.priritor.platform.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zaipingshan.R;
+import com.veldania.priritor.fragment.SRPFragment;
+import com.veldania.priritor.live.utils.DensityUtil;
+import com.veldania.priritor.live.views.customviews.TopViewController;
+import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.LoadingHelper;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
+
+import com.priritor.platform.utils.CommunityLivePresenter;
+
+import livedelegate.AdapterDelegate;
+import liveview.LiveFragmentView;
+import liveadapter.ListAdapter2;
+
+import java.util.ArrayList;
+
+import app.net2.NetworkUtils;
+
+/**
+ * Fragment backing a pull-to-refresh live list; it implements LiveFragmentView so a
+ * CommunityLivePresenter can drive its loading, error, footer and empty states.
+ */
+public class CommunityLiveFragment_priritor extends SRPFragment implements LiveFragmentView {
+    /**
+     * Static, so the context passed to the last newInstance call is shared by every instance and
+     * read by the refresh listener.
+     */
+    static Context context;
+    private View rootView;// 缓存Fragment view
+    PullToRefreshListView listView;
+    /**
+     * Static, so the double-click window is shared by all instances of this fragment.
+     */
+    private static long lastClickTime;
+    ListAdapter2 adapter;
+
+    private CFootView footerView;
+    private LoadingHelper loadingManager;
+    private LinearLayout loadingLayout;
+
+    private LinearLayout headerLayout;
+    private TopViewController loadingView;
+    private ImageView emptyImage;
+    CommunityLivePresenter requestHelper;
+    private String srpId;
+    private AdapterDelegate itemLoader;
+    int unusedCount;
+    private int footerState;
+
+
+    public CommunityLiveFragment_priritor() {
+        super();
+    }
+
+    /**
+     * Stores the given context in the static field before building the fragment; srpId is not set
+     * here and stays null until setSrpId is called.
+     */
+    public static CommunityLiveFragment_priritor newInstance(Context context) {
+        CommunityLiveFragment_priritor.context = context;
+        CommunityLiveFragment_priritor fragment = new CommunityLiveFragment_priritor();
+        return fragment;
+    }
+
+    /**
+     * Returns true when called less than 2000 ms after the last accepted click; lastClickTime only
+     * moves on a false result, so rapid repeated taps keep measuring from the first accepted one.
+     */
+    public static boolean isDoubleClick() {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (timeD < 2 * 1000) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent, so layout params from the container are not applied to the
+        // root view.
+        rootView = inflater.inflate(
+                R.layout.community_live_layout, null,
+                false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * All view lookup and wiring happens here, after the activity exists, because the inflated
+     * rootView and getActivity() are both needed.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView = (PullToRefreshListView) rootView
+                .findViewById(R.id.content_list);
+
+        loadingLayout = (LinearLayout) rootView
+                .findViewById(R.id.ll_data_loading);
+        loadingManager = new LoadingHelper(getActivity(), loadingLayout);
+
+        // The header starts INVISIBLE; the presenter can reach it through getHeaderLayout to
+        // change that.
+        headerLayout = new LinearLayout(getActivity());
+        headerLayout.setOrientation(LinearLayout.VERTICAL);
+        headerLayout.setVisibility(View.INVISIBLE);
+
+        loadingView = new TopViewController(getActivity());
+        emptyImage = new ImageView(getActivity());
+        emptyImage.setPadding(0,
+                DensityUtil.dip2px(getContext(), 50.0F), 0, 0);
+        emptyImage.setVisibility(View.GONE);
+        // The parent must be set before init() so the controller's views go into headerLayout, and
+        // emptyImage is added first so it sits above them.
+        loadingView.setParentView(headerLayout);
+        headerLayout.addView(emptyImage);
+        loadingView.init();
+        ((ListView) listView.getRefreshableView()).addHeaderView(
+                headerLayout);
+
+        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(
+                Color.parseColor("#F2F2F2")));
+        ((ListView) listView.getRefreshableView()).setDividerHeight(
+                DensityUtil.dip2px(getActivity(), 3.0F));
+
+        // The footer is inflated and initialised but not attached; showLoadMoreFooter adds it on
+        // demand.
+        footerView = (CFootView) activity.getLayoutInflater()
+                .inflate(R.layout.list_refresh_footer, null);
+        footerView.init();
+        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+        adapter = new ListAdapter2(getActivity(), new ArrayList<>());
+        // srpId is read at this point, so setSrpId must be called before the activity is created
+        // or the presenter gets null.
+        requestHelper = new CommunityLivePresenter(getActivity(), this, srpId);
+        itemLoader = new AdapterDelegate(getActivity());
+        adapter.setAdapterDelegate(itemLoader);
+        listView.setAdapter(adapter);
+
+        // The loading indicator is shown before the first request so it is visible until a
+        // callback hides it.
+        loadingManager.startLoading();
+
+        requestHelper.requestData(2025);
+
+        listView.setOnRefreshListener(new CommunityLiveFragment_priritor$1(this));
+        listView.setOnLoadMoreListener(new CommunityLiveFragment_priritor$2(this));
+        loadingManager.setOnTipClickListener(new CommunityLiveFragment_priritor$3(this));
+        emptyImage.setOnClickListener(new CommunityLiveFragment_priritor$4(this));
+        loadingView.setOnFailureViewClickListener(new CommunityLiveFragment_priritor$5(this));
+        listView.setOnScrollListener(new CommunityLiveFragment_priritor$6(this));
+    }
+
+    /**
+     * Overridden with an empty body, so the superclass handling of visibility hints never runs.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadingView != null) {
+            loadingView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (loadingView != null) {
+            loadingView.onPause();
+        }
+
+    }
+
+    @Override
+    public final void showContent() {
+        loadingManager.goneLoading();
+        listView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the loading layout, then picks the empty-data image when the network is up and the
+     * network-error image when it is not.
+     */
+    @Override
+    public final void showError() {
+        listView.setVisibility(View.VISIBLE);
+        loadingManager.goneLoading();
+        NetworkUtils.getInstance();
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            emptyImage.setImageResource(R.drawable.loading_no_data_tip);
+            emptyImage.setVisibility(View.VISIBLE);
+        } else {
+            emptyImage.setImageResource(R.drawable.loading_net_error_tip);
+            emptyImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Despite the name, this shows the helper's network-error state.
+     */
+    @Override
+    public final void showLoading() {
+        loadingManager.showNetError();
+    }
+
+    /**
+     * Despite the name, this shows the helper's load-failure state.
+     */
+    @Override
+    public final void stopLoading() {
+        loadingManager.showLoadFail();
+    }
+
+    /**
+     * footerState 0 marks the footer as shown; the count check before adding keeps a second copy
+     * of the footer from being attached.
+     */
+    public final void showLoadMoreFooter() {
+        footerState = 0;
+        if (((ListView) listView.getRefreshableView())
+                .getFooterViewsCount() == 0) {
+            ((ListView) listView.getRefreshableView())
+                    .addFooterView(footerView);
+        }
+        // This null check runs after listView has already been dereferenced above, so it never
+        // guards the first add.
+        if (listView != null) {
+            footerView.showLoading();
+            footerView.setVisibility(View.VISIBLE);
+            if (((ListView) listView.getRefreshableView())
+                    .getFooterViewsCount() == 0) {
+                ((ListView) listView.getRefreshableView())
+                        .addFooterView(footerView);
+            }
+        }
+    }
+
+    @Override
+    public final void hideLoadMoreFooter() {
+        // footerState 1 marks the footer as hidden; removal only happens when at least one footer
+        // is attached.
+        footerState = 1;
+        if (listView != null && ((ListView) listView
+                .getRefreshableView()).getFooterViewsCount() > 0) {
+            ((ListView) listView.getRefreshableView())
+                    .removeFooterView(footerView);
+        }
+    }
+
+    public final void showLoadingAnimation() {
+        emptyImage.setImageDrawable(activity.getResources()
+                .getDrawable(R.drawable.common_loading_anim));
+        emptyImage.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void hideEmptyImage() {
+        emptyImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final PullToRefreshListView getListView() {
+        return listView;
+    }
+
+    @Override
+    public final ListAdapter2 getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public final LinearLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    @Override
+    public final TopViewController getLoadingView() {
+        return loadingView;
+    }
+
+    @Override
+    public final String getSrpId() {
+        return srpId;
+    }
+
+    public final void setSrpId(String srpId) {
+        this.srpId = srpId;
+    }
+}

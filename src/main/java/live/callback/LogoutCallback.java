@@ -1,0 +1,7 @@
+package live.callback;
+
+/**
+ * Has no methods. LoginManager only stores it.
+ */
+public interface LogoutCallback {
+}
