@@ -24,7 +24,7 @@ public final class RobotMallIndexPresenter implements ApiCallback {
     public final void loadRobotMallIndex(int pull_type) {
         RobotMallIndexRequest indexRequest = new RobotMallIndexRequest(pull_type, this);
         indexRequest.setParam("1");
-        NetworkUtils.getInstance().execute(indexRequest);
+        NetworkUtils.getInstance().enqueue(indexRequest);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class RobotMallPresenter implements ApiCallback {
     public final void loadRobotMall(int pull_type) {
         RobotMallNewsRequest newsRequest = new RobotMallNewsRequest(pull_type, this);
         newsRequest.setParam("1");
-        NetworkUtils.getInstance().execute(newsRequest);
+        NetworkUtils.getInstance().enqueue(newsRequest);
     }
 
     @Override

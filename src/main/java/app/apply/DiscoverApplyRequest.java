@@ -14,7 +14,7 @@ import app.net2.BaseRequest;
 public final class DiscoverApplyRequest extends BaseRequest {
     private boolean refreshed;
     private boolean forceRefresh;
-    private String url = getApi2Url() + "/webdata/sy.applys.groovy";
+    private String url = getApi2Url() + "webdata/sy.applys.groovy";
 
     /**
      * The method argument is ignored; the request id passed up is always 90030.

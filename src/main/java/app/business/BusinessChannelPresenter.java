@@ -33,7 +33,7 @@ public final class BusinessChannelPresenter implements ApiCallback {
      * The live channel has an empty URL.
      */
     private static final String[] navUrls = {BaseRequest.getYdyLegacyUrl() +
-            "/ShangmaiApi/myActivity?org_alias=com.i1898&ydytype=1", "",
+            "ShangmaiApi/myActivity?org_alias=com.i1898&ydytype=1", "",
             "http://shop.example/app/index.php?i=83&c=entry&m=ewei_shopv2&do=mobile",
             BaseRequest.getYdyLegacyUrl()+"ShangmaiApi/business?org_alias=com.i1898"};
 

@@ -411,7 +411,7 @@ public class PullNewManager implements ApiCallback {
 				for (String orgs : silenceOfficial.getJoin_org()) {
 					if (!TextUtils.isEmpty(orgs)) {
 						JoinVipRequest joinVipRequest = new JoinVipRequest(51007, this);
-						joinVipRequest.setParams(orgs, UserManager.getInstance().getUserId(), "1", "0");
+						joinVipRequest.fillJoinVipParams(orgs, UserManager.getInstance().getUserId(), "1", "0");
 						NetworkUtils.getInstance().enqueue(joinVipRequest);
 					} 
 				}

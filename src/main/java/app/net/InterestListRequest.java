@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.module.Ad;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.module.listmodule.BaseListDataTypeAdapter;
+import com.veldania.priritor.module.listmodule.BaseListDataAdapter;
 import com.veldania.priritor.net.JsonResponse;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public final class InterestListRequest extends BaseRequest {
 
 		final GsonBuilder builder = new GsonBuilder();
 		// A separate Gson with the BaseListData adapter is needed so list items are built through
-		// BaseListDataTypeAdapter instead of plain reflection.
-		builder.registerTypeAdapter(BaseListData.class, new BaseListDataTypeAdapter());
+		// BaseListDataAdapter instead of plain reflection.
+		builder.registerTypeAdapter(BaseListData.class, new BaseListDataAdapter());
 		gson4 = builder.create();
 	}
 

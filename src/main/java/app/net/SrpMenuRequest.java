@@ -30,7 +30,7 @@ public final class SrpMenuRequest extends BaseRequest {
 		final SrpMenuRequest req = new SrpMenuRequest(reqCode, callback);
 		req.addParam("srpId", srpId);
 		req.addParam("keyword", keyword);
-		NetworkUtils.getInstance().addRequest(req);
+		NetworkUtils.getInstance().enqueue(req);
 	}
 
 	public String menuUrl = baseUrl + "webdata/srp.menu.info.groovy";

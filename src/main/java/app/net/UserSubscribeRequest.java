@@ -19,7 +19,7 @@ import app.net2.BaseRequest;
  */
 public final class UserSubscribeRequest extends BaseRequest {
 
-	private String subscribeUrl = getBaseUrl() + "user/userHome.subscribe.groovy";
+	private String subscribeUrl = baseUrl + "user/userHome.subscribe.groovy";
 
 	public UserSubscribeRequest(int id, ApiCallback response) {
 		// The id argument is unused; every instance passes the fixed request code 2020 to the base
@@ -47,7 +47,7 @@ public final class UserSubscribeRequest extends BaseRequest {
 	public final Object parseResponse(ApiRequest request, String data) throws Exception {
 		JsonResponse response = (JsonResponse) super.parseResponse(request, data);
 		boolean hasMore = response.getBoolean("hasMore");
-		JsonArray jsonArray = response.getData().getAsJsonArray("subscribeList");
+		JsonArray jsonArray = response.getBody().getAsJsonArray("subscribeList");
 		List<Object> list = new ArrayList<>();
 		@SuppressWarnings("unchecked")
 		List<SubscribeInfo> subscribeInfos = (List) gson.fromJson(jsonArray, new TypeToken<List<SubscribeInfo>>() {

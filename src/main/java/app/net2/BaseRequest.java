@@ -64,7 +64,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
         // flag bits 0 and 1 are set by default
         this.flags = 3;
         this.requestId = requestId;
-        if (tagClassName != null) {
+        if (listener != null) {
             tagClassName = listener.getClass().getName();
         }
         this.params = new HashMap<>();
@@ -361,7 +361,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
                     url = "https://api2.corp.example/d3api2/";
                     break;
                 case 3:
-                    url = "httpVa://203.0.113.10:8899/d3api2/";
+                    url = "http://203.0.113.10:8899/d3api2/";
                     break;
                 case 4:
                     url = "http://203.0.113.30:8111/d3api2/";
@@ -416,7 +416,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
                 url = "https://api2.corp.example/d3api2/";
                 break;
             case 3:
-                url = "httpVa://203.0.113.10:8899/d3api2/";
+                url = "http://203.0.113.10:8899/d3api2/";
                 break;
             case 4:
                 url = "http://203.0.113.30:8111/d3api2/";
@@ -497,6 +497,10 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
         extras.put(key, value);
     }
 
+    public final Object getParam(String key) {
+        return extras.get(key);
+    }
+
     @Override
     public final Object removeExtra(String key) {
         return extras.remove(key);
@@ -533,7 +537,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
         int len = params.size();
         int i = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(entry.getKey()).append("=").append(NetworkUtils.encode(entry.getValue()));
             if (i != len - 1) {
                 sb.append("&");
             }
@@ -582,6 +586,10 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
         if (listener != null) {
             listener.onHttpError(this);
         }
+    }
+
+    public final ApiCallback getListener() {
+        return listener;
     }
 
     @Override

@@ -123,16 +123,16 @@ public final class NewsListRequest extends BaseRequest {
         JsonArray data = ((JsonResponse) response).getBodyArray();
         // 定义一个boolean来标记是否有下一页
         boolean hasMore = ((JsonResponse)response).getBoolean("hasMore");
-        // Slots 0 to 2 are filled before parsing. If any item fails, the catch leaves a list of
-        // only three slots, and parsed items are dropped.
+        // Slots 0 to 2 are filled before parsing, 3 and 4 after it: if an item fails, the page
+        // keeps the items parsed before it.
         result.add(0, hasMore);
         result.add(1, topList);
         result.add(2, focusList);
         try {
             for (int i = 0; i < data.size(); i++) {
                 DefaultItemBean itemBean = new DefaultItemBean();
-                // Every field read below must be present and non-null in each item, or the whole
-                // page is abandoned.
+                // Every field read below must be present and non-null in each item, or the items
+                // from this one on are dropped.
                 JsonObject itemObj = (JsonObject) data.get(i);
                 itemBean.setId(itemObj.get("id").getAsLong());
                 itemBean.setTitle(itemObj.get("title").getAsString());
@@ -152,8 +152,8 @@ public final class NewsListRequest extends BaseRequest {
                 Gson gson = new Gson();
                 List<String> list = gson.fromJson(itemObj.getAsJsonArray("image"), new TypeToken<List<String>>() {
                 }.getType());
-                // A missing "image" array gives null, so list.size() throws and the page is
-                // abandoned.
+                // A missing "image" array gives null, so list.size() throws and the items from
+                // this one on are dropped.
                 itemBean.setImage(list);
                 // 按图片数量决定条目样式
                 if (list.size() == 1) {
@@ -165,11 +165,11 @@ public final class NewsListRequest extends BaseRequest {
                 }
                 newsList.add(itemBean);
             }
-            result.add(3, newsList);
-            result.add(4, adList);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        result.add(3, newsList);
+        result.add(4, adList);
         return result;
     }
 }

@@ -37,6 +37,6 @@ public final class PayRequest extends BaseRequest {
         request.addParam("token", token);
         request.addParam("imei", NetConfig.getImei());
         request.addParam("channel", NetConfig.getChannel(MainApplication.getInstance()));
-        NetworkUtils.getInstance().addRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
 }

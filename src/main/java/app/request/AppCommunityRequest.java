@@ -47,7 +47,7 @@ public final class AppCommunityRequest extends BaseRequest {
     @Override
     public final Object parseResponse(ApiRequest apiRequest, String res) throws Exception {
         JsonResponse response = (JsonResponse) super.parseResponse(apiRequest, res);
-        JsonObject object = response.getJsonObject();
+        JsonObject object = response.getJson();
         // Parses with gson3 so that the BaseListData adapter applies.
         BusinessOrgGuideBean orgGuideBean =
                 gson3.fromJson(object , BusinessOrgGuideBean.class);

@@ -44,7 +44,7 @@ public final class AppNewCommunityRequest extends BaseRequest {
     @Override
     public final Object parseResponse(ApiRequest apiRequest, String res) throws Exception {
         JsonResponse response = (JsonResponse) super.parseResponse(apiRequest, res);
-        JsonObject object = response.getJsonObject();
+        JsonObject object = response.getJson();
         // Parses with gson2 so that the BaseListData adapter applies.
         BusinessOrgGuideBean orgGuideBean =
                 gson2.fromJson(object , BusinessOrgGuideBean.class);

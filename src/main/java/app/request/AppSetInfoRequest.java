@@ -38,7 +38,7 @@ public final class AppSetInfoRequest extends BaseRequest {
     public final Object parseResponse(ApiRequest apiRequest, String res) throws Exception {
         // The response data object is mapped onto BusinessConfigBean with the base gson.
         JsonResponse response = (JsonResponse) super.parseResponse(apiRequest, res);
-        JsonObject object = response.getJsonObject();
+        JsonObject object = response.getJson();
         BusinessConfigBean configBean =
                 gson.fromJson(object, BusinessConfigBean.class);
         return configBean;
@@ -47,6 +47,6 @@ public final class AppSetInfoRequest extends BaseRequest {
     public final void fillAppSetParams(String orgAlias) {
         addParam("org_alias", orgAlias);
         addParam("app_uuid", AppUtils.getAppUuid());
-        addParam("username", UserManager.getInstance().getLoginName());
+        addParam("username", UserManager.getInstance().getUserName());
     }
 }

@@ -41,7 +41,7 @@ public final class IndexHeadRequest extends BaseRequest {
         // The listener is called synchronously during parsing, on whatever thread runs
         // parseResponse, before the callback gets the result.
         JsonResponse response = (JsonResponse) super.parseResponse(apiRequest, res);
-        JsonObject object = response.getJsonObject();
+        JsonObject object = response.getJson();
         BusinessCommunityInfoResponse infoResponse = gson.fromJson(object, BusinessCommunityInfoResponse.class);
         if (callBack != null) {
             callBack.onSelected(infoResponse);

@@ -40,7 +40,7 @@ public final class JoinVipRequest extends BaseRequest {
         addParam("year", yearSum);
         // os is always 1 here.
         addParam("os", "1");
-        addParam("username", UserManager.getInstance().getLoginName());
+        addParam("username", UserManager.getInstance().getUserName());
     }
 
     /**
@@ -54,6 +54,6 @@ public final class JoinVipRequest extends BaseRequest {
         addParam("year", yearSum);
         addParam("out_trade_no", orderNum);
         addParam("os", "1");
-        addParam("username", UserManager.getInstance().getLoginName());
+        addParam("username", UserManager.getInstance().getUserName());
     }
 }

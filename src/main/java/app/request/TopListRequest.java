@@ -3,8 +3,8 @@ package app.request;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.priritor.net.JsonResponse;
+import com.veldania.priritor.utils.UserManager;
 
-import app.auth.TokenStore;
 import app.net2.ApiCallback;
 import app.net2.ApiRequest;
 import app.net2.BaseRequest;
@@ -31,7 +31,7 @@ public final class TopListRequest extends BaseRequest {
         addParam("org_alias", "com.shangmai");
         addParam("zorgtyp", "0");
         // Sends the stored token.
-        addParam("token", TokenStore.getToken());
+        addParam("token", UserManager.getInstance().getToken());
         addParam("blognum", blogCount);
     }
 

@@ -38,7 +38,7 @@ public final class ActivityListRequest extends BaseRequest
 	{
 		JsonResponse response = (JsonResponse)super.parseResponse(request, result);
 		// The body must be a JSON object, unlike the banner and org requests, which read an array.
-		JsonObject jsonResults = response.getBodyObject();
+		JsonObject jsonResults = response.getBody();
 		I1898ActListBean resultsEntity = gson.fromJson(jsonResults, I1898ActListBean.class);
 		return resultsEntity;
 	}

@@ -38,7 +38,7 @@ public final class LiveListRequest extends BaseRequest
 	{
 		JsonResponse response = (JsonResponse)super.parseResponse(request, result);
 		// The body is read as an object and mapped to I1898LiveListBean.
-		JsonObject jsonResults = response.getBodyObject();
+		JsonObject jsonResults = response.getBody();
 		I1898LiveListBean resultsEntity = gson.fromJson(jsonResults, I1898LiveListBean.class);
 		return resultsEntity;
 	}

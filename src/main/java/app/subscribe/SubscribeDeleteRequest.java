@@ -5,7 +5,7 @@ import app.net2.BaseRequest;
 import app.util.AppUtils;
 
 public final class SubscribeDeleteRequest extends BaseRequest {
-    private final String url = AppUtils.isPriritor() ? getApiFallbackUrl() : baseUrl + "subscribe/subscribe.delete.groovy";
+    private final String url = (AppUtils.isPriritor() ? getApiFallbackUrl() : baseUrl) + "subscribe/subscribe.delete.groovy";
 
     public SubscribeDeleteRequest(int requestId, ApiCallback listener) {
         super(13015, listener);

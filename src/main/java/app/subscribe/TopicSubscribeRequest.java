@@ -13,7 +13,7 @@ import app.net2.ApiCallback;
 import app.net2.BaseRequest;
 
 public final class TopicSubscribeRequest extends BaseRequest {
-    private final String url = UrlConfig.HOST_CLOUDING + "mcp/subscribe/topic.subscribe.groovy";
+    private final String url = UrlConfig.getCloudingHost() + "mcp/subscribe/topic.subscribe.groovy";
 
     public TopicSubscribeRequest(int requestId, ApiCallback listener) {
         super(13014, listener);

@@ -28,7 +28,7 @@ public final class PageInfoRequest extends BaseRequest {
         PageInfoRequest request = new PageInfoRequest(2022, callback);
 
         request.addParam("pfAppName", AppUtils.getAppEnglishName());
-        NetworkUtils.getInstance().addRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
 
     }
 }

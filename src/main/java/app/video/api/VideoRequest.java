@@ -36,6 +36,6 @@ public final class VideoRequest extends BaseRequest {
         request.addParam("vedioId", vedioId);
         request.addParam("url", url);
         request.addParam("timeSpan", timeSpan);
-        NetworkUtils.getInstance().addRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
 }

@@ -33,6 +33,6 @@ public final class VipRequest extends BaseRequest {
         request.addParam("moduleUuid", moduleUuid);
         request.addParam("userId", UserManager.getInstance().getUserId());
         request.addParam("pfAppName", AppUtils.getAppEnglishName());
-        NetworkUtils.getInstance().addRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
 }

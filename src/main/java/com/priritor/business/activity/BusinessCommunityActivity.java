@@ -213,7 +213,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		CommunityRecordRequest recordRequest = new CommunityRecordRequest(11111, this);
 		// 没有社群别名时使用当前应用的名称
 		recordRequest.fillRecordParams(orgAlias.isEmpty() ? AppUtils.getAppEnglishName() : orgAlias);
-		NetworkUtils.getInstance().sendRequest(recordRequest);
+		NetworkUtils.getInstance().enqueue(recordRequest);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		// the result.
 		CommunityInfoRequest request = new CommunityInfoRequest(35002, this);
 		request.fillHeadParams(orgAlias);
-		NetworkUtils.getInstance().sendRequest(request);
+		NetworkUtils.getInstance().enqueue(request);
 	}
 
 	@Override

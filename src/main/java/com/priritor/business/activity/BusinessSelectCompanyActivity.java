@@ -31,6 +31,7 @@ import app.request.CompanySearchRequest;
 import java.util.ArrayList;
 
 import app.net2.HttpResponse;
+import app.net2.NetworkUtils;
 
 public class BusinessSelectCompanyActivity extends RightSwipeActivity implements OnClickListener {
 	ArrayList<Org> orgs = new ArrayList<Org>();
@@ -121,7 +122,7 @@ public class BusinessSelectCompanyActivity extends RightSwipeActivity implements
 					nameEdit.setTag("");
 					CompanySearchRequest request = new CompanySearchRequest(10021, BusinessSelectCompanyActivity.this);
 					request.fillCompany(s.toString());
-					BusinessSelectCompanyActivity.this.httpQueue.enqueue(request);
+					NetworkUtils.getInstance().enqueue(request);
 				}
 			}
 		});

@@ -313,7 +313,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					user.image() , weixin, weixinStatus,
 					companyId, company_kouhao, trade, company_url, companyLogoUrl, email, emailStatus, company_desc,
 					companyText.getText().toString());
-			NetworkUtils.getInstance().sendRequest(saveUser);
+			NetworkUtils.getInstance().enqueue(saveUser);
 			progressDialog.setMessage("正在提交信息，请稍后");
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();

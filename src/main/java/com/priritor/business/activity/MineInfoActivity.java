@@ -546,7 +546,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     public void getMineInfo(){
         UserInfoRequest request = new UserInfoRequest(50001, this);
         request.fillViewUserInfo(personParam == null ? "" + currentUser.userId() : "" + personParam.getViewerUid(), orgAlias);
-        NetworkUtils.getInstance().sendRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.veldania.priritor.ydypt.utils.TitleBarHelper;
 import app.list.CommunityAdapter;
 import app.request.AppCommunityRequest;
 import app.util.AppUtils;
-import http.HttpManager;
+import app.net2.NetworkUtils;
 import app.net2.HttpResponse;
 import imageloader.DisplayImageOptions;
 import navigation.CommunityDataLoader;
@@ -239,7 +239,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
     private void loadData() {
         AppCommunityRequest request = new AppCommunityRequest(35012, this);
         request.fillAppParams(AppUtils.getAppEnglishName());
-        HttpManager.getInstance().doRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
         dataLoading.showLoading();
         dataLoading.setRetryListener(this);
         if (!NetworkChecker.isNetworkAvailable(context)) {

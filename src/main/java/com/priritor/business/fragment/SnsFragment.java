@@ -138,7 +138,7 @@ public class SnsFragment
 		// 初始化和app相关的数据
 		AppSetInfoRequest appsetReq = new AppSetInfoRequest(40001, this);
 		appsetReq.fillAppSetParams(AppUtils.getAppEnglishName());
-		NetworkUtils.getInstance().addRequest(appsetReq);
+		NetworkUtils.getInstance().enqueue(appsetReq);
 		// Applied after setCurrentItem(0) so the argument index decides the visible page.
 		pager.setCurrentItem(index);
 		return view;

@@ -1111,12 +1111,12 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			SavePostsRequest request = new SavePostsRequest(19009, this);
 			request.setParamsWithGoods(mblogId, blog_id, interestId, title, content, s_images, memberIds, tagId, anonymous,
 					commentEnabled ? 0 : 1, goodsJson);
-			NetworkUtils.getInstance().doRequest(request);
+			NetworkUtils.getInstance().enqueue(request);
 		} else {
 			SavePostsRequest request = new SavePostsRequest(19009, this);
 			request.setParams(mblogId, blog_id, interestId, title, content, s_images, memberIds, tagId, anonymous,
 					commentEnabled ? 0 : 1);
-			NetworkUtils.getInstance().doRequest(request);
+			NetworkUtils.getInstance().enqueue(request);
 		}
 
 	}

@@ -153,7 +153,7 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
 
         String cityName = cityInfo.getKeyword();
         SetCityRequest cityRequest = new SetCityRequest(2031, this);
-        cityRequest.setKeyword(cityName);
+        cityRequest.addCityParam(cityName);
         requestManager.addRequest(cityRequest);
     }
 }

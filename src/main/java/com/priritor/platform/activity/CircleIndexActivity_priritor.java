@@ -982,7 +982,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		             String groupId = menuInfo.getInterestId()+"";
 		             SubscribeRequest req = new SubscribeRequest(10005, this);
 		             req.setParams(userId, groupId, "circleindex.subscribe.group");
-		             NetworkUtils.getInstance().addRequest(req);
+		             NetworkUtils.getInstance().enqueue(req);
 					}
 				}
 	        	break;

@@ -97,10 +97,10 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
     public void getDiscoverList() {
         loadingView.startLoading();
         DiscoverApplyRequest discoverApplyRequest = new DiscoverApplyRequest(90030, this);
-        discoverApplyRequest.setParams(UserManager.getInstance().getToken());
+        discoverApplyRequest.addCommonParams(UserManager.getInstance().getToken());
         // Refresh is set on every load, including retries.
-        discoverApplyRequest.setRefresh(true);
-        NetworkUtils.getInstance().addRequest(discoverApplyRequest);
+        discoverApplyRequest.setForceRefresh(true);
+        NetworkUtils.getInstance().enqueue(discoverApplyRequest);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 				if(canLoadMore){
 					GoodsListRequest request= new GoodsListRequest(302, SearchGoodsActivity.this);
 					request.setParams();
-					NetworkUtils.getInstance().doRequest(request);
+					NetworkUtils.getInstance().enqueue(request);
 				}
 			}
 		});
@@ -194,7 +194,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		// id 301, starts the first search.
 		ShopInfoRequest request =new ShopInfoRequest(301, this);
 		request.setParams("com.example.shopapp");
-		NetworkUtils.getInstance().doRequest(request);
+		NetworkUtils.getInstance().enqueue(request);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 			}
 			SearchGoodsRequest request=new SearchGoodsRequest(302,this);
 			request.setParams("1",shopId,word);
-			NetworkUtils.getInstance().doRequest(request);
+			NetworkUtils.getInstance().enqueue(request);
 		}
 		// The list stays hidden until the response handler shows it.
 		setAutoVisibility(View.GONE);

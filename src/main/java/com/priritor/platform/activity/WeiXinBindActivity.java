@@ -207,6 +207,6 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
     private void sendBindRequest(int optType) {
         BindWeixinRequest request = new BindWeixinRequest(2029, this);
         request.addBindParams(UserManager.getInstance().getToken(), thirdUid, optType);
-        NetworkUtils.getInstance().execute(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
 }

@@ -377,7 +377,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	{
 		InterestListRequest req = new InterestListRequest(10006, this);
 		req.addPagingParams(userId, interestId, offset, size, maxTime);
-		NetworkUtils.getInstance().add(req);
+		NetworkUtils.getInstance().enqueue(req);
 	}
 
 	@Override

@@ -229,13 +229,13 @@ public class TopicListView extends AFragmentBaseView implements
                 lastBlogTime = 0;
                 PostListRequest postListReq = new PostListRequest(refresh, this);
                 postListReq.setParams(AppIdResolver.appId, lastBlogTime + "", tagId);
-                NetworkUtils.getInstance().add(postListReq);
+                NetworkUtils.getInstance().enqueue(postListReq);
                 break;
 
             case 1004:
                 PostListRequest pullDownReq = new PostListRequest(refresh, this);
                 pullDownReq.setParams(AppIdResolver.appId, lastBlogTime + "", tagId);
-                NetworkUtils.getInstance().add(pullDownReq);
+                NetworkUtils.getInstance().enqueue(pullDownReq);
                 break;
             default:
                 break;

@@ -66,7 +66,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 		String user_id = UserManager.getInstance().getUserId();
 		RedPacketDetailRequest request = new RedPacketDetailRequest(38006, this);
 		request.setParams(user_source, open_id, user_id);
-		NetworkUtils.getInstance().addRequest(request);
+		NetworkUtils.getInstance().enqueue(request);
 	}
 
 	@Override

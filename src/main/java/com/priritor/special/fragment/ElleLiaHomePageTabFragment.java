@@ -310,7 +310,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
             AppNewCommunityRequest appNewCommunityRequest = new AppNewCommunityRequest(35012, presenter1);
             appNewCommunityRequest.fillAppParams(AppUtils.getAppEnglishName());
             NetworkUtils networkUtils = NetworkUtils.getInstance();
-            networkUtils.execute(appNewCommunityRequest);
+            networkUtils.enqueue(appNewCommunityRequest);
         }
     }
 

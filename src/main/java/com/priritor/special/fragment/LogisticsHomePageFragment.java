@@ -108,7 +108,7 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
         // onHttpResponse or onHttpError on this fragment.
         LogisticsRequest request = new LogisticsRequest(37003, this);
         request.setUserId(userId);
-        NetworkUtils.getInstance().addRequest(request);
+        NetworkUtils.getInstance().enqueue(request);
     }
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override

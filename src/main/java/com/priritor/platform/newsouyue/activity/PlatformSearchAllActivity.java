@@ -217,7 +217,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 		if (currentText.length() != 0 && isFromUserInput) {
 			HttpRequest request = new HttpRequest(13026, this);
 			request.putParam(null, currentText.toString());
-			NetworkUtils.getInstance().sendRequest(request);
+			NetworkUtils.getInstance().enqueue(request);
 		}
 
 		// Exactly one of cancel and search is visible: search while there is text, cancel when the

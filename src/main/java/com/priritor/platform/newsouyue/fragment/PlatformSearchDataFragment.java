@@ -113,7 +113,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 		// 搜索内容
 		SearchRequest searchReq = new SearchRequest(searchRequestId, this);
 		searchReq.setKeyword(mTempSearchKeyWord);
-		NetworkUtils.getInstance().execute(searchReq);
+		NetworkUtils.getInstance().enqueue(searchReq);
 	}
 
 	private void initResultList() {

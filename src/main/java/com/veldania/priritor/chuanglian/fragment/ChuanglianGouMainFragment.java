@@ -304,7 +304,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
             locationText.setText(cityName);
             // The request id 90001 must match the case handled in onHttpResponse.
             ChuangLianGouMainListRequest listRequest = new ChuangLianGouMainListRequest(90001, this);
-            NetworkUtils.getInstance().addRequest(listRequest);
+            NetworkUtils.getInstance().enqueue(listRequest);
         }
     }
 

@@ -359,23 +359,23 @@ public class I1898MainFragment extends BaseTabFragment implements
 		//广告位
 		BannerRequest bannerReq = new BannerRequest(80001, p);
 		bannerReq.addBannerParams();
-		NetworkUtils.getInstance().addRequest(bannerReq);
+		NetworkUtils.getInstance().enqueue(bannerReq);
 		// 群组
 		OrgListRequest orgReq = new OrgListRequest(80002, p);
 		orgReq.addOrgListParams();
-		NetworkUtils.getInstance().addRequest(orgReq);
+		NetworkUtils.getInstance().enqueue(orgReq);
 		// 活动
 		ActivityListRequest actReq = new ActivityListRequest(80003, p);
 		actReq.addActivityListParams();
-		NetworkUtils.getInstance().addRequest(actReq);	
+		NetworkUtils.getInstance().enqueue(actReq);	
 		// 直播
 		LiveListRequest liveReq = new LiveListRequest(80004, p);
 		liveReq.addLiveListParams();
-		NetworkUtils.getInstance().addRequest(liveReq);
+		NetworkUtils.getInstance().enqueue(liveReq);
 		// 头条
 		NewsRequest newsRequest = new NewsRequest(80005, p);
 		newsRequest.addNewsParams();
-		NetworkUtils.getInstance().addRequest(newsRequest);
+		NetworkUtils.getInstance().enqueue(newsRequest);
 		// 菜单
 		navAdapter.setData(presenter.getChannels());	
 	}

@@ -407,7 +407,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                     AliPayVerifyRequest verifyPayReq = new AliPayVerifyRequest(250005,
                             MixPayNewActivity.this);
                     verifyPayReq.setResult(resultInfo);
-                    NetworkUtils.getInstance().send(verifyPayReq);
+                    NetworkUtils.getInstance().enqueue(verifyPayReq);
                 } else {
                     if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtil.show(MixPayNewActivity.this, "");
@@ -537,7 +537,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
         float total_fee = MixPayNewActivity.total_fee;
         PayChannelStatusRequest statusReq = new PayChannelStatusRequest(250006, this);
         statusReq.setParams(s1, String.valueOf(total_fee), "");
-        NetworkUtils.getInstance().send(statusReq);
+        NetworkUtils.getInstance().enqueue(statusReq);
     }
 
     public void getFromIntent() {
@@ -817,7 +817,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
         showLoading();
         PayOrderInfoRequest req = new PayOrderInfoRequest(250017, this);
         req.setOutTradeNo(outTradeNo);
-        NetworkUtils.getInstance().send(req);
+        NetworkUtils.getInstance().enqueue(req);
     }
 
     /**
@@ -830,7 +830,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
             public void run() {
                 QueryOrderRequest req = new QueryOrderRequest(250016, MixPayNewActivity.this);
                 req.setOutTradeNo(outTradeNo);
-                NetworkUtils.getInstance().send(req);
+                NetworkUtils.getInstance().enqueue(req);
             }
         }, 500);
     }
@@ -887,7 +887,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                         UserManager.getInstance().getUserId(), UserManager.getInstance().getUserToken(), mallKey,
                         mallType, liveId, memberType, outTradeNo, payGoodsId, source, order_buy_info, activityId,
                         activityName);
-                NetworkUtils.getInstance().send(postStatusReq);
+                NetworkUtils.getInstance().enqueue(postStatusReq);
             } else if (payMethod != 0 && !"1".equals(makeChannelValue) && rmbAmount != 0) {
                 isRequestingOrder = true;
                 // 生成订单
@@ -896,7 +896,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                         "0", outTradeNo, payMethod == 1 ? formatAmount(rmbAmount) : formatAmount(multi(
                                 rmbAmount + "", "100")), subject, "", "123456", imageUrl,
                         payGoodsType, payGoodsId, memberType, liveId, order_buy_info);
-                NetworkUtils.getInstance().send(req);
+                NetworkUtils.getInstance().enqueue(req);
             }
         }
     }
@@ -1379,7 +1379,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                                 if (coinPay != 1) {
                                     PayWayStatusRequest payWayReq = new PayWayStatusRequest(250010, this);
                                     payWayReq.request();
-                                    NetworkUtils.getInstance().send(payWayReq);
+                                    NetworkUtils.getInstance().enqueue(payWayReq);
 
                                 }
                             }
@@ -1445,11 +1445,11 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                             settingReq
                                     .setParams(platformAppName, vipType == 1
                                             ? AppIdResolver.resolve(this) : "");
-                            NetworkUtils.getInstance().send(settingReq);
+                            NetworkUtils.getInstance().enqueue(settingReq);
                             ActivityStatusRequest activityReq = new ActivityStatusRequest(
                                     250015, this);
                             activityReq.request();
-                            NetworkUtils.getInstance().send(activityReq);
+                            NetworkUtils.getInstance().enqueue(activityReq);
                             settingsRequested = true;
                         }
                         if (showCoinPanel()) {
@@ -1680,6 +1680,6 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                 lianmbDeduction + "", benbiDeduction + "", coinName, payMethod + "",
                 payType, source, mall_callbackurl, mallType, liveId, memberType,
                 payGoodsId, payGoodsType, return_url, cashDay, activityId, activityName);
-        NetworkUtils.getInstance().send(h5PayReq);
+        NetworkUtils.getInstance().enqueue(h5PayReq);
     }
 }

@@ -122,7 +122,7 @@ public class InterestFragment extends BaseFragment {
 		// instance, so the last value set applies to all of them.
 		req.addQueryParams(pageParam.getSrp_id(),
 				relation, pageParam.getViewerUid(), fromSource,pageParam.getComment_id());
-		NetworkUtils.getInstance().addRequest(req);
+		NetworkUtils.getInstance().enqueue(req);
 	}
 
 	@Override

@@ -1,0 +1,9 @@
+package com.veldania.priritor.bases;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the app's screens.
+ */
+public class BaseActivity extends FragmentActivity {
+}

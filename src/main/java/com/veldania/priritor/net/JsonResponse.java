@@ -1,0 +1,59 @@
+package com.veldania.priritor.net;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The server's reply envelope: {"head": {"status": 200, "message": "...", "hasMore": ...},
+ * "body": ...}. A reply without a head counts as a success and is read through json.
+ */
+public class JsonResponse {
+
+    public static final int CODE_OK = 200;
+
+    public JsonObject json;
+    public Object data;
+
+    public JsonResponse(JsonObject json) {
+        this.json = json;
+    }
+
+    public JsonObject getJson() {
+        return json;
+    }
+
+    public JsonObject getHead() {
+        JsonElement head = json.get("head");
+        return head != null && head.isJsonObject() ? head.getAsJsonObject() : new JsonObject();
+    }
+
+    public int getCode() {
+        JsonElement status = getHead().get("status");
+        return status == null || status.isJsonNull() ? CODE_OK : status.getAsInt();
+    }
+
+    public String getMessage() {
+        JsonElement message = getHead().get("message");
+        return message == null || message.isJsonNull() ? "" : message.getAsString();
+    }
+
+    public boolean getBoolean(String key) {
+        JsonElement value = getHead().get(key);
+        return value != null && !value.isJsonNull() && value.getAsBoolean();
+    }
+
+    public JsonElement getBodyElement() {
+        return json.get("body");
+    }
+
+    public JsonObject getBody() {
+        JsonElement body = getBodyElement();
+        return body != null && body.isJsonObject() ? body.getAsJsonObject() : null;
+    }
+
+    public JsonArray getBodyArray() {
+        JsonElement body = getBodyElement();
+        return body != null && body.isJsonArray() ? body.getAsJsonArray() : null;
+    }
+}
