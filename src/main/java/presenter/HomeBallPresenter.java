@@ -39,7 +39,7 @@ public final class HomeBallPresenter implements ApiCallback {
     public final void onHttpResponse(HttpResponse request) {
         switch (request.getRequestId()) {
             case 1001:
-                final List<HomeBallBean> homes = (List<HomeBallBean>) request.getResponse();
+                final List<HomeBallBean> homes = (List<HomeBallBean>) request.getResult();
                 boolean forceCache = (Boolean) request.getParam("forceCache");
 
                 view.onHomeBalls(homes, forceCache);
@@ -58,7 +58,7 @@ public final class HomeBallPresenter implements ApiCallback {
 
 
             case 35002:
-                BusinessCommunityInfoResponse infoResponse = (BusinessCommunityInfoResponse) request.getResponse();
+                BusinessCommunityInfoResponse infoResponse = (BusinessCommunityInfoResponse) request.getResult();
                 //推荐数据
                 if (infoResponse != null) {
                     view.onRecommendedData(bodyBean, infoResponse);
@@ -69,7 +69,7 @@ public final class HomeBallPresenter implements ApiCallback {
             case 35012:
 
                 final BusinessOrgGuideBean businessOrgGuideBean = (BusinessOrgGuideBean)
-                        request.getResponse();
+                        request.getResult();
                 view.onOrgGuide(businessOrgGuideBean);
 
                 //更新缓存

@@ -48,7 +48,7 @@ public final class OrgGuidePresenter implements ApiCallback {
 
     @Override
     public final void onHttpResponse(HttpResponse request) {
-        JsonResponse response = (JsonResponse) request.getResponse();
+        JsonResponse response = (JsonResponse) request.getResult();
         if (response.getCode() == 200) {
             switch (request.getRequestId()) {
 

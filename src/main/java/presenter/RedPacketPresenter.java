@@ -47,7 +47,7 @@ public final class RedPacketPresenter implements ApiCallback {
 
     @Override
     public final void onHttpResponse(HttpResponse request) {
-        JsonObject body = ((JsonResponse) request.getResponse()).getBody();
+        JsonObject body = ((JsonResponse) request.getResult()).getBody();
         Log.d("1111111", "onHttpResponse body:" + body);
         switch (request.getRequestId()) {
             case 38002:

@@ -33,7 +33,7 @@ public final class RobotMallIndexPresenter implements ApiCallback {
             case 150001:
             case 150002:
             case 150003:
-                RobotMallIndexInfo indexInfo = (RobotMallIndexInfo) request.getResponse();
+                RobotMallIndexInfo indexInfo = (RobotMallIndexInfo) request.getResult();
                 view.getDataSuccess(request.getRequestId(), indexInfo);
                 break;
         }

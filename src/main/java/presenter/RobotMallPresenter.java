@@ -34,13 +34,13 @@ public final class RobotMallPresenter implements ApiCallback {
         RobotMallIndexInfo indexInfo;
         switch (request.getRequestId()) {
             case 40002:
-                newsInfo = (RobotMallNewsInfo) request.getResponse();
+                newsInfo = (RobotMallNewsInfo) request.getResult();
                 this.view.onNewsData(newsInfo);
                 break;
             case 150001:
             case 150002:
             case 150003:
-                indexInfo = (RobotMallIndexInfo) request.getResponse();
+                indexInfo = (RobotMallIndexInfo) request.getResult();
                 this.view.getDataSuccess(request.getRequestId(), indexInfo);
                 break;
         }

@@ -34,8 +34,8 @@ public final class TextQueryPresenter implements ApiCallback {
         switch (request.getRequestId()) {
 
             case 60004:
-                Log.d("11111", "onHttpResponse:" + request.getResponse());
-                view.onText(request.getResponse().toString());
+                Log.d("11111", "onHttpResponse:" + request.getResult());
+                view.onText(request.getResult().toString());
                 break;
 
             default:

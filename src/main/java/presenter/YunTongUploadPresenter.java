@@ -28,7 +28,7 @@ public final class YunTongUploadPresenter implements ApiCallback {
                 }
                 return;
             case 37005:
-                int invokeType = ((JsonResponse) _request.getResponse()).getBody().get("invokeType").getAsInt();
+                int invokeType = ((JsonResponse) _request.getResult()).getBody().get("invokeType").getAsInt();
                 if (this.view != null) {
                     this.view.getUploadTypeSuccess(invokeType);
                     return;

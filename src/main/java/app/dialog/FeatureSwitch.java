@@ -37,7 +37,7 @@ public final class FeatureSwitch {
 
 			@Override
 			public void onHttpResponse(HttpResponse request) {
-				JsonResponse response = (JsonResponse) request.getResponse();
+				JsonResponse response = (JsonResponse) request.getResult();
 				JsonObject jsonObject = response.getBody();
 				if (jsonObject != null) {
 					String isOpenRedPacket = jsonObject.get("redpack").getAsString();

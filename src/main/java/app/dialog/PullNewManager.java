@@ -300,10 +300,10 @@ public class PullNewManager implements ApiCallback {
 	@Override
 	public void onHttpResponse(HttpResponse request) {
 		int mId = request.getRequestId();
-		JsonResponse response = (JsonResponse) request.getResponse();
+		JsonResponse response = (JsonResponse) request.getResult();
 		switch (mId) {
 		case 668:
-			String mUserInfoJsonString = ((JsonResponse) request.getResponse()).data.toString();
+			String mUserInfoJsonString = ((JsonResponse) request.getResult()).data.toString();
 			PreferenceUtils.getInstance().put("action_third_login_list", mUserInfoJsonString);
 			break;
 		case 42001: 

@@ -188,7 +188,7 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements
 
 	@Override
 	public void getPayDataSuccess(int actionId, HttpResponse response) {
-		JsonResponse jsonResponse = (JsonResponse) response.getResponse();
+		JsonResponse jsonResponse = (JsonResponse) response.getResult();
 		loadingHelper.hideLoading();
 		jsonResponse.getHead();
 	}

@@ -155,7 +155,7 @@ public class BusinessSelectCompanyActivity extends RightSwipeActivity implements
 	public void onHttpResponse(HttpResponse request) {
 		switch (request.getRequestId()) {
 		case 10021: 
-			JsonResponse json = (JsonResponse) request.getResponse();
+			JsonResponse json = (JsonResponse) request.getResult();
 			Gson gson = new Gson();
 			ArrayList<Org> orgs2 = gson.fromJson(json.getBody(), new TypeToken<ArrayList<Org>>(){}.getType());
 			orgs = orgs2;

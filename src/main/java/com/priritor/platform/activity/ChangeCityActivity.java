@@ -104,7 +104,7 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
     public void onHttpResponse(HttpResponse request) {
         switch (request.getRequestId()) {
             case 2030:
-                CityListInfo cityListInfo = (CityListInfo) request.getResponse();
+                CityListInfo cityListInfo = (CityListInfo) request.getResult();
                 cityAdapter = new CityListAdapter(this, cityListInfo);
                 cityList.setAdapter(cityAdapter);
                 cityAdapter.setCityClickListener(this);

@@ -108,7 +108,7 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
         super.onHttpResponse(request);
         switch (request.getRequestId()) {
             case 90030:
-                JsonResponse response = (JsonResponse) request.getResponse();
+                JsonResponse response = (JsonResponse) request.getResult();
                 // The body is parsed as a JSON array of HomePageItem; a null or empty result shows
                 // the empty view instead of the list.
                 homePageItems = new Gson().fromJson(response.getBody(), new TypeToken<ArrayList<HomePageItem>>() {

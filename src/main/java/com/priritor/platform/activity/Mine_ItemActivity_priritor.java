@@ -428,13 +428,13 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
     
     @Override
     public void onHttpResponse(HttpResponse request) {
-        int code = request.getType();
+        int code = request.getRequestId();
         switch (code) {
             case 50001:
                 updateProfileSuccess();
                 break;
             case 50009:
-                JsonResponse response = (JsonResponse) request.getData();
+                JsonResponse response = (JsonResponse) request.getResult();
                 Gson gson = new Gson();
                 MyPoints points = gson.fromJson(response.getJson(), new TypeToken<MyPoints>() {}.getType());
                 integralSuccess(points);
@@ -449,7 +449,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                 UserManager.getInstance().saveUser(user);
                 // falls through
             case 522000:
-            	String resp = request.getData().toString().toString();
+            	String resp = request.getResult().toString().toString();
             	try {
             		JSONObject obj = new JSONObject(resp);
             		// 获取等级
@@ -475,7 +475,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
     public void onHttpError(HttpResponse request) {
 
         HttpError error = request.getError();
-        int code = request.getType();
+        int code = request.getRequestId();
         switch (code) {
             case 50001:
                 if (error.getCode() == 0) {

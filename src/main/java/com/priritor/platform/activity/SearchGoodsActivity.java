@@ -240,7 +240,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void onHttpResponse(HttpResponse response) {
 		int code=response.getRequestId();
-		JsonResponse json= (JsonResponse) response.getResponse();
+		JsonResponse json= (JsonResponse) response.getResult();
 	   
 		// Request ids are shared by both request types: 301 is the shop lookup and 302 is any
 		// goods list, whether from a search or from pulling up for more.
@@ -248,7 +248,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		case 301:
 			// The shop id must arrive before any search, because searchResult sends it with every
 			// query; this first response then starts an empty-word search.
-			shopId=((JsonResponse)response.getResponse()).getBody().get("shopId").getAsString();
+			shopId=((JsonResponse)response.getResult()).getBody().get("shopId").getAsString();
 			searchResult("");
 			break;
 		case 302:

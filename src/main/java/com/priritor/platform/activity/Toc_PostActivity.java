@@ -228,10 +228,10 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
     	super.onHttpResponse(response);
     	switch (response.getRequestId()) {
 		case 19020:
-			getInterestTagsSuccess((JsonResponse) response.getResponse());//获取兴趣标签列表成功
+			getInterestTagsSuccess((JsonResponse) response.getResult());//获取兴趣标签列表成功
 			break;
 		case 19009:
-			savePostsInfoSuccess((JsonResponse) response.getResponse());//发帖成功
+			savePostsInfoSuccess((JsonResponse) response.getResult());//发帖成功
 			Log.e("post_debug", "onHttpResponseonHttpResponseonHttpResponse");
 			break;
 		default:

@@ -201,7 +201,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
             	listManager.setRefreshing(true);
             	NewsListRequest req = new NewsListRequest(160002,url,PlatformSystemRecommendFragmentV2.this);
             	// Each full load asks for page "0" with pageSize items.
-            	req.setParams("0", pageSize, true);
+            	req.requestNextPage("0", pageSize, true);
             	httpCenter.doRequest(req);
             }
         });
@@ -211,7 +211,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
             }
         });
 		NewsListRequest request = new NewsListRequest(160003,url,this);
-    	request.setParams("0", pageSize, false);
+    	request.requestNextPage("0", pageSize, false);
     	httpCenter.doRequest(request);
 	}
 	private void markReadStatus(List<BaseListData> items){
@@ -341,7 +341,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 			}
         }
 		NewsListRequest request = new NewsListRequest(160001,url,this);
-    	request.setLastId(lastId, false);
+    	request.requestFirstPage(lastId, false);
     	httpCenter.doRequest(request);
 		footView.showLoading();
 	}
@@ -502,7 +502,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         // Uses request id 160003 so a successful reply hides the loading view, just like the first
         // load.
         NewsListRequest req = new NewsListRequest(160003,url,PlatformSystemRecommendFragmentV2.this);
-    	req.setLastId("0", false);
+    	req.requestFirstPage("0", false);
     	httpCenter.doRequest(req);
 	}
     String channel;

@@ -54,26 +54,8 @@ public class CityListInfo {
             return city;
         }
 
-        public static class CityBean {
-
-            private String keyword;
-            private String srpId;
-
-            public String getKeyword() {
-                return keyword;
-            }
-
-            public void setKeyword(String keyword) {
-                this.keyword = keyword;
-            }
-
-            public String getSrpId() {
-                return srpId;
-            }
-
-            public void setSrpId(String srpId) {
-                this.srpId = srpId;
-            }
+        /** One city of an index letter: the same keyword and srp id as the current city. */
+        public static class CityBean extends CurrentCityBean {
         }
     }
 }

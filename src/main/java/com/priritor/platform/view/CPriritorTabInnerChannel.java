@@ -314,12 +314,12 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
                 handle, channelUrl, this);
         PreferenceUtils.getInstance();
         // module_uuid comes from preferences and defaults to "0".
-        request.addParam("module_uuid", PreferenceUtils.getString(
+        request.requestWithLastId("module_uuid", PreferenceUtils.getString(
                 "QIUQIU", "0"));
-        request.addParam("pageSize", String.valueOf(pageSize));
-        request.addParam("type", "2");
+        request.requestWithLastId("pageSize", String.valueOf(pageSize));
+        request.requestWithLastId("type", "2");
         // Pass "0" to load the first page. For load-more, pass the id of the last item.
-        request.setLastId(flag, false);
+        request.requestFirstPage(flag, false);
         requestManager.doRequest(request);
     }
 
@@ -376,7 +376,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
     public void onHttpResponse(HttpResponse response) {
         // The reply is a positional list: 0 = hasMore, 1 = top items, 2 = focus carousel, 3 = news
         // list, 4 = ads. Any change to this order breaks every cast below.
-        List<Object> data = (List<Object>) response.getResponseData();
+        List<Object> data = (List<Object>) response.getResult();
         boolean hasmore = (Boolean) data.get(0);
         // 头条
         List<BaseListData> topList = (List<BaseListData>) data.get(1);
@@ -473,7 +473,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
             }
         }
 
-        switch (response.getRequestType()) {
+        switch (response.getRequestId()) {
         // 低位加载更多
         case 160001:
 
@@ -538,7 +538,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
 
     @Override
     public void onHttpError(HttpResponse errorResponse) {
-        switch (errorResponse.getRequestType()) {
+        switch (errorResponse.getRequestId()) {
         case 160001:
             CircleNavigator.showToast((Context) activity,
                     R.string.cricle_manage_networkerror);

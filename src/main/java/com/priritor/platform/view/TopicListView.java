@@ -292,19 +292,19 @@ public class TopicListView extends AFragmentBaseView implements
             listView.onRefreshComplete();
             return;
         } else {
-            switch (httpResponse.getRequestType()) {
+            switch (httpResponse.getRequestId()) {
                 case 1002:
                 case 1003:
                 case 1004:
                     JsonResponse jsonResponse = (JsonResponse) httpResponse
-                            .getResponse();
+                            .getResult();
                     Gson gson = new Gson();
                     CirclePostInfo circlePostInfo = gson.fromJson(
                             jsonResponse.getJson(),
                             new TypeToken<CirclePostInfo>() {
                             }.getType());
                     List<BusinessDynamicCommunityItemData> result;
-                    switch (httpResponse.getRequestType()) {
+                    switch (httpResponse.getRequestId()) {
                         case 1002:
                         case 1003:
                             listView.onRefreshComplete();
@@ -343,8 +343,8 @@ public class TopicListView extends AFragmentBaseView implements
 
                     adapter.notifyDataSetChanged();
 
-                    if ((httpResponse.getRequestType() == 1002)
-                            || (httpResponse.getRequestType() == 1003)) {
+                    if ((httpResponse.getRequestId() == 1002)
+                            || (httpResponse.getRequestId() == 1003)) {
                         ((ListView) listView.getRefreshableView())
                                 .setSelection(0);
                     }
@@ -370,7 +370,7 @@ public class TopicListView extends AFragmentBaseView implements
 
     @Override
     public void onHttpError(HttpResponse httpResponse) {
-        switch (httpResponse.getRequestType()) {
+        switch (httpResponse.getRequestId()) {
             case 1002:
             case 1003:
                 listView.onRefreshComplete();

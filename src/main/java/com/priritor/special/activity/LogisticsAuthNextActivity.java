@@ -512,7 +512,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
         switch (request.getRequestId()) {
             case 37001:
                 // 获取车长数据
-                logisticsBean = (LogisticsBean) request.getResponse();
+                logisticsBean = (LogisticsBean) request.getResult();
                 break;
             case 50023:    // 认证提交成功
                 ToastUtil.makeText(this, "", Toast.LENGTH_SHORT);

@@ -77,7 +77,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 	@Override
 	public void onHttpResponse(HttpResponse response) {
 		LoadingDialog.getInstance().dismiss();
-		JsonObject json = ((JsonResponse) response.getResponse()).getBody();
+		JsonObject json = ((JsonResponse) response.getResult()).getBody();
 		Gson gson = new Gson();
 		RedPacketDetailInfo info = gson.fromJson(json.toString(), RedPacketDetailInfo.class);
 		if (info != null) {

@@ -141,7 +141,7 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
 
     @Override
     public void onHttpResponse(HttpResponse request) {
-        JsonResponse mJsonResponse = (JsonResponse) request.getResponse();
+        JsonResponse mJsonResponse = (JsonResponse) request.getResult();
         JsonObject object = mJsonResponse.getBody();
         Gson gson = new Gson();
         Type type = new TypeToken<LogisticsHomeInfo>() {

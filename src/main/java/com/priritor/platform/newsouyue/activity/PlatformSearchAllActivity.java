@@ -329,7 +329,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 	@Override
 	public void onHttpResponse(HttpResponse request) {
 		int requestId = request.getRequestId();
-		JsonResponse response = (JsonResponse) request.getData();
+		JsonResponse response = (JsonResponse) request.getResult();
 		switch (requestId) {
 		case 13026:
 			// Replies that come after a search has been submitted are dropped. Otherwise they

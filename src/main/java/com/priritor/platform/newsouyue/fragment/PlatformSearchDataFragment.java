@@ -162,7 +162,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 	public void onHttpResponse(HttpResponse request) {
 		switch (request.getRequestId()) {
 			case searchRequestId:
-				String response = (String) request.getResponse();
+				String response = (String) request.getResult();
 				final CommunitySearchData communitySearchData = new Gson().fromJson(response, CommunitySearchData.class);
 				if (communitySearchData != null) {
 					List<CommunitySearchData.DataBean> datas = communitySearchData.getData();
@@ -204,7 +204,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 				resultListView.setResponseParser(new CommCommenListView.ResponseParser() {
 					@Override
 					public List parseNewsList(HttpResponse r) {
-						List extraData = (List) r.getResponse();
+						List extraData = (List) r.getResult();
 						// The search script returns a positional list: index 0 is the has-more
 						// flag, 1 and 2 are the top list and its focus items, 3 is the news list
 						// and 5 is the created and subscribed results.
@@ -254,7 +254,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 
 					@Override
 					public List parseTopList(HttpResponse r) {
-						List extraData = (List) r.getResponse();
+						List extraData = (List) r.getResult();
 						List<BaseListData> newData = (List<BaseListData>) extraData.get(1);
 						List<BaseListData> focusData = (List<BaseListData>) extraData.get(2);
 						if (focusData != null && focusData.size() > 0) {
@@ -270,7 +270,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 
 					@Override
 					public boolean parseHasMore(HttpResponse r) {
-						List extraData = (List) r.getResponse();
+						List extraData = (List) r.getResult();
 						// Index 0 of the response list holds the has-more flag as a Boolean.
 						return (Boolean) extraData.get(0);
 					}

@@ -102,7 +102,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
         switch (request.getRequestId()) {
             case 90001:
                 loadingHelper.hideLoading();
-                ChuangLianGouMainListBean bean = (ChuangLianGouMainListBean) request.getResponse();
+                ChuangLianGouMainListBean bean = (ChuangLianGouMainListBean) request.getResult();
                 // getSlide and getIndustry never return null, so the emptiness checks below only
                 // need to test for size zero.
                 List<ChuangLianGouMainListSlideBean> slide = bean.getSlide();

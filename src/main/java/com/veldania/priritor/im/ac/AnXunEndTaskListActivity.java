@@ -80,7 +80,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
         // The dialog is dismissed before the id is checked, so any response closes it.
         super.onHttpResponse(res);
         progressDialog.dismiss();
-        JsonResponse mJsonResponse = (JsonResponse) res.getData();
+        JsonResponse mJsonResponse = (JsonResponse) res.getResult();
         switch (res.getId()) {
             case 70001:
                 Gson gson = new Gson();
