@@ -140,8 +140,6 @@ public final class NetworkUtils {
         for (int attempt = 0; attempt <= request.getRetryCount(); attempt++) {
             try {
                 return open(request);
-            } catch (HttpError e) {
-                throw e;
             } catch (IOException e) {
                 failure = new HttpError(ERROR_NETWORK, e);
             }
@@ -228,9 +226,7 @@ public final class NetworkUtils {
             return null;
         }
         String key = request.getMethod() == 1 ? request.getUrl() + "?" + formBody(request.getParams()) : request.getFullUrl();
-        File dir = new File(context.getCacheDir(), "http");
-        dir.mkdirs();
-        return new File(dir, AppUtils.md5(key));
+        return new File(new File(context.getCacheDir(), "http"), AppUtils.md5(key));
     }
 
     private static String readFile(File file) throws HttpError {
@@ -262,6 +258,7 @@ public final class NetworkUtils {
 
     private static void write(File file, String body) {
         try {
+            file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             out.write(body.getBytes("UTF-8"));
             out.close();
