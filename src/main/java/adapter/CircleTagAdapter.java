@@ -12,6 +12,7 @@ import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.module.CommunityTabInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid or list of circle tags, each showing its name and a selected or unselected icon.
@@ -26,6 +27,10 @@ public final class CircleTagAdapter extends BaseAdapter {
         // The list is kept by reference, so the caller's later changes to it show up on the next
         // refresh; a null list makes getCount throw.
         tagList = mCircleInfos;
+    }
+
+    public List<CommunityTabInfo.TagAllBean> getList() {
+        return tagList;
     }
 
     @Override
@@ -63,7 +68,7 @@ public final class CircleTagAdapter extends BaseAdapter {
         holder.nameText.setText(tagBean.getTag_name());
         // Both branches set the icon, so a recycled view never keeps the previous tag's selection
         // state.
-        if (tagBean.isSelect()) {
+        if (tagBean.isChoice()) {
             holder.selectIcon.setImageResource(R.drawable.business_btn_selected);
         } else {
             holder.selectIcon.setImageResource(R.drawable.business_btn_unselect);

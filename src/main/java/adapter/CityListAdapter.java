@@ -42,6 +42,18 @@ public final class CityListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return cities;
     }
 
+    /** The row of the letter row of the group under index, or -1 when no group has it. */
+    public int getIndexInfo(String index) {
+        int row = 1;
+        for (int i = 0; cities != null && i < cities.size(); i++) {
+            if (cities.get(i).getIndex().equals(index)) {
+                return row;
+            }
+            row += 1 + cities.get(i).getCity().size();
+        }
+        return -1;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder ;

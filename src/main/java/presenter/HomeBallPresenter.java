@@ -50,7 +50,7 @@ public final class HomeBallPresenter implements ApiCallback {
                     @Override
                     public void run() {
                         String json = new Gson().toJson(homes);
-                        String key = "homeball" + UserManager.getInstance().getUserKey();
+                        String key = "homeball" + UserManager.getInstance().getUserId();
                         CacheStore.getInstance().put(0l, key, json);
                     }
                 }.start();
@@ -77,7 +77,7 @@ public final class HomeBallPresenter implements ApiCallback {
                     @Override
                     public void run() {
                         String json = new Gson().toJson(businessOrgGuideBean);
-                        String key = "remm" + UserManager.getInstance().getUserKey();
+                        String key = "remm" + UserManager.getInstance().getUserId();
                         CacheStore.getInstance().put(0l, key, json);
                     }
                 }.start();

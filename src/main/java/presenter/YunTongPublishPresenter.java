@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class YunTongPublishPresenter implements ApiCallback {
+public final class YunTongPublishPresenter implements ApiCallback, AvatarUploader.UploadCallback {
     private YunTongPublishView view;
     private Context context;
     private int publishType = 0;
@@ -74,13 +74,14 @@ public final class YunTongPublishPresenter implements ApiCallback {
     private void publish() {
         String imageUrls = "";
         if (this.uploadedUrls.isEmpty()) {
-            CircleNavigator.show(this.context, "");
+            CircleNavigator.showToast(this.context, "");
         } else {
             StringBuilder sb = new StringBuilder();
+            String separator = "";
             for (String url : this.uploadedUrls) {
-                sb.append(url).append("");
+                sb.append(url).append(separator);
             }
-            sb.deleteCharAt(sb.length() - 1);
+            sb.setLength(sb.length() - separator.length());
             imageUrls = sb.toString();
         }
         if (this.publishType == 0) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.module.EndTaskList.EndTaskBean;
 
 import java.text.ParseException;
@@ -55,10 +54,10 @@ public final class EndTaskAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_end_task_detail, null);
 			holder = new ViewHolder();
 			holder.icon = (SimpleDraweeView) convertView
-					.findViewById(ViewIds.sdv_endtask_detail_icon);
-			holder.detail = (TextView) convertView.findViewById(ViewIds.tv_end_task_detail);
-			holder.time = (TextView) convertView.findViewById(ViewIds.tv_end_task_time);
-			holder.address = (TextView) convertView.findViewById(ViewIds.tv_end_task_address);
+					.findViewById(R.id.sdv_endtask_detail_icon);
+			holder.detail = (TextView) convertView.findViewById(R.id.tv_end_task_detail);
+			holder.time = (TextView) convertView.findViewById(R.id.tv_end_task_time);
+			holder.address = (TextView) convertView.findViewById(R.id.tv_end_task_address);
 			convertView.setTag(holder);
 
 		} else {

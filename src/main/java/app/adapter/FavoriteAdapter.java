@@ -11,14 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.fragment.FavoriteFragment;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.Favorite;
 import com.veldania.priritor.utils.DensityUtils;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.ObjectUtils;
-import util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public final class FavoriteAdapter extends BaseAdapter {
     protected int itemHeight;
     private int screenWidth;
     private boolean hasMore;
-    private boolean notEditing = false;
+    private boolean notEditing = true;
 
     private FavoriteFragment ui;
 
@@ -44,10 +43,10 @@ public final class FavoriteAdapter extends BaseAdapter {
         this.context = fragment.getActivity();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = IntentUtils.getScreenWidth(context);
         // Three columns share the width left after 48dp of padding. For example, on a 1080px
         // screen at 3x density: (1080 - 144) / 3 = 312px wide, and 312 * 2 / 3 = 208px tall.
-        itemWidth = (screenWidth - DensityUtils.dipToPx(context, 48.0F)) / 3;
+        itemWidth = (screenWidth - DensityUtils.dip2px(context, 48.0F)) / 3;
         itemHeight = itemWidth * 2 / 3;
     }
 
@@ -67,9 +66,8 @@ public final class FavoriteAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = favorites.size();
-        // A load-more row is appended only when hasMore is set and notEditing is false; despite
-        // its name, notEditing is true while in edit mode.
-        if (hasMore && !notEditing) {
+        // A load-more row is appended only when hasMore is set and the list is not being edited.
+        if (hasMore && notEditing) {
             count = count + 1;
         }
         return count;
@@ -107,7 +105,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (hasMore && position == getCount() - 1 && !notEditing) {
+        if (hasMore && position == getCount() - 1 && notEditing) {
             // The load-more view is inflated fresh on every call and carries no tag, which is why
             // the regular rows also check for a null tag before reusing a view.
             convertView = inflater.inflate(R.layout.load_more, null);
@@ -129,7 +127,7 @@ public final class FavoriteAdapter extends BaseAdapter {
                         break;
                     case 1:
                         convertView = inflater.inflate(R.layout.favorite_list_item_pic1, null);
-                        holder.image = (ImageView) convertView.findViewById(ViewIds.favourite_list_item_image);
+                        holder.image = (ImageView) convertView.findViewById(R.id.favourite_list_item_image);
 
                         RelativeLayout.LayoutParams params01 = (RelativeLayout.LayoutParams) holder.image
                                 .getLayoutParams();
@@ -141,9 +139,9 @@ public final class FavoriteAdapter extends BaseAdapter {
                         break;
                 }
 
-                holder.title = (TextView) convertView.findViewById(ViewIds.favourite_list_item_title);
-                holder.source = (TextView) convertView.findViewById(ViewIds.favourite_list_item_source);
-                holder.button = (ImageButton) convertView.findViewById(ViewIds.item_button);
+                holder.title = (TextView) convertView.findViewById(R.id.favourite_list_item_title);
+                holder.source = (TextView) convertView.findViewById(R.id.favourite_list_item_source);
+                holder.button = (ImageButton) convertView.findViewById(R.id.item_button);
 
                 convertView.setTag(holder);
             }
@@ -174,9 +172,8 @@ public final class FavoriteAdapter extends BaseAdapter {
                 delHelper.blogId = currFav.getBlogId();
                 holder.button.setTag(delHelper);
 
-                // The delete button is shown only when notEditing is true, the inverse of the
-                // value passed to setEditable.
-                if (notEditing) {
+                // The delete buttons show while the list is being edited.
+                if (!notEditing) {
                     holder.button.setVisibility(View.VISIBLE);
                 } else {
                     holder.button.setVisibility(View.GONE);

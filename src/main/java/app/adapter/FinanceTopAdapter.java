@@ -76,15 +76,15 @@ public final class FinanceTopAdapter extends BaseAdapter {
         // recycled.
         View financeView = View.inflate(context, R.layout.item_special_finance_top, null);
 
-        TextView tvTitle = (TextView) financeView.findViewById(R.ViewIds.finance_top_title);
+        TextView tvTitle = (TextView) financeView.findViewById(R.id.finance_top_title);
 
-        TextView finance_top_prices = (TextView) financeView.findViewById(R.ViewIds.finance_top_prices);
+        TextView finance_top_prices = (TextView) financeView.findViewById(R.id.finance_top_prices);
 
-        ImageView finance_top_arrow = (ImageView) financeView.findViewById(R.ViewIds.finance_top_arrow);
+        ImageView finance_top_arrow = (ImageView) financeView.findViewById(R.id.finance_top_arrow);
 
-        TextView finance_top_range = (TextView) financeView.findViewById(R.ViewIds.finance_top_range);
+        TextView finance_top_range = (TextView) financeView.findViewById(R.id.finance_top_range);
 
-        TextView finance_top_range_percent = (TextView) financeView.findViewById(R.ViewIds.finance_top_range_percent);
+        TextView finance_top_range_percent = (TextView) financeView.findViewById(R.id.finance_top_range_percent);
 
         // Red is the default, so a rangeChange value outside 0, 1 and 2 is colored red but shows a
         // transparent arrow.

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.module.GuideRecommendSRP;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public final class GuideLeadAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             final ViewHolder holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.guide_lead_list_item, null);
-            holder.titleView = (TextView) convertView.findViewById(ViewIds.tv_first_lead_item_title);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_first_lead_item_title);
             convertView.setTag(holder);
         }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.HomePageItem;
 import com.veldania.priritor.utils.ObjectUtils;
@@ -111,9 +110,9 @@ public final class HomeItemAdapter extends BaseAdapter {
 			if (getItemViewType(position) == 0) {
 				// Inflate a new view
 				convertView = inflater.inflate(R.layout.discover_item, parent, false);
-				holder.title = (TextView) convertView.findViewById(ViewIds.tv_title);
-				holder.icon = (ImageView) convertView.findViewById(ViewIds.iv_icon);
-				holder.newIcon = (ImageView) convertView.findViewById(ViewIds.tv_new_icon);
+				holder.title = (TextView) convertView.findViewById(R.id.tv_title);
+				holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+				holder.newIcon = (ImageView) convertView.findViewById(R.id.tv_new_icon);
 			} else {
 				convertView = inflater.inflate(R.layout.discover_group_item, parent, false);
 			}

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.utils.DensityUtils;
@@ -32,23 +31,23 @@ public final class NewsListAdapter extends ListAdapterBase {
         // Create new view
         View view = null;
         view = inflate(R.layout.list_item_common);
-        holder.image = (ImageView) view.findViewById(ViewIds.iv_item_img);
+        holder.image = (ImageView) view.findViewById(R.id.iv_item_img);
 
         // The cast assumes the image's parent in list_item_common is a LinearLayout; itemWidth and
         // itemHeight come from the base class.
         LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
         params01.width = itemWidth;
         params01.height = itemHeight;
-        params01.setMargins(DensityUtils.dipToPx(context, 20.0F), 0, 0, 0);
+        params01.setMargins(DensityUtils.dip2px(context, 20.0F), 0, 0, 0);
         holder.image.setLayoutParams(params01);
 
         // Set view holders
-        holder.dateView = (TextView) view.findViewById(ViewIds.item_date);
-        holder.sourceView = (TextView) view.findViewById(ViewIds.item_source);
-        holder.titleView = (TextView) view.findViewById(ViewIds.tv_item_title);
+        holder.dateView = (TextView) view.findViewById(R.id.item_date);
+        holder.sourceView = (TextView) view.findViewById(R.id.item_source);
+        holder.titleView = (TextView) view.findViewById(R.id.tv_item_title);
 
         // Optional view holders
-        holder.descriptionView = (TextView) view.findViewById(ViewIds.tv_item_description);
+        holder.descriptionView = (TextView) view.findViewById(R.id.tv_item_description);
         holder.descriptionView.setMaxLines(2);
 
         // Binding the item here as well keeps a freshly created holder pointing at its row even
@@ -70,26 +69,25 @@ public final class NewsListAdapter extends ListAdapterBase {
             holder.summary = ObjectUtils.truncate(stripHtml(items.get(position).description()), 46);
 
             // Only the first image URL is displayed; any others in the list are ignored.
-            PhotoUtils.display(PhotoUtils.UriType.HTTP, items.get(position).image().get(0), holder.image, ImageOptions.DEFAULT);
+            PhotoUtils.display(PhotoUtils.UriType.HTTP, items.get(position).image().get(0), holder.image, ImageOptions.DEFAULT_OPTIONS);
             holder.image.setVisibility(View.VISIBLE);
         } else {
             holder.summary = ObjectUtils.truncate(stripHtml(items.get(position).description()), 60);
             holder.image.setVisibility(View.GONE);
         }
 
-        // A date of "0" counts as no date. The else branch sets text but never sets VISIBLE, so a
-        // recycled view hidden earlier stays hidden.
+        // A date of "0" counts as no date.
         if (TextUtils.isEmpty(items.get(position).date()) || items.get(position).date().equals("0")) {
             holder.dateView.setVisibility(View.GONE);
         } else {
+            holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(ObjectUtils.formatTimestamp(items.get(position).date()));
         }
 
-        // As with the date, a recycled view hidden here is never made visible again when a later
-        // item has a source.
         if (TextUtils.isEmpty(items.get(position).source())) {
             holder.sourceView.setVisibility(View.GONE);
         } else {
+            holder.sourceView.setVisibility(View.VISIBLE);
             holder.sourceView.setText(items.get(position).source());
         }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldania.priritor.utils.SharedPreferencesUtil;
+import com.veldania.priritor.utils.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,10 +47,13 @@ public final class AudioPlayer {
     static Map<String, LoadLock> loadingTasks = Collections.synchronizedMap(new HashMap<String, LoadLock>());
 
     public static void init(Context context, AudioConfig config) {
-        // The config argument is ignored; the defaults are always used.
-        AudioPlayer.config = new AudioConfig();
+        AudioPlayer.config = config;
         AudioPlayer.appContext = context;
         AudioPlayer.cacheDir = createCacheDir(context.getApplicationContext());
+    }
+
+    static AudioConfig getConfig() {
+        return config != null ? config : new AudioConfig();
     }
 
     /**
@@ -167,7 +170,7 @@ public final class AudioPlayer {
                 AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
                 // With the stored "showIcon" preference set, audio goes through the earpiece on
                 // the voice-call stream. Otherwise it uses the speaker and the music stream.
-                if(SharedPreferencesUtil.getInstance().getBoolean("showIcon", false)){
+                if(PreferenceUtils.getBoolean("showIcon", false)){
                 	audioManager.setMode(AudioManager.MODE_IN_CALL);
                 	audioManager.setSpeakerphoneOn(false);
                 	mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
@@ -193,13 +196,11 @@ public final class AudioPlayer {
                         callback.onPlayStop(0, 0, view);
                     }
                 });
+                callback.onPlayStart(0, 0, view);
             } catch (Exception e) {
                 isPlaying = false;
                 callback.onPlayStop(0, 0, view);
             }
-            // Called even after the catch has reported a stop, so a failed start ends with
-            // onPlayStart as the last callback.
-            callback.onPlayStart(0, 0, view);
         }
     }
 

@@ -53,7 +53,7 @@ public final class AudioRecorder implements MediaRecorder.OnErrorListener, Media
     private String outputPath;
     /**
      * Guards onRecordStart so a second start signal while recording does not open another
-     * recorder. It is cleared only in onRecordEnd, and only when the clip was long enough.
+     * recorder. It is cleared in onRecordEnd.
      */
     private boolean recording;
 
@@ -136,27 +136,25 @@ public final class AudioRecorder implements MediaRecorder.OnErrorListener, Media
     @Override
     public void onRecordEnd() {
         Log.e("recirdaudioEnd", "1-1");
-        // Seconds counted by the countdown. A clip of one second or less is rejected and the
-        // recorder is left running.
+        // Seconds counted by the countdown. A clip of one second or less is stopped and rejected.
         int duration = countDownTimer.getCurrentSecond();
-        if (duration > 1) {
-            startLayout.setVisibility(View.VISIBLE);
-            completeLayout.setVisibility(View.GONE);
-
-            if (recorder != null) {
-                try {
-                    // The error listener is detached before stop(), so an error raised while
-                    // stopping is not dispatched. stop() may throw if nothing was captured, so
-                    // release still runs after the catch.
-                    recorder.setOnErrorListener(null);
-                    recorder.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                recorder.release();
-                recorder = null;
+        startLayout.setVisibility(View.VISIBLE);
+        completeLayout.setVisibility(View.GONE);
+        if (recorder != null) {
+            try {
+                // The error listener is detached before stop(), so an error raised while
+                // stopping is not dispatched. stop() may throw if nothing was captured, so
+                // release still runs after the catch.
+                recorder.setOnErrorListener(null);
+                recorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            recording = false;
+            recorder.release();
+            recorder = null;
+        }
+        recording = false;
+        if (duration > 1) {
             // Only files larger than 20 bytes are reported. This skips an empty or header-only
             // output.
             if (null != listener && AudioPlayer.getCacheFile(outputPath).length() > 20) {

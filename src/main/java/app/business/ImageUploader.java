@@ -14,7 +14,7 @@ import java.util.List;
  * Shared uploader that sends files one at a time and reports every returned URL once the last file
  * finishes.
  */
-public final class ImageUploader {
+public final class ImageUploader implements AvatarUploader.UploadCallback {
     private UploadListener listener;
     private List<File> pendingFiles = new ArrayList<>();
     private Context context;
@@ -63,7 +63,7 @@ public final class ImageUploader {
     }
 
     private void uploadFile(File file) {
-        String uid = UserManager.getInstance().getUser().userId();
+        long uid = UserManager.getInstance().getUser().userId();
         AvatarUploader.upload(this, uid, file);
     }
 
@@ -71,6 +71,7 @@ public final class ImageUploader {
      * Called back after each upload; the next file starts only after this, so URLs are stored in
      * the same order as the files.
      */
+    @Override
     public void uploadSuccess(String url) {
         currentIndex++;
         uploadedUrls.add(url);

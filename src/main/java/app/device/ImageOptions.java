@@ -2,6 +2,8 @@ package app.device;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zaipingshan.R;
 
 /**
@@ -12,6 +14,6 @@ public final class ImageOptions {
 	 * Shared display options for large icons: every placeholder, empty and failure state uses the
 	 * same default app icon, and bitmaps are decoded as RGB_565.
 	 */
-	public final static ej.c_2 largeIconOptions = new ej.c_2.a_2().c(R.drawable.icon_big_app_default).d(R.drawable.icon_big_app_default).b(R.drawable.icon_big_app_default).b(true).a(Bitmap.Config.RGB_565).d(true).a(new em.b_2(20)).a();
+	public final static DisplayImageOptions largeIconOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_big_app_default).showImageOnFail(R.drawable.icon_big_app_default).showImageOnLoading(R.drawable.icon_big_app_default).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(20)).build();
 
 }

@@ -66,7 +66,7 @@ import app.pullnew.SecurityInfoRequest;
 import app.account.LoginRequest;
 import app.codec.Encoder;
 import app.login.PostLoginTask;
-import app.res.ResourceUtils;
+import app.res.ResUtils;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -300,7 +300,8 @@ public class PullNewManager implements ApiCallback {
 	@Override
 	public void onHttpResponse(HttpResponse request) {
 		int mId = request.getRequestId();
-		JsonResponse response = (JsonResponse) request.getResult();
+		// As an observer this hears every request: only the envelope replies are read here.
+		JsonResponse response = request.getResult() instanceof JsonResponse ? (JsonResponse) request.getResult() : null;
 		switch (mId) {
 		case 668:
 			String mUserInfoJsonString = ((JsonResponse) request.getResult()).data.toString();
@@ -317,6 +318,11 @@ public class PullNewManager implements ApiCallback {
 				if (!showPropt) {
 					long timeTipOff = PreferenceUtils.getLong("action_show_set_password_phone_last_time", 0L);
 					long timeFirstOff = PreferenceUtils.getLong("action_show_set_password_phone_first_time", 0L);
+					if (timeFirstOff == 0L) {
+						// The first reply that could prompt starts the 8-day window.
+						timeFirstOff = System.currentTimeMillis();
+						PreferenceUtils.put("action_show_set_password_phone_first_time", timeFirstOff);
+					}
 					Calendar c = Calendar.getInstance();
 					long time = System.currentTimeMillis();
 					c.setTime(new Date(time));
@@ -345,8 +351,6 @@ public class PullNewManager implements ApiCallback {
 						inSevenDay = false;
 					}
 					Log.e(tag, "newday" + newday + "inSevenDay" + inSevenDay);
-					// Requires a nonzero first-shown timestamp. reset values of 0 never show the
-					// dialog.
 					if (timeFirstOff != 0 && newday && inSevenDay) {
 						if (setPasswordDialog == null) {
 							setPasswordDialog = new SetPasswordGuideDialog(context);
@@ -385,9 +389,7 @@ public class PullNewManager implements ApiCallback {
 				flowState.setCommunity_Icon(info.getLogo_url());
 				flowState.setCommunity_Name(info.getOrganization());
 				flowState.setCommunity_Alias(info.getOrg_alias());
-				if(info.getShequn_invite()==1){
-					isShequnInvite =true;
-				}
+				isShequnInvite = info.getShequn_invite() == 1;
 				Intent intent =new Intent(context,PullNewActivity.class);
 				intent.putExtra("inviteInfo", info);
 				context.startActivity(intent);
@@ -576,7 +578,7 @@ public class PullNewManager implements ApiCallback {
 			@Override
 			public void onClick(View widget) {
 				String url = UrlConfig.getCommonRegister() + "SecurityCenter/BuildMobile";
-				ActivityNavigator.openWeb(dialogContext, url, "interactWeb", new HashMap<String, String>());
+				ActivityNavigator.openWebPage(dialogContext, url, "interactWeb", new HashMap<String, String>());
 				// Drops queued navigation so that it does not fire after the user has left for the
 				// web page.
 				pendingActions.clear();
@@ -588,7 +590,7 @@ public class PullNewManager implements ApiCallback {
 			@Override
 			public void onClick(View widget) {
 				String url = UrlConfig.getCommonRegister() + "SecurityCenter/setPassword";
-				ActivityNavigator.openWeb(dialogContext, url, "interactWeb", new HashMap<String, String>());
+				ActivityNavigator.openWebPage(dialogContext, url, "interactWeb", new HashMap<String, String>());
 				pendingActions.clear();
 				dismiss();
 			};
@@ -669,9 +671,9 @@ public class PullNewManager implements ApiCallback {
 	}
 	
 	public static void initThemeColor() {
-		int bottom_color = (Integer) ObjectUtils.parseColorValues(ResourceUtils.getString(R.string.YdyptTitleOrTabbarBackColor)).get(1);
-		int bottom_text_select = (Integer) ObjectUtils.parseColorValues(ResourceUtils.getString(R.string.ydyptTabbarTitleSelectColor)).get(1);
-		boolean BOTTOMBGSTATUS = Boolean.parseBoolean(ResourceUtils.getString(R.string.home_bottom_bg_status));
+		int bottom_color = (Integer) ObjectUtils.parseColorValues(ResUtils.getString(R.string.YdyptTitleOrTabbarBackColor)).get(1);
+		int bottom_text_select = (Integer) ObjectUtils.parseColorValues(ResUtils.getString(R.string.ydyptTabbarTitleSelectColor)).get(1);
+		boolean BOTTOMBGSTATUS = Boolean.parseBoolean(ResUtils.getString(R.string.home_bottom_bg_status));
 		String bgColor = colorToHex(bottom_color);
 		String textselect = colorToHex(bottom_text_select);
 		// On a white background, or when the background flag is set, a white selected-text color

@@ -17,7 +17,7 @@ import com.veldania.priritor.im.util.RedPacketUtils;
 import com.veldania.priritor.im.view.Rotate3dAnimation;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ImageLoadHelper;
-import com.veldania.priritor.utils.ToastUtil;
+import com.veldania.priritor.ui.ToastUtil;
 
 import java.math.BigDecimal;
 

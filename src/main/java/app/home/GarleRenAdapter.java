@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.garleren.GarleRenUtils;
 import app.device.ImageOptions;
-import app.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.priritor.platform.newsouyue.module.GarleRenItemData;
 import com.zaipingshan.R;
@@ -60,7 +60,8 @@ public final class GarleRenAdapter extends RecyclerView.Adapter implements View.
 
     @Override
     public final int getItemCount() {
-        return items.size();
+        // One tile more than the items: the last is the "更多" tile.
+        return items.size() + 1;
     }
 
     @Override
@@ -88,7 +89,7 @@ public final class GarleRenAdapter extends RecyclerView.Adapter implements View.
             GarleRenItemData garleRenItemData = items.get(position);
             ImageLoader.getInstance().loadImage(garleRenItemData.getLogo_url(),
                     InCommunityActivity.options, null);
-            ImageLoadHelper.instance.displayImage(garleRenItemData.getLogo_url(),
+            ImageLoadHelper.imageLoader.displayImage(garleRenItemData.getLogo_url(),
                     garleRenHolder.logoView, ImageOptions.largeIconOptions);
             garleRenHolder.titleView.setText(GarleRenUtils.abbreviateName(garleRenItemData.getOrganization()));
         } else {

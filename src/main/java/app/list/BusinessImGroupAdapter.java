@@ -14,9 +14,9 @@ import com.zaipingshan.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.FadeInDisplayer;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class BusinessImGroupAdapter extends BaseAdapter {
 
@@ -45,7 +45,7 @@ public final class BusinessImGroupAdapter extends BaseAdapter {
 				.showImageOnLoading(R.drawable.cloud_pingtai_default_cion)
 				.showImageOnFail(R.drawable.cloud_pingtai_default_cion)
 				.showImageForEmptyUri(R.drawable.cloud_pingtai_default_cion)
-				.displayer(new FadeInDisplayer()).build();
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	@Override

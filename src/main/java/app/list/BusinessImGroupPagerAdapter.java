@@ -17,9 +17,9 @@ import com.zaipingshan.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.FadeInDisplayer;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class BusinessImGroupPagerAdapter extends PagerAdapter {
 
@@ -61,7 +61,7 @@ public final class BusinessImGroupPagerAdapter extends PagerAdapter {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.cloud_pingtai_default_cion)
 				.showImageOnFail(R.drawable.cloud_pingtai_default_cion)
-				.showImageForEmptyUri(R.drawable.cloud_pingtai_default_cion).displayer(new FadeInDisplayer()).build();
+				.showImageForEmptyUri(R.drawable.cloud_pingtai_default_cion).displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	public int getGroupCount() {

@@ -23,7 +23,7 @@ import com.veldania.priritor.utils.ObjectUtils;
 
 import java.util.ArrayList;
 
-import json.DelegatedModAdapter;
+import json.BaseDelegatedModAdapter;
 
 /**
  * 直播列表适配器
@@ -97,7 +97,7 @@ public final class BusinessLiveAdapter extends RecyclerView.Adapter implements V
 			// The registered DelegatedModAdapter decides which subclass is built; the casts below
 			// depend on the invoke type matching that subclass.
 			GsonBuilder builder = new GsonBuilder();
-			builder.registerTypeAdapter(BaseDelegatedMod.class, new DelegatedModAdapter());
+			builder.registerTypeAdapter(BaseDelegatedMod.class, new BaseDelegatedModAdapter());
 			Gson gson = builder.create();
 			BaseDelegatedMod baseProductDetail = gson.fromJson(livejson,BaseDelegatedMod.class);
 			// Defaults for unmatched invoke types: no charge icon, live state and zero viewers.

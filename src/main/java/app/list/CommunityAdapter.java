@@ -18,9 +18,9 @@ import com.veldania.priritor.utils.ObjectUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.RoundedDisplayer;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 社区列表适配器
@@ -60,7 +60,7 @@ public final class CommunityAdapter extends RecyclerView.Adapter implements View
 		this.organs = new ArrayList<BusinessOrganBean>();
 		options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.default_gray).showImageForEmptyUri(R.drawable.default_gray)
 	            .showImageOnLoading(R.drawable.default_gray).cacheOnDisk(true)
-	            .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).displayer(new RoundedDisplayer(15)).build();
+	            .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(15)).build();
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public final class CommunityAdapter extends RecyclerView.Adapter implements View
 		// Also loads the logo with InCommunityActivity's options and no listener, apart from the
 		// display below.
 		ImageLoader.getInstance().loadImage(organ.getLogo_url(), InCommunityActivity.options, null);
-		ImageLoadHelper.loader.displayImage(organ.getLogo_url(), vh.logo, options);
+		ImageLoadHelper.imageLoader.displayImage(organ.getLogo_url(), vh.logo, options);
 		// The title must not be null. Default layout: over 6 characters keeps 6 and adds "...".
 		// Small layout: over 5 keeps 4, so a 7-character title shows 4 plus "...".
 		int titleLength = 6;

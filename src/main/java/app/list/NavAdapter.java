@@ -91,8 +91,8 @@ public final class NavAdapter extends RecyclerView.Adapter implements View.OnCli
 	    if(TextUtils.isEmpty(channel.getIcon())){
 	    	vh.icon.setImageResource(channel.getIconResID());
 	    }else{
-	    	ImageLoadHelper.loader.displayImage(channel.getIcon(), vh.icon,
-					ImageLoadHelper.options);
+	    	ImageLoadHelper.imageLoader.displayImage(channel.getIcon(), vh.icon,
+					ImageLoadHelper.displayOptions);
 	    }
 	    //名字缩写
 	    String name = GarleRenUtils.abbreviateName(channel.getNav_name());

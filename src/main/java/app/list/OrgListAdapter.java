@@ -37,6 +37,11 @@ public final class OrgListAdapter extends BaseAdapter {
 		this.context = pContext;
 	}
 
+	public OrgListAdapter(Context pContext, ArrayList<BusinessMineInfoBean.Org> pOrgs) {
+		this(pContext);
+		orgs = pOrgs;
+	}
+
 	public final void setOrgs(ArrayList<BusinessMineInfoBean.Org> pOrgs) {
 		orgs = pOrgs;
 		notifyDataSetChanged();
@@ -72,7 +77,7 @@ public final class OrgListAdapter extends BaseAdapter {
 			holder = (CommunityViewHolder) convertView.getTag();
 		}
 		// 设置logo
-		ImageLoadHelper.loader.displayImage(orgs.get(position).getOrg_logo(), holder.logo, ImageLoadHelper.options);
+		ImageLoadHelper.imageLoader.displayImage(orgs.get(position).getOrg_logo(), holder.logo, ImageLoadHelper.displayOptions);
 		holder.name.setText(orgs.get(position).getOrgName());
 		holder.company.setText(orgs.get(position).getMember());
 		// Set on every bind because a recycled view may come from a different position. Example:

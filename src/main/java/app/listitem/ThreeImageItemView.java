@@ -11,8 +11,8 @@ import com.veldania.priritor.adapter.baselistadapter.BaseListItem;
 import com.veldania.priritor.adapter.baselistadapter.ListItemUtils;
 import com.veldania.priritor.module.listmodule.DefaultItemBean;
 import com.veldania.priritor.utils.DensityUtils;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.view.HotConfigView;
-import display.ScreenUtils;
 
 /**
  * 3张图片
@@ -37,7 +37,7 @@ public final class ThreeImageItemView extends BaseListItem {
 		super(context, itemType, bottomType, adapter);
 		horizontalMargin = DensityUtils.dip2px(context, 6f);
 		verticalGap = DensityUtils.dip2px(context, 5f);
-		screenWidth = ScreenUtils.getScreenWidth(context);
+		screenWidth = IntentUtils.getScreenWidth(context);
 		// Width left after 20dp on each side is split three ways, e.g. 1080px wide at 3x density:
 		// (1080 - 120) / 3 = 320.
 		itemWidth = (screenWidth - DensityUtils.dip2px(context, 20f * 2)) / 3;

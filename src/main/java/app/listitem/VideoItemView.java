@@ -13,11 +13,11 @@ import com.veldania.priritor.media.ijk.VideoPlayerManager;
 import com.veldania.priritor.media.ijk.ZSVideoPlayer;
 import com.veldania.priritor.module.listmodule.SigleBigImgBean;
 import com.veldania.priritor.utils.DensityUtils;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.ObjectUtils;
 import com.veldania.priritor.video.VideoCallback;
 import com.veldania.priritor.view.HotConfigView;
 import com.priritor.platform.utils.DeviceIdentity;
-import display.ScreenUtils;
 
 import java.text.DecimalFormat;
 
@@ -42,7 +42,7 @@ public final class VideoItemView extends VideoListItem {
 	
 	public VideoItemView(Context context, int itemType, int bottomType, BaseListAdapter adapter) {
 		super(context, itemType, bottomType, adapter);
-		screenWidth = ScreenUtils.getScreenWidth(context);
+		screenWidth = IntentUtils.getScreenWidth(context);
 		// Item width is the screen width minus 20dp of total padding.
 		itemWidth = screenWidth - DensityUtils.dip2px(context, 20f);
 	}

@@ -22,9 +22,7 @@ public final class UserSubscribeRequest extends BaseRequest {
 	private String subscribeUrl = baseUrl + "user/userHome.subscribe.groovy";
 
 	public UserSubscribeRequest(int id, ApiCallback response) {
-		// The id argument is unused; every instance passes the fixed request code 2020 to the base
-		// request.
-		super(2020, response);
+		super(id, response);
 	}
 
 	@Override
@@ -41,6 +39,10 @@ public final class UserSubscribeRequest extends BaseRequest {
 		// added.
 		addParam("token",UserManager.getInstance().getUser().token());
 		addParam("comment_id",String.valueOf(comment_id));
+	}
+
+	public final void addQueryParams(String srp_id, int is_friend, long user_id, int from, String comment_id) {
+		addQueryParams(srp_id, is_friend, user_id, from, comment_id == null ? 0 : Long.parseLong(comment_id));
 	}
 
 	@Override

@@ -561,7 +561,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
             throw new Exception("response is null");
         }
         JsonParser parser = new JsonParser();
-        JsonResponse r = new JsonResponse((JsonObject) parser.parse(res));
+        JsonResponse r = new JsonResponse((JsonObject) parser.parse(res), res);
         interceptor.intercept(r);
         ResponseException error = new ResponseException(r);
         if (error.hasError()) {

@@ -10,4 +10,7 @@ public interface HttpResponse {
     <T> T getResult();
 
     HttpError getError();
+
+    /** An extra that the sender put on the request (putExtra). */
+    Object getParam(String key);
 }

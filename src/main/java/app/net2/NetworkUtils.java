@@ -70,6 +70,11 @@ public final class NetworkUtils {
         return instance;
     }
 
+    /** Makes sure the dispatcher exists before a screen checks the network and sends. */
+    public static NetworkUtils init() {
+        return getInstance();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
@@ -77,6 +82,10 @@ public final class NetworkUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** isNetworkAvailable asks the connectivity service each time: there is no kept state to refresh. */
+    public static void refreshState() {
     }
 
     /**

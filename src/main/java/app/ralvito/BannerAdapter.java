@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.zaipingshan.R;
 import com.veldania.priritor.ralvito.module.RalviToImgesBean;
 import com.veldania.priritor.net.NetConfig;
@@ -74,7 +74,7 @@ public final class BannerAdapter extends PagerAdapter {
 
 				if (defaultRatio > 0) {
 					ratio = defaultRatio;
-					width = NetConfig.getBannerWidth();
+					width = NetConfig.getScreenWidth();
 					// Height follows the 2.2 ratio, e.g. 1080 wide gives 490 high; the container
 					// takes the same size.
 					height = (int) (width / defaultRatio);
@@ -83,12 +83,14 @@ public final class BannerAdapter extends PagerAdapter {
 					container.setLayoutParams(params);
 				}
 				String url = bean.getImage_url();
-				ivImage.a(url, f_2.a(context, R.drawable.default_big), null);
+				ivImage.setImageURL(url, ZSImageOptions.withPlaceholder(context, R.drawable.default_big), null);
 				ivImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						items.get(pos);
+						if (listener != null) {
+							listener.onItemClick(items.get(pos));
+						}
 					}
 
 				});
@@ -123,6 +125,6 @@ public final class BannerAdapter extends PagerAdapter {
 	}
 
 	public interface OnItemClickListener {
-
+		void onItemClick(RalviToImgesBean bean);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.zaipingshan.R;
 import com.veldania.priritor.ralvito.module.RalviToCaseListBean;
 import com.veldania.priritor.utils.ObjectUtils;
@@ -47,7 +47,7 @@ public final class CaseListAdapter extends RecyclerView.Adapter implements View.
 		View view = LayoutInflater.from(context).inflate(R.layout.ralvito_item_case, parent, false);
 		CaseViewHolder viewHolder = new CaseViewHolder(view);
 		// Set once per holder since the value does not depend on the bound item.
-		viewHolder.thumbnail.a(2.5f);
+		viewHolder.thumbnail.setAspectRatio(2.5f);
 
 		view.setOnClickListener(this);
 		return viewHolder;
@@ -57,7 +57,7 @@ public final class CaseListAdapter extends RecyclerView.Adapter implements View.
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		final CaseViewHolder viewHolder = (CaseViewHolder) holder;
 		final RalviToCaseListBean case_list_item = items.get(position);
-		viewHolder.thumbnail.a(case_list_item.getPhoto(), f_2.a(context, R.drawable.default_small, 10.0f));
+		viewHolder.thumbnail.setImageURL(case_list_item.getPhoto(), ZSImageOptions.withPlaceholder(context, R.drawable.default_small, 10.0f));
 		viewHolder.typeView.setText(case_list_item.getType_name());
 		viewHolder.titleView.setText(case_list_item.getTitle());
 		float money = case_list_item.getMoney();

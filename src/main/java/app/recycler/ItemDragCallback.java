@@ -58,9 +58,9 @@ public final class ItemDragCallback extends ItemTouchHelper.Callback {
 		// Only a drag start notifies the holder; the end of the drag is reported through
 		// clearView.
 		if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-			if (viewHolder instanceof ItemDragViewHolder) {
-				ItemDragViewHolder itemViewHolder = (ItemDragViewHolder) viewHolder;
-				itemViewHolder.onItemSelected();
+			if (viewHolder instanceof ItemSelectListener) {
+				ItemSelectListener itemViewHolder = (ItemSelectListener) viewHolder;
+				itemViewHolder.setSelectedStyle();
 			}
 		}
 
@@ -68,9 +68,9 @@ public final class ItemDragCallback extends ItemTouchHelper.Callback {
 	}
 
 	@Override public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-		if (viewHolder instanceof ItemDragViewHolder) {
-			ItemDragViewHolder itemViewHolder = (ItemDragViewHolder) viewHolder;
-			itemViewHolder.onItemClear();
+		if (viewHolder instanceof ItemSelectListener) {
+			ItemSelectListener itemViewHolder = (ItemSelectListener) viewHolder;
+			itemViewHolder.setNormalStyle();
 		}
 
 		super.clearView(recyclerView, viewHolder);

@@ -8,7 +8,7 @@ import com.priritor.special.models.RobotMallIndexInfo;
 import com.zaipingshan.R;
 import com.veldania.priritor.utils.IntentUtils;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public final class FourItemViewHolder extends BaseViewHolder{
         // four.
         List<RobotMallIndexInfo.SelritraBean.ListBean> list = item.getList();
 
-        ImageLoader.getInstance().displayImage(list.get(0).getImg(),iv_selritra4_item_img_1, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
-        ImageLoader.getInstance().displayImage(list.get(1).getImg(),iv_selritra4_item_img_2, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
-        ImageLoader.getInstance().displayImage(list.get(2).getImg(),iv_selritra4_item_img_3, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
-        ImageLoader.getInstance().displayImage(list.get(3).getImg(),iv_selritra4_item_img_4, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
+        ImageLoader.getInstance().displayImage(list.get(0).getImg(),iv_selritra4_item_img_1, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
+        ImageLoader.getInstance().displayImage(list.get(1).getImg(),iv_selritra4_item_img_2, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
+        ImageLoader.getInstance().displayImage(list.get(2).getImg(),iv_selritra4_item_img_3, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
+        ImageLoader.getInstance().displayImage(list.get(3).getImg(),iv_selritra4_item_img_4, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
 
         // Each image opens the link at its own list index; listeners are replaced on every bind,
         // so recycled views never keep stale lists.

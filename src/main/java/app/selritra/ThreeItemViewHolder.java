@@ -8,7 +8,7 @@ import com.priritor.special.models.RobotMallIndexInfo;
 import com.zaipingshan.R;
 import com.veldania.priritor.utils.IntentUtils;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public final class ThreeItemViewHolder extends BaseViewHolder {
         ll_selritra3_item.getLayoutParams().height = IntentUtils.getScreenWidth(context)/2;
 
         List<RobotMallIndexInfo.SelritraBean.ListBean> list = item.getList();
-        ImageLoader.getInstance().displayImage(list.get(0).getImg(),iv_selritra3_item_img_1, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
-        ImageLoader.getInstance().displayImage(list.get(1).getImg(),iv_selritra3_item_img_2, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
-        ImageLoader.getInstance().displayImage(list.get(2).getImg(),iv_selritra3_item_img_3, com.facebook.drawee.uil.g_2.a(context, R.drawable.dianbao_default_img).a);
+        ImageLoader.getInstance().displayImage(list.get(0).getImg(),iv_selritra3_item_img_1, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
+        ImageLoader.getInstance().displayImage(list.get(1).getImg(),iv_selritra3_item_img_2, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
+        ImageLoader.getInstance().displayImage(list.get(2).getImg(),iv_selritra3_item_img_3, com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.dianbao_default_img));
 
         // Listeners are rebuilt on each bind so a recycled view uses the current list.
         iv_selritra3_item_img_1.setOnClickListener(new ThreeItemFirstClickListener(this, list));

@@ -421,6 +421,19 @@ public final class AppUtils {
         return getAppId().equals("priritor");
     }
 
+    /** The main app of the family (this one), which has its own layouts and colours. */
+    public static boolean isMainApp() {
+        return isPriritor();
+    }
+
+    /**
+     * Whether this build keeps the plain system status bar although its activity type is special.
+     * No build here does: the special (shop) builds all draw their own bar.
+     */
+    public static boolean isStatusBarExcluded() {
+        return false;
+    }
+
     public static boolean isI1898() {
         return getAppId().equals("com.i1898");
     }
@@ -428,5 +441,15 @@ public final class AppUtils {
     public static boolean isChengshizhangtong() {
         String appId = getAppId();
         return appId.equals("com.chengshizhangtong") || appId.equals("com.chengshitoutiaotongyong");
+    }
+
+    /** The shop apps attach a goods card to a post (and post to their one circle). */
+    public static boolean isGoodsEnabled() {
+        return isMayishangcheng() || isMayigongxiangshangcheng() || isJiqirenshangcheng() || isDianbaoshangcheng();
+    }
+
+    /** The post editor offers the switch that closes a post's comments. */
+    public static boolean isCommentSettingEnabled() {
+        return MainApplication.getInstance().getResources().getBoolean(R.bool.comment_setting_enabled);
     }
 }

@@ -3,13 +3,13 @@ package live.callback;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.uil.ZSImageView;
+import com.facebook.drawee.view.ZSImageView;
 import com.veldania.priritor.live.net.resp.LiveSeriesListResp;
 import com.veldania.priritor.live.views.CountdownView;
 import com.veldania.priritor.live.views.ExpandableTextView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
-import live.adapter.ListAdapter2;
+import liveadapter.ListAdapter2;
 
 /**
  * View contract for the series detail screen. Callers fill the header, price and countdown through

@@ -16,13 +16,14 @@ import com.veldania.priritor.live.net.LiveHttpResponse;
 import com.veldania.priritor.live.net.req.GetSignRequest;
 import com.veldania.priritor.live.net.resp.LiveGetSignResp;
 import com.veldania.priritor.live.utils.LiveAppConfig;
-import com.veldania.priritor.live.utils.LiveToast;
 import com.veldania.priritor.live.utils.SxbLog;
+import com.veldania.priritor.ui.ToastUtil;
 
 import live.callback.LoginCallback;
 import live.callback.LoginSuccListener;
 import live.callback.LogoutCallback;
 import live.callback.ProfileListener;
+import livehttp.RequestDispatcher;
 
 /**
  * @ClassName LoginManager.java
@@ -119,7 +120,7 @@ public class LoginManager extends BaseLoginManager {
                     public void onError(int code, String desc) {
                         SxbLog.e(TAG, "IMLogin fail ：" + code + " msg " + desc);
                         String msg = LoginErrorMapper.getErrorMessage(context, desc, code);
-                        LiveToast.show(context, msg);
+                        ToastUtil.show(context, msg);
                         LiveSdk.setIsTLSLoginSuccess(context, false);
                         // For this code the IM session is logged out, and MySelfInfo's cache is
                         // cleared if that logout succeeds.
@@ -216,7 +217,7 @@ public class LoginManager extends BaseLoginManager {
                     }
                 });
         signQuery.setParams(userId, isInAuthSig ? 1 : 0);
-        RequestDispatcher.getInstance().addRequest(context, signQuery);
+        RequestDispatcher.getInstance().dispatch(context, signQuery);
     }
 
     /**
@@ -258,7 +259,7 @@ public class LoginManager extends BaseLoginManager {
                     }
                 });
         signQuery.setParams(userId, isInAuthSig ? 1 : 0);
-        RequestDispatcher.getInstance().addRequest(context, signQuery);
+        RequestDispatcher.getInstance().dispatch(context, signQuery);
     }
 
     /**

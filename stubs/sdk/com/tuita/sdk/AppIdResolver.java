@@ -10,6 +10,15 @@ import android.content.pm.PackageManager;
  */
 public final class AppIdResolver {
 
+    /** The chat that is open on the screen ("" when none); PushService keeps it. */
+    public static String currentChatId = "";
+
+    /** An app id that screens set and read; "" until one is set. */
+    public static String appId = "";
+
+    /** The community whose home is open ("" when none); BusinessCommunityActivity keeps it. */
+    public static String currentOrgAlias = "";
+
     public static String resolve(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
@@ -18,6 +27,16 @@ public final class AppIdResolver {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The app id, as resolve gives it. */
+    public static String getAppId(Context context) {
+        return resolve(context);
+    }
+
+    /** The alias of the app's own organisation: the app id names it. */
+    public static String getOrgAlias(Context context) {
+        return resolve(context);
     }
 
     public static String getAppName(Context context) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.ZSImageOptions;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
 import com.priritor.business.models.BusinessDynamicItemBean;
 import com.zaipingshan.R;
 import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
@@ -73,12 +73,12 @@ public final class BusinessNewsItem extends BaseListItem {
             // The cover's aspect ratio follows dytype and is set before the image loads, so the
             // same dytype test is repeated further down for the tag.
             if (data.getDytype() == 1) {
-                coverImage.a((float) activityRatio);
+                coverImage.setAspectRatio((float) activityRatio);
             } else {
-                coverImage.a((float) liveRatio);
+                coverImage.setAspectRatio((float) liveRatio);
             }
 
-            authorLogo.a(data.getLogo_url(), f_2.a(context, R.drawable.cloud_pingtai_default_cion, 10F));
+            authorLogo.setImageURL(data.getLogo_url(), ZSImageOptions.withPlaceholder(context, R.drawable.cloud_pingtai_default_cion, 10F));
             authorNickname.setText(data.getOrganization());
             // The auth badge shows only when is_auth is exactly the string "1"; a null or any
             // other value hides it.
@@ -86,7 +86,7 @@ public final class BusinessNewsItem extends BaseListItem {
             createTime.setText(StringUtil.formatDate(data.getCtime(), false));// 被发布的时间
             beginTime.setText(StringUtil.formatDate(data.getStartTime(), true));// 开始时间
 
-            coverImage.a(data.getCover(), f_2.b(context, R.drawable.cloud_pingtai_default_cion));
+            coverImage.setImageURL(data.getCover(), ZSImageOptions.withPlaceholder(context, R.drawable.cloud_pingtai_default_cion));
             if (data.getDytype() == 1) {
                 tagView.setText("[活动]");
                 tagView.setTextColor(context.getResources().getColor(R.color.yellow_BB9552));

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.i1898.net.module.I1898ActListBean;
-import com.veldania.priritor.utils.ImageLoadHelper;
 import com.veldania.priritor.utils.ObjectUtils;
 
 import java.util.ArrayList;
 
-import ej.c_2;
-import ej.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 活动列表Adapter
@@ -27,7 +26,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter implements  
 
     private Context context;
     private ArrayList<I1898ActListBean.ActBean> acts;
-    private final c_2 options;
+    private final DisplayImageOptions options;
     private OnActivityClickListener listener;
 
 
@@ -37,14 +36,14 @@ public final class ActivityListAdapter extends RecyclerView.Adapter implements  
 
         // Shared display options for cover images: gray placeholder for the loading, empty and
         // failure cases, and RGB_565 to halve the bitmap memory.
-        options = new c_2.a_2()
-                .c(R.drawable.default_gray)
-                .d(R.drawable.default_gray)
-                .b(R.drawable.default_gray)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .d(true)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_gray)
+                .showImageForEmptyUri(R.drawable.default_gray)
+                .showImageOnFail(R.drawable.default_gray)
+                .cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .build();
 
     }
 
@@ -81,8 +80,8 @@ public final class ActivityListAdapter extends RecyclerView.Adapter implements  
         String url = act.getCover();
         // Also starts a load of the same url with InCommunityActivity's options, with no target
         // view.
-        d_2.a().a(url, InCommunityActivity.options, null);
-        ImageLoadHelper.instance.loadImage(url,holder.coverView,options);
+        ImageLoader.getInstance().loadImage(url, InCommunityActivity.options, null);
+        ImageLoader.getInstance().displayImage(url,holder.coverView,options);
         String title = act.getTitle();
         holder.titleView.setText(title);
         // The position tag is read back in onClick; views that have not been bound carry no tag

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.zaipingshan.R;
 import com.veldania.priritor.i1898.net.module.I1898BannerBean;
 
@@ -64,7 +64,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
             return view;
         }
         String url = banner.getPicurl();
-        ivImage.a(url, f_2.a(context, R.drawable.default_gray, 10), null);
+        ivImage.setImageURL(url, ZSImageOptions.withPlaceholder(context, R.drawable.default_gray, 10), null);
         tvTitle.setText(banner.getTitle());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

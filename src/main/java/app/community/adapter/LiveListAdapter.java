@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -108,7 +108,7 @@ public final class LiveListAdapter extends RecyclerView.Adapter implements View.
 			holder.stateIcon.setImageResource((type != 0)?R.drawable.business_live_but:R.drawable.business_playback_but);
 			// For example, 25 viewers shows as "25 人参与".
 			holder.viewerCountView.setText(watchCount + " 人参与");
-			holder.logoView.a(thumb, f_2.b(context,R.drawable.default_small));
+			holder.logoView.setImageURL(thumb, ZSImageOptions.withPlaceholder(context,R.drawable.default_small));
 			holder.titleView.setText(title);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,7 +124,7 @@ public final class LiveListAdapter extends RecyclerView.Adapter implements View.
 		View itemView = LayoutInflater.from(context).inflate(R.layout.i1898_item_live, parent, false);
 		LiveViewHolder viewHolder = new LiveViewHolder(itemView);
 		// Set once per holder, so every bind reuses the same logo setting.
-		viewHolder.logoView.a(2.5f);
+		viewHolder.logoView.setAspectRatio(2.5f);
 		// One listener serves all rows; the row is told apart by the Integer tag set in
 		// onBindViewHolder.
 		itemView.setOnClickListener(this);

@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.zaipingshan.R;
 import com.veldania.priritor.i1898.net.module.CommunityPhotoBean;
 import com.veldania.priritor.ui.LoadingHelper;
@@ -17,9 +20,6 @@ import com.veldania.priritor.ui.gallery.touchview.PhotoView;
 
 import java.util.ArrayList;
 
-import imageanimation.ResourceAnimation;
-import imagedrawable.ResourceDrawable;
-import imagetarget.DrawableImageTarget;
 
 /**
  * Description：看大图ViewPage Adapter
@@ -63,7 +63,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         // has started.
         final LoadingHelper pbHelp = new LoadingHelper(activity, view.findViewById(R.id.ll_data_loading));
         pbHelp.setProgressDrawable(R.drawable.subscribe_rotate_white);
-        pbHelp.goneLoading();
+        pbHelp.hideLoading();
 
         final PhotoView imageView = (PhotoView) view.findViewById(R.id.imageView);
 
@@ -89,20 +89,20 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         Glide.with(activity.getApplicationContext())
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c(R.drawable.default_gallery)
-                .f()
-                .e()
-                .into(new DrawableImageTarget(imageView) {
+                .placeholder(R.drawable.default_gallery)
+                .dontAnimate()
+                .centerCrop()
+                .into(new GlideDrawableImageViewTarget(imageView) {
                     @Override
                     public final void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
-                        pbHelp.showProgress();
+                        pbHelp.showLoading();
                     }
 
                     @Override
-                    public final void onResourceReady(ResourceDrawable resource, ResourceAnimation<? super ResourceDrawable> glideAnimation) {
+                    public final void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
-                        pbHelp.goneLoading();
+                        pbHelp.hideLoading();
                     }
                 });
 

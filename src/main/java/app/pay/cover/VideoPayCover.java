@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.zaipingshan.R;
 import com.veldania.priritor.depushuyuan.modules.VideoDetailPayInfo;
 
-import ej.c_2;
-import ej.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Video purchase overlay; it is inserted hidden at construction and revealed by show.
@@ -73,8 +73,8 @@ public final class VideoPayCover implements View.OnClickListener {
         leftPriceText.setText("价格: ¥" + payInfo.getPrice());
         rightPriceText.setText("会员: ¥" + payInfo.getMember_price());
         durationText.setText(payInfo.getDuration());
-        d_2.a().a(payInfo.getImageUrl(), thumbnail, new c_2.a_2()
-                .d(true).b(true).b(R.drawable.default_small).a());
+        ImageLoader.getInstance().displayImage(payInfo.getImageUrl(), thumbnail, new DisplayImageOptions.Builder()
+                .cacheOnDisk(true).cacheInMemory(true).showImageOnLoading(R.drawable.default_small).build());
     }
 
     public final void dismiss() {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.veldania.priritor.common.utils.DensityUtil;
 import com.veldania.priritor.module.ChannelPayInfo;
 import com.veldania.priritor.ui.LoadingHelper;
+import com.veldania.priritor.utils.DensityUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class VipPayCover implements View.OnClickListener {
         coverView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
-                if (event.getY() < DensityUtil.dip2px(VipPayCover.this.activity, 46)) {
+                if (event.getY() < DensityUtils.dip2px(VipPayCover.this.activity, 46)) {
                     return false;
                 }
                 return true;
@@ -106,7 +106,7 @@ public final class VipPayCover implements View.OnClickListener {
         showSelectedPrice(vipList.get(0));
         payButton.setOnClickListener(this);
 
-        loadingHelper.goneLoading();
+        loadingHelper.hideLoading();
     }
 
     private void showSelectedPrice(ChannelPayInfo.VipPriceInfo vipPriceInfo) {

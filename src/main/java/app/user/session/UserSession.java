@@ -31,4 +31,8 @@ public final class UserSession {
         return "1".equals(UserManager.getInstance().getUserType());
     }
 
+    /** The badge of messages from other chats is shown to a logged-in user only. */
+    public static boolean shouldShowBubble() {
+        return isLoggedIn();
+    }
 }

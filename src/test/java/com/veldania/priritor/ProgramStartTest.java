@@ -66,6 +66,18 @@ public class ProgramStartTest {
             Thread.sleep(10);
         }
         print("main", main);
+        android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
+        for (int tab = 1; tab < 20; tab++) {
+            tabs.setCurrentTab(tab);
+            if (tabs.getCurrentTab() != tab || tabs.getCurrentTabTag() == null) {
+                break;
+            }
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
+            print("main, tab " + tabs.getCurrentTabTag(), main);
+        }
         for (Backend.Request request : backend.requests()) {
             System.out.println("[request] " + request);
         }

@@ -36,35 +36,31 @@ import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.module.ImShareNews;
-import com.veldania.priritor.im.util.ImageOptions;
-import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.net.NetConfig;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.QqShareHelper;
 import com.veldania.priritor.share.QzoneShareHelper;
-import com.veldania.priritor.share.ShareHelper;
+import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.share.SinaShareHelper;
 import com.veldania.priritor.share.WeixinShareHelper;
-import com.veldania.priritor.ui.LoadingView;
+import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.AppUtil;
 import com.veldania.priritor.utils.BitmapUtils;
+import com.veldania.priritor.utils.DensityUtils;
+import com.veldania.priritor.utils.ImageLoadHelper;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtil;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.utils.WebLauncher;
+import com.veldania.priritor.utils.ActivityNavigator;
 import com.veldania.priritor.ydypt.utils.TitleBarHelper;
 
-import appconfig.AppConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageloader.ImageLoader;
+import app.request.IndexHeadRequest;
+import app.request.RecordTimeRequest;
 
-import requests.CommunityInfoRequest;
-import requests.CommunityRecordRequest;
-
-import screen.ScreenUtils;
-
-import sharing.ShareContent;
+import share.ShareContent;
 
 import app.util.AppUtils;
 import app.util.StatsLogger;
@@ -73,10 +69,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.net2.BaseRequest;
+import app.net2.HttpResponse;
 import app.net2.NetworkUtils;
 
-public class BusinessCommunityActivity extends BaseActivity implements View.OnClickListener, ActivityCallback, MyFragmentTabHost.TabCallback, LoadingView.LoadingListener {
+public class BusinessCommunityActivity extends BaseActivity implements View.OnClickListener, ActivityCallback, MyFragmentTabHost.TabHostListener, LoadingHelper.LoadingRetryListener {
 	private View backButton;
 	private TextView titleView;
 	private View titleLayout;
@@ -113,11 +109,11 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	private LinearLayout shortcutLayout;
 	private View communityManageRoot;
 
-	protected LoadingView loadingView;
+	protected LoadingHelper loadingView;
 
 	private BusinessCommunityInfoBean communityInfo;
 
-	private ShareHelper shareHelper;
+	private ShareDialog shareHelper;
 	private ShareContent shareContent;
 	private Bitmap shareBitmap;
 	private String category;
@@ -181,7 +177,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		backButton = findViewById(R.id.iv_back);
 		titleLayout = findViewById(R.id.title_layout);
 		titleBar = findViewById(R.id.ll_white_title_bar);
-		TitleBarHelper.setupTitleBar(titleBar);
+		TitleBarHelper.applyStyle(titleBar);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		// Starts with a transparent title bar. Other callers raise the alpha through
 		// setTitleBarAlpha.
@@ -190,8 +186,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		shareButton = findViewById(R.id.iv_share);
 		functionButton = findViewById(R.id.iv_community_function);
 
-		loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
-		loadingView.setLoadingListener(this);
+		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
+		loadingView.setRetryListener((LoadingHelper.LoadingRetryListener) this);
 
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
@@ -210,7 +206,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 
 		// Request id 11111 is not handled in onHttpResponse or onHttpError, so its result is
 		// ignored.
-		CommunityRecordRequest recordRequest = new CommunityRecordRequest(11111, this);
+		RecordTimeRequest recordRequest = new RecordTimeRequest(11111, this);
 		// 没有社群别名时使用当前应用的名称
 		recordRequest.fillRecordParams(orgAlias.isEmpty() ? AppUtils.getAppEnglishName() : orgAlias);
 		NetworkUtils.getInstance().enqueue(recordRequest);
@@ -239,7 +235,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	public void getCommunityInfo() {
 		// The id 35002 must match the case labels in onHttpResponse and onHttpError, which route
 		// the result.
-		CommunityInfoRequest request = new CommunityInfoRequest(35002, this);
+		IndexHeadRequest request = new IndexHeadRequest(35002, this);
 		request.fillHeadParams(orgAlias);
 		NetworkUtils.getInstance().enqueue(request);
 	}
@@ -264,7 +260,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	 * 获取数据
 	 */
 	@Override
-	public void onHttpResponse(BaseRequest response) {
+	public void onHttpResponse(HttpResponse response) {
 		switch (response.getRequestId()) {
 		case 35002:// 社群详情
 			BusinessCommunityInfoResponse infoResponse = (BusinessCommunityInfoResponse) response.getResult();
@@ -312,7 +308,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 				// shortcut visibility check below must run after it, because initPopup hides
 				// shortcutLayout by default.
 				initPopup();
-				loadingView.hide();
+				loadingView.hideLoading();
 
 				// Category "3" never gets the desktop shortcut entry. Any other category,
 				// including null, shows it.
@@ -388,10 +384,10 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onHttpError(BaseRequest response) {
+	public void onHttpError(HttpResponse response) {
 		switch (response.getRequestId()) {
 		case 35002:
-			loadingView.showError();
+			loadingView.showNetError();
 			break;
 		default:
 			break;
@@ -424,13 +420,13 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			Map<String, String> params2 = new HashMap<String, String>();
 			params2.put("web_title", "申请审核");
 			params2.put("no_share", "1");
-			WebLauncher.launch(BusinessCommunityActivity.this, UrlConfig.getCloudingHost() + "SocialManage/orgCheck?org_alias=" + orgAlias, "interactWeb", params2);
+			ActivityNavigator.openWebPage(BusinessCommunityActivity.this, UrlConfig.getCloudingHost() + "SocialManage/orgCheck?org_alias=" + orgAlias, "interactWeb", params2);
 			break;
 		case R.id.community_manage:
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("web_title", "社群管理");
 			params.put("no_share", "1");
-			WebLauncher.launch(BusinessCommunityActivity.this,
+			ActivityNavigator.openWebPage(BusinessCommunityActivity.this,
 					UrlConfig.getCloudingHost() + "SocialManage/index?org_alias=" + orgAlias + "&pfvc=" + NetConfig.getPfvc() + "&ydytype="+1,
 					"interactWeb", params);
 			break;
@@ -438,7 +434,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			Map<String, String> params3 = new HashMap<String, String>();
 			params3.put("web_title", "关于");
 			params3.put("no_share", "1");
-			WebLauncher.launch(BusinessCommunityActivity.this, UrlConfig.getCloudingHost() + "SocialManage/orgDetails?org_alias=" + orgAlias, "interactWeb",
+			ActivityNavigator.openWebPage(BusinessCommunityActivity.this, UrlConfig.getCloudingHost() + "SocialManage/orgDetails?org_alias=" + orgAlias, "interactWeb",
 					params3);
 			if (functionPopup != null) {
 				functionPopup.dismiss();
@@ -475,7 +471,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.iv_share:
 			if (shareHelper == null) {
-				shareHelper = new ShareHelper(this, this, "14");
+				shareHelper = new ShareDialog(this, this, "14");
 			}
 			shareHelper.show();
 			break;
@@ -491,8 +487,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected final void onPermissionGranted(int requestCode) {
-		super.onPermissionGranted(requestCode);
+	protected final void onPermissionResult(int requestCode) {
+		super.onPermissionResult(requestCode);
 
 		createDesktopShortcut();
 	}
@@ -515,13 +511,13 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		Bitmap bitmap = null;
 		// Tries the PhotoUtils cache first, then the ImageLoader cache, for the raw logo URL. If
 		// neither has a decodable file, the bitmap stays null and addShortcut receives null.
-		File fileImage = PhotoUtils.getInstance().getFileCache().getCachedFile(communityLogo);
+		File fileImage = ImageLoadHelper.imageLoader.getDiskCache().get(communityLogo);
 		if(fileImage != null) {
 			bitmap = BitmapFactory.decodeFile(fileImage.getAbsolutePath());
 		}
 
 		if(bitmap == null) {
-			fileImage = ImageLoader.getInstance().getFileCache().getCachedFile(communityLogo);
+			fileImage = ImageLoader.getInstance().getDiskCache().get(communityLogo);
 			if(fileImage != null) {
 				bitmap = BitmapFactory.decodeFile(fileImage.getAbsolutePath());
 			}
@@ -531,7 +527,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			// Rounds the corners with radius 18 before scaling to 45dp square, so the radius
 			// applies to the source-sized bitmap.
 			bitmap = BitmapUtils.roundCorners(bitmap, 18, true);
-			bitmap = BitmapUtils.scaleBitmap(bitmap, ScreenUtils.dp2px(this, 45), ScreenUtils.dp2px(this, 45));
+			bitmap = BitmapUtils.scaleBitmap(bitmap, DensityUtils.dip2px(this, 45), DensityUtils.dip2px(this, 45));
 		}
 
 		AppUtil.addShortcut(this, BusinessCommunityActivity.class, bitmap, communityName, extras, orgAlias);
@@ -560,7 +556,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 				// A missing cache entry makes getCachedFile's result throw here, which is caught
 				// and treated as no bitmap.
 				try {
-					shareBitmap = BitmapUtils.decodeFile(ImageLoader.getInstance().getFileCache().getCachedFile(StringUtil.getFullUrl(shareImage)).getAbsolutePath());
+					shareBitmap = BitmapUtils.decodeFile(ImageLoader.getInstance().getDiskCache().get(StringUtil.getFullUrl(shareImage)).getAbsolutePath());
 				} catch (Exception e) {
 					shareBitmap = null;
 				}
@@ -568,9 +564,9 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 					// Starts a load into a throwaway ImageView and immediately reads the cache
 					// again. Whether the file is there yet depends on the loader, so shareBitmap
 					// may stay null or keep a bitmap from an earlier call.
-					PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, StringUtil.getFullUrl(shareImage), new ImageView(this), ImageOptions.DEFAULT_OPTIONS);
+					ImageLoadHelper.imageLoader.displayImage(StringUtil.getFullUrl(shareImage), new ImageView(this), ImageLoadHelper.defaultOptions);
 					try {
-						File fileCache = ImageLoader.getInstance().getFileCache().getCachedFile(StringUtil.getFullUrl(shareImage));
+						File fileCache = ImageLoader.getInstance().getDiskCache().get(StringUtil.getFullUrl(shareImage));
 						shareBitmap = BitmapUtils.decodeFile((fileCache == null ? "" : fileCache.getAbsolutePath()));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -580,7 +576,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		}
 		String shareUrl = UrlConfig.getShareToFirend()+"m/user/reginvite?"+getShareUrlParam();
 
-		String shareTitle =  UserManager.getInstance().getNickname() + "邀请您加入【" + communityName + "】- " + AppConfig.appName + "APP";
+		String shareTitle =  UserManager.getInstance().getNickname() + "邀请您加入【" + communityName + "】- " + NetConfig.APP_NAME + "APP";
 
 		// Uses communityInfo, so sharing before a successful info response dereferences null.
 		return new ShareContent(shareTitle, shareUrl, shareBitmap, communityInfo.getSlogan(), communityLogo);// 分享内容
@@ -590,7 +586,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 	public void loadData(int code) {
 		// Sharing requires an SD card and a network connection. Without either, it only shows a
 		// toast.
-		if (!IntentUtils.isSdcardAvailable()) {
+		if (!IntentUtils.hasSdcard()) {
 			Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -679,7 +675,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			orgLogoView = (ImageView) findViewById(R.id.iv_org_logo);
 
 			ImageLoader.getInstance().displayImage(communityLogo,orgLogoView,
-					com.facebook.drawee.uil.g_2.a(dialogContext, R.drawable.robot_default_img).a);
+					com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.robot_default_img));
 
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -16,18 +16,19 @@ import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.net.JsonResponse;
+import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.ImageLoadHelper;
 
 import app.callback.PayDataCallback;
 
-import presenter.MemberPayPresenter;
+import pay.MemberPayPresenter;
 
 import app.net2.HttpResponse;
 
-import layout.LayoutResolver;
+import resource.LayoutResolver;
 
-import imaging.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BusinessJoinVIPActivity extends RightSwipeActivity implements
 		OnClickListener,PayDataCallback{
@@ -62,6 +63,7 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResolver.resolve(R.layout.business_join_vip));
+		loadingHelper = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
 		Intent intent = getIntent();
 		memberIspay = intent.getStringExtra("member_ispay");
 		communityLogo = intent.getStringExtra("community_logo");
@@ -82,8 +84,8 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements
 		joinNormalView.setOnClickListener(this);
 		joinVipView.setOnClickListener(this);
 		ImageView communityLogoView = (ImageView) findViewById(R.id.shangmai_community_logo);
-		ImageFetcher.getInstance().loadImage(communityLogo, InCommunityActivity.options, null);
-		ImageLoadHelper.loader.displayImage(communityLogo, communityLogoView, ImageLoadHelper.defaultOptions);
+		ImageLoader.getInstance().loadImage(communityLogo, InCommunityActivity.options, null);
+		ImageLoadHelper.imageLoader.displayImage(communityLogo, communityLogoView, ImageLoadHelper.defaultOptions);
 		nameView.setText(communityName);
 		descView.setText(communityIntro);
 		titleView = (TextView)findViewById(R.id.activity_bar_title);
@@ -191,6 +193,11 @@ public class BusinessJoinVIPActivity extends RightSwipeActivity implements
 		JsonResponse jsonResponse = (JsonResponse) response.getResult();
 		loadingHelper.hideLoading();
 		jsonResponse.getHead();
+		// A join, or a paid VIP order once confirmed, leads to the join result page.
+		if (actionId == MemberPayPresenter.REQUEST_JOIN || actionId == MemberPayPresenter.REQUEST_CONFIRM) {
+			BusinessJoinMemberStateActivity.startBusinessJoinMemberStateActivity(this, orgAlias, communityName,
+					actionId == MemberPayPresenter.REQUEST_JOIN ? "1" : "2", "", 0, communityLogo);
+		}
 	}
 
 	@Override

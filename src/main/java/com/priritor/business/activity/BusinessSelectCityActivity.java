@@ -19,7 +19,7 @@ import com.veldania.priritor.ui.LoadingHelper;
 
 import app.list.CityListAdapter;
 
-import citydata.CityListLoader;
+import app.org.alias.CityDataLoader;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class BusinessSelectCityActivity extends RightSwipeActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				cities = CityListLoader.loadCities(BusinessSelectCityActivity.this);
+				cities = CityDataLoader.loadCities(BusinessSelectCityActivity.this);
 				cityList.post(new Runnable() {
 					@Override
 					public void run() {
@@ -68,14 +68,18 @@ public class BusinessSelectCityActivity extends RightSwipeActivity implements
 						cityAdapter = new CityListAdapter(BusinessSelectCityActivity.this, cities);
 						cityList.setAdapter(cityAdapter);
 						cityAdapter.setCityClickListener(BusinessSelectCityActivity.this);
-						quickIndexView.setOnLetterChangeListener(new QuickIndexView.OnLetterChangeListener() {
+						quickIndexView.setOnIndexChangedListener(new QuickIndexView.OnIndexChangedListener() {
 							@Override
-							public void onLetterChange(String letter) {
+							public void onIndexChanged(String letter) {
+								// Adapter rows are flattened: the header, then per group its letter
+								// row and its cities, so the letter's row comes after all of those.
+								int row = 1;
 								for (int i = 0; i < cities.size(); i++) {
-									if (letter.equals(cities.get(i).getSortLetters())) {
-										((LinearLayoutManager) cityList.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+									if (letter.equals(cities.get(i).getIndex())) {
+										((LinearLayoutManager) cityList.getLayoutManager()).scrollToPositionWithOffset(row, 0);
 										break;
 									}
+									row += 1 + cities.get(i).getList().size();
 								}
 							}
 						});

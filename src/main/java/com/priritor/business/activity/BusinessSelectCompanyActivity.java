@@ -24,7 +24,7 @@ import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.utils.ObjectUtils;
 
-import adapter.OrgListAdapter;
+import app.list.OrgListAdapter;
 
 import app.request.CompanySearchRequest;
 
@@ -157,9 +157,9 @@ public class BusinessSelectCompanyActivity extends RightSwipeActivity implements
 		case 10021: 
 			JsonResponse json = (JsonResponse) request.getResult();
 			Gson gson = new Gson();
-			ArrayList<Org> orgs2 = gson.fromJson(json.getBody(), new TypeToken<ArrayList<Org>>(){}.getType());
+			ArrayList<Org> orgs2 = gson.fromJson(json.getBodyArray(), new TypeToken<ArrayList<Org>>(){}.getType());
 			orgs = orgs2;
-			orgAdapter.setData(orgs2);
+			orgAdapter.setOrgs(orgs2);
 			break;
 		default:
 			break;

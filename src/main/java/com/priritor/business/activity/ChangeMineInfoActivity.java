@@ -64,7 +64,7 @@ import app.net2.NetworkUtils;
  * through pick, crop and upload, and all the text fields are saved together in one
  * SaveUserInfoRequest.
  */
-public class ChangeMineInfoActivity extends BaseActivity implements OnClickListener{
+public class ChangeMineInfoActivity extends BaseActivity implements OnClickListener, AvatarUploader.UploadCallback {
 	private Uri cropUri;
 	private boolean isMale = true;
 	private static ImageView maleImage;
@@ -163,7 +163,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 		companyText.setOnClickListener(new OnClickListener() {
 						@Override
 			public void onClick(View v) {
-				BusinessSelectCompanyActivity.show(ChangeMineInfoActivity.this);
+				BusinessSelectCompanyActivity.invokeForResult(ChangeMineInfoActivity.this, 1002, companyText.getText().toString());
 			}
 		});
 		departmentInput= (EditText) findViewById(R.id.et_department);
@@ -206,7 +206,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 		companyLogoLayout= (LinearLayout) findViewById(R.id.companyLogoLayout);
 		companyLogoLayout.setOnClickListener(this);
 		if(null != mineInfo){
-			ImageLoadHelper.imageLoader.displayImage(mineInfo.getPerson().getHead_url(), headImage, ImageLoadHelper.avatarOptions);
+			ImageLoadHelper.imageLoader.displayImage(mineInfo.getPerson().getHead_url(), headImage, ImageLoadHelper.headCircleOptions);
 			nameInput.setText(mineInfo.getPerson().getName());
 			departmentInput.setText(mineInfo.getPerson().getDuty());
 			cityText.setText(mineInfo.getPerson().getCity());
@@ -310,7 +310,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			// three places together.
 			SaveUserInfoRequest saveUser = new SaveUserInfoRequest(50001, ChangeMineInfoActivity.this);
 			saveUser.fillUpdateParams(user.userId()+"", name, sex, duty, city, phone, phoneStatus,
-					user.image() , weixin, weixinStatus,
+					headUrl, weixin, weixinStatus,
 					companyId, company_kouhao, trade, company_url, companyLogoUrl, email, emailStatus, company_desc,
 					companyText.getText().toString());
 			NetworkUtils.getInstance().enqueue(saveUser);
@@ -409,7 +409,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			picPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
 			cropUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cropImage.jpeg"));
 
-			ListDialogHelper.show(this,
+			ListDialogHelper.showListDialog(this,
 					shareDialogTitle,
 					getResources().getStringArray(R.array.picks_item),
 					null,
@@ -426,7 +426,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 										
 										startActivityForResult(intent, num + 2);
 									}else{
-										Uri imageFileUri = FileUriHelper.getUri(ChangeMineInfoActivity.this,picPath);
+										Uri imageFileUri = FileUriHelper.getUriForFile(ChangeMineInfoActivity.this,picPath);
 										intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
 										startActivityForResult(intent, num + 2);
 									}
@@ -501,7 +501,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					File temp = new File(picPath);
 					startPhotoZoom(Uri.fromFile(temp), 0);
 				}else{
-					uri = FileUriHelper.getUri(this,picPath);
+					uri = FileUriHelper.getUriForFile(this,picPath);
 					startPhotoZoom(uri, 0);
 				}
 				break;
@@ -528,7 +528,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					File temp = new File(picPath);
 					startPhotoZoom(Uri.fromFile(temp), 10);
 				}else{
-					uri = FileUriHelper.getUri(this,picPath);
+					uri = FileUriHelper.getUriForFile(this,picPath);
 					startPhotoZoom(uri, 10);
 				}
 				break;
@@ -598,6 +598,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			intent.putExtra("outputX", 300);
 			intent.putExtra("outputY", 300);
 			intent.putExtra("return-data", true);
+			// The cropped picture is written to cropUri, where processCroppedPhoto reads it.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 			startActivityForResult(intent, num + 3);
 		} catch (Exception e) {
 			ToastUtil.show(this, "图片裁剪异常", 0);
@@ -717,7 +719,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 						progressDialog.dismiss();
 					}
 					
-					ImageLoadHelper.imageLoader.displayImage(headUrl, headImage, ImageLoadHelper.avatarOptions);
+					ImageLoadHelper.imageLoader.displayImage(headUrl, headImage, ImageLoadHelper.headCircleOptions);
 					
 			} else {
 				ToastUtil.show(this, R.string.upload_photo_fail, 0);
@@ -742,9 +744,9 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 		  case 50001:
 			    if (progressDialog != null)
 					progressDialog.dismiss();
-				if (error.getErrorCode() == 0) {// 服务器返回错误
+				if (error.getCode() == 0) {// 服务器返回错误
 					JsonResponse respo = error.getResponse();
-					Toast.makeText(this, respo.getErrorMessage(),1).show();
+					Toast.makeText(this, respo.getMessage(),1).show();
 				} else {
 					//请检查你的网络
 					Toast.makeText(this,R.string.tg_dialog_noconn,1).show();
@@ -766,7 +768,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			UserManager.getInstance().saveUser(user);
 			UpdateProfileRequest info = new UpdateProfileRequest(26213, this);
 			info.setParams(user.token(), headUrl, null, null, null);
-			httpClient.sendRequest(info);
+			NetworkUtils.getInstance().enqueue(info);
 		}
 		ToastUtil.show(this, "用户信息保存成功", 0);
 		ToastUtil.cancel();

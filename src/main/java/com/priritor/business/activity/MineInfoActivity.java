@@ -29,11 +29,11 @@ import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.view.MenuPopup;
 import com.veldania.priritor.im.util.ImChatUtil;
-import com.veldania.priritor.league.util.DpUtils;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.net.UrlConfig;
-import com.veldania.priritor.ui.LoadingView;
+import com.veldania.priritor.ui.LoadingHelper;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ActivityNavigator;
 import com.veldania.priritor.utils.ClickUtil;
 import com.veldania.priritor.utils.ImageLoadHelper;
@@ -131,6 +131,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     private MemberPayPresenter memberPayPresenter;
     PayResultReceiver payResultReceiver;
     View memberLayout, memberRootLayout;
+    private LoadingHelper loadingView;
 
     public static void startMineInfoActivity(Activity context, String tag) {
         context.startActivity(new Intent(context, MineInfoActivity.class).putExtra("TAG", tag));
@@ -173,7 +174,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_info_item_layout);
-        currentUser = UserManager.getInstance().getCurrentUser();
+        currentUser = UserManager.getInstance().getUser();
         orgAlias = getIntent().getStringExtra("org_alias");
         userState = getIntent().getStringExtra("userState");
         isExpired = getIntent().getIntExtra("is_expired", 0);
@@ -196,8 +197,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         memberJoinText.setOnClickListener(this);
         myCardText = (TextView) findViewById(R.id.my_card);
         
-        loadingView = new LoadingView(this,findViewById(R.id.ll_data_loading));
-        loadingView.startLoading();
+        loadingView = new LoadingHelper(this,findViewById(R.id.ll_data_loading));
+        loadingView.showLoading();
         usernameText = (TextView) findViewById(R.id.business_username);
         dutyText = (TextView) findViewById(R.id.business_usercompany);
         userCardText = (TextView) findViewById(R.id.business_user_card_text);
@@ -352,8 +353,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }.getType());
             BusinessMineInfoBean.Person person = businessInfo.getPerson();
             
-            ImageLoadHelper.loader.display(person.getHead_url(),headImage,ImageLoadHelper.headOptions);
-            ImageLoadHelper.loader.display(person.getHead_url(),headIcon,ImageLoadHelper.headCircleOptions);
+            ImageLoadHelper.imageLoader.displayImage(person.getHead_url(),headImage,ImageLoadHelper.headOptions);
+            ImageLoadHelper.imageLoader.displayImage(person.getHead_url(),headIcon,ImageLoadHelper.headCircleOptions);
             usernameText.setText(person.getName());
             
             // 设置title
@@ -458,7 +459,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 companyCardText.setVisibility(View.VISIBLE);
                 findViewById(R.id.org_layout).setVisibility(View.VISIBLE);
                 
-                ImageLoadHelper.loader.display(company2.getLogo(),companyIcon,ImageLoadHelper.logoOptions);
+                ImageLoadHelper.imageLoader.displayImage(company2.getLogo(),companyIcon,ImageLoadHelper.logoOptions);
                 companyNameText.setText(joinNonEmpty(company2.getTitle(), "", "暂无信息"));
                 companySloganText.setText(joinNonEmpty(company2.getSlogan(), "", "暂无信息"));
                 companyDescText.setText(Html.fromHtml(joinNonEmpty(company2.getIntroduce(), "", "暂无信息")));
@@ -474,9 +475,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 orgListView.setVisibility(View.VISIBLE);
                 orgListView.setAdapter(orgAdapter);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) orgListView.getLayoutParams();
-                params.height = DpUtils.dpToPx(this, 78 * mlist.size());
+                params.height = DensityUtils.dip2px(this, 78 * mlist.size());
                 orgListView.setLayoutParams(params);
-                orgAdapter.setData(mlist);
+                orgAdapter.setOrgs(mlist);
                 orgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -499,6 +500,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
     
+    /** A community of the user's list that has no certification: its page. */
+    private void openExchangeData(Activity activity, int type, String keyword, String orgAlias) {
+        BusinessCommunityActivity.invoke(activity, "", "", "", orgAlias);
+    }
+
     private String formatByPrivacy(String status, String text1, String text2, String defaultText) {
         if (status == null)
             return joinNonEmpty(text1, text2, defaultText);

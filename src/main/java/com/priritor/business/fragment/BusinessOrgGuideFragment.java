@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.priritor.business.activity.BusinessOrgGuideActivity;
 import com.priritor.business.activity.BusinessSnsActivity;
 import com.priritor.business.models.BusinessCarouseImageBean;
@@ -27,8 +27,6 @@ import com.priritor.platform.utils.LoginLauncher;
 import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.view.autoscrollviewpager.AutoScrollViewPager;
 import com.veldania.priritor.fragment.BaseTabFragment;
-import com.veldania.priritor.live.utils.DisplayUtil;
-import com.veldania.priritor.live.utils.NetworkChecker;
 import com.veldania.priritor.live.views.LiveCustomLoading;
 import com.veldania.priritor.net.NetConfig;
 import com.veldania.priritor.ui.LoadingHelper;
@@ -43,7 +41,7 @@ import app.request.AppCommunityRequest;
 import app.util.AppUtils;
 import app.net2.NetworkUtils;
 import app.net2.HttpResponse;
-import imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import navigation.CommunityDataLoader;
 
 import java.util.ArrayList;
@@ -87,7 +85,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
     private CommunityAdapter myCommunityAdapter;
     private CommunityAdapter organAdapter;
     private View bannerItemView;
-    public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(false).d(true).build();
+    public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
     private LiveCustomLoading loadingView;
     private GridLayoutManager organLayoutManager;
     private GridLayoutManager myCommunityLayoutManager;
@@ -236,13 +234,14 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
      * Sends the request first and shows the loading state afterwards. The offline check only
      * changes what is displayed; the request is sent anyway.
      */
-    private void loadData() {
+    @Override
+    public void loadData() {
         AppCommunityRequest request = new AppCommunityRequest(35012, this);
         request.fillAppParams(AppUtils.getAppEnglishName());
         NetworkUtils.getInstance().enqueue(request);
         dataLoading.showLoading();
-        dataLoading.setRetryListener(this);
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        dataLoading.setRetryListener((LoadingHelper.LoadingRetryListener) this);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             dataLoading.showNetError();
         }
     }
@@ -296,24 +295,20 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
         super.onHttpError(request);
         switch (request.getRequestId()) {
             case 35012: {
-                // Always hides the overlay spinner. The loading helper switches to the error state
-                // only when the device is offline, so other errors leave the helper showing its
-                // loading state.
+                // Hides the overlay spinner; offline or a failed reply, the loading helper shows the
+                // error, whose tap retries.
                 loadingView.setVisibility(View.GONE);
-                // 网络未连接
-                if (!NetworkChecker.isNetworkAvailable(context)) {
-                    dataLoading.showNetError();
-                }
+                dataLoading.showNetError();
                 break;
             }
         }
     }
 
     public void getListDataSuccess(BusinessOrgGuideBean responseData) {
-        dataLoading.goneLoading();
+        dataLoading.hideLoading();
         // A successful response is still shown as a network error if the device went offline in
         // the meantime, and the data is then thrown away.
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             dataLoading.showNetError();
             return;
         }
@@ -323,7 +318,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
 
         if (ListUtils.isNotEmpty(organList)) {
             communityContainer.setVisibility(View.VISIBLE);
-            organAdapter.setData(organList);
+            organAdapter.setOrgans(organList);
             organAdapter.notifyDataSetChanged();
             // Sized by item count rather than by measuring the content. See adjustGridHeight.
             adjustGridHeight(organGridView, organAdapter.getItemCount());
@@ -333,7 +328,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
         }
         if (ListUtils.isNotEmpty(myCommunityList)) {
             myCommunityContainer.setVisibility(View.VISIBLE);
-            myCommunityAdapter.setData(myCommunityList);
+            myCommunityAdapter.setOrgans(myCommunityList);
             myCommunityAdapter.notifyDataSetChanged();
             adjustGridHeight(myCommunityGridView, myCommunityAdapter.getItemCount());
         } else {
@@ -380,7 +375,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
                             }
                         }
                     });
-                    ivHeader.a(bean.getPicurl(), f_2.a(context, R.drawable.default_gray, 10), null);
+                    ivHeader.setImageURL(bean.getPicurl(), ZSImageOptions.withPlaceholder(context, R.drawable.default_gray, 10), null);
                     tvTitle.setText(bean.getTitle());
                 }
                 oneBannerRoot.setVisibility(View.VISIBLE);
@@ -394,7 +389,7 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
                     // both places.
                     bannerPager.startAutoScroll(4000);
                     bannerPager.setInterval(4000L);
-                    bannerPager.a(true);
+                    bannerPager.setCycle(true);
                     // Indicators must exist before updateIndicator runs on the next lines.
                     createIndicators();
                     int index = bannerAdapter.getCount() / 2;
@@ -434,8 +429,8 @@ public class BusinessOrgGuideFragment extends BaseTabFragment implements View.On
             if (indicators.length > 1) {
                 for (int i = 0; i < indicators.length; i++) {
                     ImageView iv = new ImageView(activity);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtil.dip2px(activity, 8), DisplayUtil.dip2px(activity, 8));
-                    lp.leftMargin = DisplayUtil.dip2px(activity, 10);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dip2px(activity, 8), DensityUtils.dip2px(activity, 8));
+                    lp.leftMargin = DensityUtils.dip2px(activity, 10);
                     indicators[i] = iv;
                     iv.setLayoutParams(lp);
                     indicatorLayout.addView(iv);

@@ -23,7 +23,7 @@ import com.veldania.priritor.utils.ObjectUtils;
 import com.veldania.priritor.utils.PreferenceUtils;
 
 import app.net2.HttpResponse;
-import imageloading.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -135,12 +135,10 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view,
                                             Bitmap loadedImage) {
-                                        // Clearing here also removes the display settings stored
-                                        // above, because the old URL is still not empty at this
-                                        // point. Only the id and image URL are written back
-                                        // afterwards.
-                                        clearSplashCache();
-                                        prefs.put("splash_last_id", lastSplashId);
+                                        // The new image replaces the old one: only the old file
+                                        // goes, the display settings stored above stay.
+                                        deleteLastSplashFile();
+                                        prefs.put("splash_last_id", data.getId());
                                         prefs.put("last_splash_image_url", imageUri);
                                     }
                                 });
@@ -157,11 +155,17 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
         }
     }
 
-    final void clearSplashCache() {
+    private void deleteLastSplashFile() {
         if (ObjectUtils.isNotEmpty((Object) lastSplashImageUrl)) {
-            File lasFile = imageLoader.e().get(lastSplashImageUrl);
+            File lasFile = imageLoader.getDiskCache().get(lastSplashImageUrl);
             if (lasFile != null && lasFile.exists())
                 lasFile.delete();
+        }
+    }
+
+    final void clearSplashCache() {
+        if (ObjectUtils.isNotEmpty((Object) lastSplashImageUrl)) {
+            deleteLastSplashFile();
 
             prefs.remove("last_splash_image_url");
             prefs.remove("splash_display_time");

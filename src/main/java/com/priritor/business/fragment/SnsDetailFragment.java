@@ -78,7 +78,7 @@ public class SnsDetailFragment extends Fragment implements LoadingHelper.Loading
 		loadingHelper = new LoadingHelper(getActivity(), view.findViewById(R.id.ll_data_loading));
 		loadingHelper.setRetryListener(this);
 		webView.setLoadingHelper(loadingHelper);
-		loadingHelper.showFullLoading();
+		loadingHelper.showLoading();
 		loadPage();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_UPDATE_CIRCLE_IMGROUP_LIST");

@@ -116,7 +116,7 @@ public class SnsFragment
 		fragments.add(f2);
 		// The same fragments list is shared with the adapter, so getItem and getCount always
 		// follow this list; the order sets the tab positions 0 and 1.
-		SnsPagerAdapter adapter = new SnsPagerAdapter(getFragmentManager(), fragments);
+		SnsPagerAdapter adapter = new SnsPagerAdapter(getChildFragmentManager(), fragments);
 		pager.setAdapter(adapter);
 		// A second page listener that marks the matching button selected; onPageSelected on this
 		// fragment separately checks the radio button.
@@ -282,10 +282,12 @@ public class SnsFragment
 		public void onPageSelected(int position)
 		{
 			// Indexes tabButtons by page position, so more pages than buttons would throw an
-			// out-of-bounds error.
+			// out-of-bounds error. Only the button of the page stays selected.
 			Button button = tabButtons[position];
-			if (button != null) {
-				button.setSelected(true);
+			for (Button other : tabButtons) {
+				if (other != null) {
+					other.setSelected(other == button);
+				}
 			}
 		}
 
@@ -331,6 +333,7 @@ public class SnsFragment
 			// Switches page before loading so the square page is visible when the new URL is set.
 			pager.setCurrentItem(0);
 			fragment.setUrl(cachedSquareUrl);
+			fragment.clickRefresh();
 		}
 	}
 }

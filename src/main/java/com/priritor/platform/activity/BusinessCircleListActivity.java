@@ -25,8 +25,8 @@ public class BusinessCircleListActivity extends BaseActivity {
 	ArrayList<CommunityTabInfo.TagAllBean> tagList = new ArrayList<>();
 	CircleTagAdapter tagAdapter;
 	/**
-	 * Number of tags switched on by taps in this screen; tags already chosen on entry are not
-	 * counted, so commit stays disabled until a tap leaves it above zero.
+	 * Number of tags switched on, those chosen on entry included; commit is enabled while it is
+	 * above zero.
 	 */
 	int count = 0;
 
@@ -34,7 +34,7 @@ public class BusinessCircleListActivity extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_business_circle_list);
-		circleListView = (ListView) findViewById(R.ViewIds.circle_list);
+		circleListView = (ListView) findViewById(R.id.circle_list);
 		tagAdapter = new CircleTagAdapter(this, tagList);
 		circleListView.setAdapter(tagAdapter);
 
@@ -50,12 +50,12 @@ public class BusinessCircleListActivity extends BaseActivity {
 				} else {
 					count--;
 				}
-				findViewById(R.ViewIds.commit).setEnabled(count > 0);
+				findViewById(R.id.commit).setEnabled(count > 0);
 				tagAdapter.notifyDataSetChanged();
 			}
 		});
 
-		findViewById(R.ViewIds.commit).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.commit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ArrayList<CommunityTabInfo.TagAllBean> list = new ArrayList<>();
@@ -73,6 +73,12 @@ public class BusinessCircleListActivity extends BaseActivity {
 		// Filled after the adapter is attached, so notifyDataSetChanged is needed; a missing extra
 		// gives a null list here.
 		tagList.addAll(list);
+		for (CommunityTabInfo.TagAllBean tag : tagList) {
+			if (tag.isChoice()) {
+				count++;
+			}
+		}
+		findViewById(R.id.commit).setEnabled(count > 0);
 		tagAdapter.notifyDataSetChanged();
 	}
 

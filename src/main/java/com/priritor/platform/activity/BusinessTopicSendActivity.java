@@ -85,7 +85,7 @@ import com.veldania.priritor.ydypt.utils.TitleBarHelper;
 
 import businessapi.InterestNewTagRequest;
 
-import adapter.SelectedMemberAdapter;
+import adapter.MemberAdapter;
 
 import circleapi.InterestTagsRequest;
 import circleapi.SavePostsRequest;
@@ -148,7 +148,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 	ImageView attrButton;
 	private LinearLayout picContainer;
 	private int anonymous;
-	private SelectedMemberAdapter memberAdapter;
+	private MemberAdapter memberAdapter;
 	private HorizontalListView memberListView;
 	private GestureDetector gestureDetector;
 	List<String> imagePaths;
@@ -229,14 +229,14 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 		selectedTag = new CommunityTabInfo.TagAllBean();
 		selectedMembers = new ArrayList<CircleMemberItem>();
 		imagePaths = new ArrayList<String>();
-		memberAdapter = new SelectedMemberAdapter(this, selectedMembers);
+		memberAdapter = new MemberAdapter(this, selectedMembers);
 		context = activityContext;
 		initView();
 
 		if (jumpType == JUMP_TYPE_BUSINESS) {
 			InterestNewTagRequest request = new InterestNewTagRequest(35010, this);
 			request.setParams(AppIdResolver.getAppId(this));
-			requestManager.doRequest(request);
+			requestManager.enqueue(request);
 		} else if (jumpType == JUMP_TYPE_COMMUNITY) {
 			getInterestTagsSuccess();
 		} else {
@@ -361,7 +361,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 	public void getInterestTagsSuccess() {
 		PreferenceUtils preferenceUtils = PreferenceUtils.getInstance();// 缓存栏目列表
-		String jsonStr = preferenceUtils.getString("post_cat;egory", "");
+		String jsonStr = preferenceUtils.getString("post_category", "");
 		Gson gson = new Gson();
 		CommunityTabInfo tabicCommunityList = gson.fromJson(jsonStr, new TypeToken<CommunityTabInfo>() {
 		}.getType());
@@ -575,7 +575,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			Toast.makeText(context, R.string.self_get_image_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		uploadPending = false;
+		uploadDone = false;
 		for (String string : imagePaths) {
 			if (!ObjectUtils.isEmpty(string)) {
 				this.imagePaths.add(string);
@@ -609,7 +609,8 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			Handler handler = new Handler();
 
 			HandlerHolder() {
-				final List<String> paths = BusinessTopicSendActivity.this.imagePaths;
+				final List<String> paths = new ArrayList<String>(BusinessTopicSendActivity.this.imagePaths);
+				final List<File> files = new ArrayList<File>();
 
 				Thread comprssing = new Thread() {
 
@@ -619,14 +620,15 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 						if (paths != null) {
 							for (int i = 0; i < paths.size(); i++) {
 								String imagePath = paths.get(i);
+								File imageFile = null;
 								if (!imagePath.toLowerCase().contains("http:")) {
 									Bitmap bitmap = BitmapUtils.loadBitmap(imagePath, 960 * 960);
 									if (bitmap != null) {
-										File imageFile = saveBitmap(bitmap, System.currentTimeMillis() + ".jpg");
-										imageFiles.add(imageFile);
+										imageFile = saveBitmap(bitmap, System.currentTimeMillis() + "_" + i + ".jpg");
 									}
 
 								}
+								files.add(imageFile);
 							}
 						}
 						// 压缩完成后才允许发帖
@@ -634,6 +636,12 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 							@Override
 							public void run() {
+								if (!paths.equals(BusinessTopicSendActivity.this.imagePaths)) {
+									new HandlerHolder();
+									return;
+								}
+								imageFiles.clear();
+								imageFiles.addAll(files);
 								uploadDone = true;
 							}
 						});
@@ -783,11 +791,16 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 		} else if (requestCode == 10 && resultCode == RESULT_OK) {// 选择圈子
 			if (data != null) {
-				String interest_column_id = data.getStringExtra("interest_column_id");
-				String interest_column_name = data.getStringExtra("interest_column_name");
+				ArrayList<CommunityTabInfo.TagAllBean> columns = (ArrayList<CommunityTabInfo.TagAllBean>) data
+						.getSerializableExtra("interest_circle_column_list");
 				// 选择完圈子之后刷新当前选择圈子内容
-				selectedTag.setTag_id(interest_column_id);
-				selectedTag.setTag_name(interest_column_name);
+				for (CommunityTabInfo.TagAllBean column : columns) {
+					if (column.isChoice()) {
+						selectedTag.setTag_id(column.getTag_id());
+						selectedTag.setTag_name(column.getTag_name());
+						break;
+					}
+				}
 				showCircleName();
 			}
 		} else if (requestCode == 1001 && resultCode == RESULT_OK) {// 选择商品
@@ -871,7 +884,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			}
 			// 是否网络
 			if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
-				CircleNavigator.showToastRes(BusinessTopicSendActivity.this, R.string.networkerror);
+				CircleNavigator.showToast(BusinessTopicSendActivity.this, R.string.networkerror);
 				return;
 			}
 
@@ -905,6 +918,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 						showProcessDialog();
 						new ImageUploadTask().execute(imagePaths);
 					} else {
+						isSubmitting = false;
 						Toast.makeText(this, "图片还没上传完。请稍后", Toast.LENGTH_SHORT).show();
 					}
 
@@ -922,6 +936,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			SearchGoodsActivity.invoke(BusinessTopicSendActivity.this);
 			break;
 		case R.id.deletegoods:
+			goodsInfo = null;
 			showGoodsLayout.setVisibility(View.GONE);
 			addGoodsLayout.setVisibility(View.VISIBLE);
 			break;
@@ -1019,12 +1034,14 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 		case R.id.cicle_follow_delete_img:
 			int childCount1 = picContainer.getChildCount();
-			for (int i = 0; i < childCount1 && i < imageFiles.size(); i++) {
+			for (int i = 0; i < childCount1; i++) {
 				if (picContainer.getChildAt(i) == v.getParent()) {
 
 					picContainer.removeViewAt(i);
 					imagePaths.remove(i);
-					imageFiles.remove(i);
+					if (i < imageFiles.size()) {
+						imageFiles.remove(i);
+					}
 					refreshImageCount();
 					break;
 				}
@@ -1105,7 +1122,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			tagId = selectedTag.getTag_id() + "";
 		}
 		// 附带商品信息
-		if (AppUtils.isGoodsEnabled()) {
+		if (AppUtils.isGoodsEnabled() && goodsInfo != null) {
 			goodsJson = gson.toJson(goodsInfo);
 			post.setGoodsInfo(goodsJson);
 			SavePostsRequest request = new SavePostsRequest(19009, this);
@@ -1186,6 +1203,9 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 						String record = imagePaths.get(startPos);
 						imagePaths.remove(startPos);
 						imagePaths.add(endPos, record);
+						if (imageFiles.size() == imagePaths.size()) {
+							imageFiles.add(endPos, imageFiles.remove(startPos));
+						}
 						break;
 					}
 				}

@@ -53,25 +53,25 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_city_page);
-        setWindowDrag(true);
+        setRightSwipeEnabled(true);
 
-        cityList = (RecyclerView) findViewById(R.ViewIds.rv_cities);
+        cityList = (RecyclerView) findViewById(R.id.rv_cities);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         layoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
         cityList.setLayoutManager(layoutmanager);
 
-        titleView = (TextView) findViewById(R.ViewIds.tv_title);
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
-        quickIndexView = (QuickIndexView) findViewById(R.ViewIds.quickIndexView);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        backButton = (ImageButton) findViewById(R.id.goBack);
+        quickIndexView = (QuickIndexView) findViewById(R.id.quickIndexView);
 
-        loadingHelper = new LoadingHelper(this, findViewById(R.ViewIds.loading));
-        loadingHelper.startLoading();
+        loadingHelper = new LoadingHelper(this, findViewById(R.id.loading));
+        loadingHelper.showLoading();
 
         backButton.setOnClickListener(this);
         titleView.setTextColor(ThemeUtil.getThemeColor(this));
         // Request id 2030 must match the case in onHttpResponse that builds the adapter.
         CityListRequest listRequest = new CityListRequest(2030, this);
-        requestManager.addRequest(listRequest);
+        requestManager.enqueue(listRequest);
 
         String curCity = getIntent().getStringExtra(PARAM_KEY_CURRENT_CITY);
         if (!TextUtils.isEmpty(curCity)) {
@@ -84,7 +84,7 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.goBack:
+            case R.id.goBack:
                 onBackPressed();
                 break;
             default:
@@ -109,14 +109,15 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
                 cityList.setAdapter(cityAdapter);
                 cityAdapter.setCityClickListener(this);
                 // Index taps are wired only once the adapter exists, since they call into it.
-                quickIndexView.setIndexClickListener(new QuickIndexView.IndexClickListener() {
+                quickIndexView.setOnIndexChangedListener(new QuickIndexView.OnIndexChangedListener() {
                     @Override
-                    public void indexClick(String text) {
-                        cityAdapter.getIndexInfo(text);
+                    public void onIndexChanged(String text) {
+                        int row = "#".equals(text) ? 0 : cityAdapter.getIndexInfo(text);
+                        if (row >= 0) {
+                            ((LinearLayoutManager) cityList.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+                        }
                     }
                 });
-                // Loading is hidden only on success; a failed 2030 has no case in onHttpError, so
-                // the loading view stays.
                 loadingHelper.hideLoading();
                 break;
             case 2031:
@@ -137,6 +138,9 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
     @Override
     public void onHttpError(HttpResponse request) {
         switch (request.getRequestId()) {
+            case 2030:
+                loadingHelper.showNetError();
+                break;
             case 2031:
                 ToastUtil.show(this, "城市设置失败");
                 currentCity = null;
@@ -154,6 +158,6 @@ public class ChangeCityActivity extends RightSwipeActivity implements View.OnCli
         String cityName = cityInfo.getKeyword();
         SetCityRequest cityRequest = new SetCityRequest(2031, this);
         cityRequest.addCityParam(cityName);
-        requestManager.addRequest(cityRequest);
+        requestManager.enqueue(cityRequest);
     }
 }

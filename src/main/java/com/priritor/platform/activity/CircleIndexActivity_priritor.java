@@ -41,10 +41,9 @@ import com.veldania.juli.bean.MonitorParams;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.activity.FirstInActivity;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.ActivityCallback;
 import com.veldania.priritor.activity.BackPressListener;
 import com.veldania.priritor.bases.BaseActivity;
-import com.veldania.priritor.circle.fragment.CircleBarFragment;
-import com.veldania.priritor.circle.fragment.EssencePostFragment;
 import com.veldania.priritor.circle.model.CircleIndexMenuInfo;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
@@ -53,7 +52,6 @@ import com.veldania.priritor.fragment.BlogFragment;
 import com.veldania.priritor.fragment.ChatRoomFragment;
 import com.veldania.priritor.fragment.CommonFragment;
 import com.veldania.priritor.fragment.ForumFragment;
-import com.veldania.priritor.fragment.KunlunJueFragment;
 import com.veldania.priritor.fragment.MySharesFragment;
 import com.veldania.priritor.fragment.PhotoSearchFragment;
 import com.veldania.priritor.fragment.QAFragment;
@@ -70,11 +68,11 @@ import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.ShortcutInfo;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.net.JsonResponse;
+import com.veldania.priritor.share.QqShareHelper;
+import com.veldania.priritor.share.QzoneShareHelper;
 import com.veldania.priritor.share.ShareDialog;
-import com.veldania.priritor.share.ShareDispatcher;
-import com.veldania.priritor.share.ShareHelper;
-import com.veldania.priritor.share.QuickShare;
-import com.veldania.priritor.share.ShareSender;
+import com.veldania.priritor.share.SinaShareHelper;
+import com.veldania.priritor.share.WeixinShareHelper;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastUtil;
@@ -91,12 +89,12 @@ import com.veldania.priritor.utils.UserManager;
 import com.tuita.sdk.AppIdResolver;
 import com.zaipingshan.R;
 
-import ej.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import state.RoleState;
 import callback.RequestCallback;
 import share.ShareContent;
-import subscribe.LoadingView;
 import subscribe.SubscribedStore;
 
 import request.SubscribeRequest;
@@ -117,7 +115,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class CircleIndexActivity_priritor extends BaseActivity implements View.OnClickListener,BackPressListener {
+public class CircleIndexActivity_priritor extends BaseActivity implements View.OnClickListener,BackPressListener,ActivityCallback {
 
 	
 	  public static final int REQUEST_CODE_LOGIN_ACTIVITY = 900;
@@ -144,7 +142,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
       String keyword;
       private String interestName;
       private LocalBroadcastManager localBroadcastManager;
-      private LoadingView subscribedStore;
+      private SubscribedStore subscribedStore;
       private boolean isPrivate;
       private CWidgetSecondList widgetList;
     private String nickName;
@@ -177,8 +175,8 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 	    super.onResumeFragments();
 	}
 
-	public static c_2 options = new c_2.a_2().d(true)
-			.b(false).a();
+	public static DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+			.cacheInMemory(false).build();
 
 	private ImageView redPointImg;
 
@@ -209,20 +207,19 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		shareContent.setKeyword(keyword);
 		switch (position) {
 		case 1:
-			ShareHelper.getInstance();
-			ShareHelper.share(this,shareContent);
+			SinaShareHelper.getInstance().share(this,shareContent);
 			break;
 		case 2:
 			shareContent.setContent(interestName + "  "
 					+ interestDesc);
-			ShareDispatcher.getInstance().share(shareContent, false);
+			WeixinShareHelper.getInstance().shareContent(shareContent, false);
 			break;
 		case 3:
 			shareContent.setContent(interestName + "  "
 					+ interestDesc);
-			ShareDispatcher.getInstance().share(shareContent, true);
+			WeixinShareHelper.getInstance().shareContent(shareContent, true);
 			break;
-		case 9:
+		case 10:
 			// Sharing into a circle needs user type "1". Other users are sent to log in instead.
 			if (UserManager.getInstance().getUser().userType().equals("1")) {
 				CircleNavigator.shareToCircle(this, interestId, true,
@@ -233,10 +230,10 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			}
 			break;
 		case 11:
-			QuickShare.getInstance().share(this, shareContent);
+			QqShareHelper.getInstance().share(this, shareContent);
 			break;
 		case 12:
-			ShareSender.getInstance().share(this, shareContent);
+			QzoneShareHelper.getInstance().share(this, shareContent);
 			break;		
 		}
 	}
@@ -313,7 +310,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 									+ navs.get(arg0).title(), srpId + "."
 									+ keyword);
 				}
-				MobclickAgent.a(CircleIndexActivity_priritor.this,
+				MobclickAgent.onEvent(CircleIndexActivity_priritor.this,
 						"circle_channel_selected");
 			}
 		};
@@ -321,7 +318,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 				.setOnScrollListener(new CircleIndexActivity_priritor.CustomOnScrolledListener());
 		viewPager.setPageChangeListener( new CircleIndexActivity_priritor.MyOnPageChangeListener());
 
-		loadingView.setRefreshListener(new LoadingHelper.RefreshListener() {
+		loadingView.setRetryListener(new LoadingHelper.LoadingRetryListener() {
 
             @Override
             public void clickRefresh() {
@@ -336,7 +333,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
         subscribeBtn.setOnClickListener(this);
 
         srpId = getIntent().getStringExtra("srp_id");
-        int interestId = getIntent().getIntExtra("interest_id", 0);
+        interestId = getIntent().getLongExtra("interest_id", 0);
         // An intent that carries only an interest id, with no srp id, cannot build tabs yet. The
         // menu is requested by interest, and initNavs runs later from getCircleMenuSuccess once
         // the server supplies the srp id.
@@ -349,7 +346,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
         {
             initNavs();
             showBanner();
-            MobclickAgent.a(this, "circle_activity");
+            MobclickAgent.onEvent(this, "circle_activity");
 
         }
 
@@ -438,6 +435,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
                      Intent intent = new Intent();
                      intent.setClass(this, FirstInActivity.class);
                      startActivity(intent);
+                     finish();
                      isFinished = true;
                  }
                  if (isFinished)
@@ -475,7 +473,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			} catch (Exception e) {
 			}
 		}
-		loadingView.goneLoading();
+		loadingView.hideLoading();
 		this.widgetList = widgetList;
 		interestId = widgetList.getInterestId();
 		// Member role (19011) is requested only here, after the interest id has been taken from
@@ -486,7 +484,9 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		// Every bar is stamped with the circle's interest id before the fragments read it back
 		// through getInterest_id.
 		for (NavigationBar bar : navList) {
-			bar.setInterest_id(interestId);
+			if (bar != null) {
+				bar.setInterest_id(interestId);
+			}
 		}
 		navs = navList;
 		if (!ListUtils.isEmpty(navList) && navList.size() > 0) {
@@ -590,9 +590,9 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 						essencePostFragment.setArguments(bundle);
 						// When the fragment signals a change, the user is treated as a member
 						// (role 2) and the menu is refetched, so the popup matches the new role.
-						essencePostFragment.setCallback(new RequestCallback() {
+						essencePostFragment.setRoleChangeListener(new RequestCallback() {
 							@Override
-							public void onCallback(Object obj) {
+							public void onResult(Object obj) {
 								role = 2;
 								menuBtn.setImageResource(R.drawable.title_bar_menu_selector);
 								SrpRequests.requestCircleMenu(CircleIndexActivity_priritor.this, UserManager.getInstance().getUserId(), srpId);
@@ -612,9 +612,9 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 						circleBarFragment.setArguments(bundle);
 						// Same as the essence-post callback above: role becomes 2 and the menu is
 						// reloaded.
-						circleBarFragment.setCallback(new RequestCallback() {
+						circleBarFragment.setRoleChangeListener(new RequestCallback() {
 							@Override
-							public void onCallback(Object obj) {
+							public void onResult(Object obj) {
 								role = 2;
 								menuBtn.setImageResource(R.drawable.title_bar_menu_selector);
 								SrpRequests.requestCircleMenu(CircleIndexActivity_priritor.this, UserManager.getInstance().getUserId(), srpId);
@@ -633,7 +633,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 					}
 				}
 				srpFragments.add(fragment);
-				String tabTitle = navList.get(i).title();
+				String tabTitle = bar == null ? null : bar.title();
 				tabTitles.add(tabTitle);
 			}
 			// The adapter takes the activity's own lists rather than copies, so later clears and
@@ -650,7 +650,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			// match wins. A null navMd5 matches nothing and leaves the first tab selected. A bar
 			// with a null md5 would throw here.
 			for (; position < navList.size(); position++) {
-				if (navList.get(position).md5().equals(navMd5)) {
+				if (navList.get(position) != null && navList.get(position).md5().equals(navMd5)) {
 					viewPager.setCurrentItem(position);
 				}
 			}
@@ -682,12 +682,14 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		        	 getCircleMenuSuccess((JsonResponse) response.getResult());
 		        	 break;
 		         case 19011:
-        	          // The role response only patches role and privacy into the existing
-        	          // menuInfo. This expects the menu response to have arrived first, because
-        	          // menuInfo is not created here.
+        	          // The role response patches role and privacy into menuInfo; when it comes before
+        	          // the menu reply, it stands in for menuInfo until that reply replaces it.
         	          JsonObject json = ((JsonResponse)response.getResult()).getBody();
         	          CircleIndexMenuInfo info = new Gson().fromJson(json, new TypeToken<CircleIndexMenuInfo>() {
                       }.getType());
+        	          if (menuInfo == null) {
+        	              menuInfo = info;
+        	          }
         	          menuInfo.setRole(info.getRole());
         	          menuInfo.setIs_private(info.is_private());
         	          getMemberRoleSuccess(menuInfo);
@@ -800,7 +802,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
             srpId = menuInfo.getNew_srpid();
             initNavs();
             showBanner();
-            MobclickAgent.a(this, "circle_activity");
+            MobclickAgent.onEvent(this, "circle_activity");
         }
 		if (ListUtils.isNotEmpty(srpFragments)) {
 			SRPFragment srpFragment = srpFragments.get(0);
@@ -818,7 +820,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		// The logo is preloaded with the shared options so that loadData can find it in the disk
 		// cache for the share image.
 		if(!ObjectUtils.isEmpty(interestLogo))
-		    ej.d_2.a().a(interestLogo, options, null);
+		    ImageLoader.getInstance().loadImage(interestLogo, options, null);
 
         menuPopup = new CircleMenuPopup(this, menuInfo, this,0);
         menuPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_pop_bg));
@@ -856,7 +858,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
             Toast.makeText(this, "订阅成功", Toast.LENGTH_SHORT).show();
             subscribeBtn.setImageResource(R.drawable.srp_no_subscribe_selector);
             isSubscribed = true;
-            MobclickAgent.a(this, "subscribe_add_circle_click");
+            MobclickAgent.onEvent(this, "subscribe_add_circle_click");
             CircleImageUtils.saveImage(interestImage, interestId+"");
             menuBtn.setImageResource(R.drawable.title_bar_menu_selector);
             role = 2;
@@ -1010,7 +1012,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 					LoginLauncher.startLoginForResult(this, 900);
 				}
 	        	 }
-	        	MobclickAgent.a(this, "circle_menu_click");
+	        	MobclickAgent.onEvent(this, "circle_menu_click");
 	        	break;
 	        default:
 	            break;
@@ -1085,7 +1087,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 	     // Results are forwarded to every essence-post and circle-bar fragment, not only the
 	     // visible one.
 	     for (Fragment fragment : srpFragments) {
-				if (fragment != null && (fragment instanceof EssencePostFragment || fragment instanceof CircleBarFragment)) {
+				if (fragment != null && (fragment instanceof EssencePostFragment_priritor || fragment instanceof CircleBarFragment_priritor)) {
 					fragment.onActivityResult(requestCode, resultCode, data);
 				}
 			}
@@ -1131,7 +1133,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			// Request code 1 is passed only to the current KunlunJueFragment.
 			if (requestCode == 1) {
 				SRPFragment fragment = getCurrentFragment();
-				if (fragment instanceof KunlunJueFragment && resultCode==RESULT_OK && data!=null) {
+				if (fragment instanceof KunlunJueFragment_priritor && resultCode==RESULT_OK && data!=null) {
 					fragment.onActivityResult(requestCode, resultCode, data);
 				}
 			}
@@ -1272,7 +1274,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			}else {
 				StatsLogger.logChannelSelected(CircleIndexActivity_priritor.this, navs.get(arg0).getTypeSt()+"."+navs.get(arg0).category(), navs.get(arg0).md5()+"."+navs.get(arg0).title(), srpId+"."+keyword);
 			}
-			MobclickAgent.a(CircleIndexActivity_priritor.this, "circle_channel_selected");
+			MobclickAgent.onEvent(CircleIndexActivity_priritor.this, "circle_channel_selected");
 		}
 	
 	}

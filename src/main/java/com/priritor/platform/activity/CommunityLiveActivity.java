@@ -11,11 +11,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zaipingshan.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
-import com.veldania.priritor.live.fragment.CommunityLiveFragment;
+import com.priritor.platform.fragment.CommunityLiveFragment_priritor;
+import com.veldania.priritor.bases.RightSwipeActivity;
 
 /**
- * Hosts a CommunityLiveFragment for the srp id passed in under SRP_ID.
+ * Hosts a CommunityLiveFragment_priritor for the srp id passed in under SRP_ID.
  */
 public class CommunityLiveActivity extends RightSwipeActivity {
 
@@ -42,20 +42,20 @@ public class CommunityLiveActivity extends RightSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_live);
 
-        titleView = (TextView) findViewById(R.ViewIds.tv_live_series);
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
-        container = (FrameLayout) findViewById(R.ViewIds.fl_community_live);
+        titleView = (TextView) findViewById(R.id.tv_live_series);
+        backButton = (ImageButton) findViewById(R.id.goBack);
+        container = (FrameLayout) findViewById(R.id.fl_community_live);
 
         // May be null when the extra is missing; it is passed to the fragment as is.
         srpId = getIntent().getStringExtra(SRP_ID);
-        CommunityLiveFragment liveFragment = CommunityLiveFragment.newInstance(this);
+        CommunityLiveFragment_priritor liveFragment = CommunityLiveFragment_priritor.newInstance(this);
         liveFragment.setSrpId(srpId);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replace rather than add, so the container holds only this fragment.
-        transaction.replace(R.ViewIds.fl_community_live, liveFragment);
+        transaction.replace(R.id.fl_community_live, liveFragment);
         transaction.commit();
 
-        setWindowDrag(true);
+        setRightSwipeEnabled(true);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

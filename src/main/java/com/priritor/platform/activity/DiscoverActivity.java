@@ -24,8 +24,8 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.utils.AppContext;
-import com.veldania.priritor.utils.AppUtil;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.ActivityNavigator;
 import com.zs.zssdk.ZSClickAgent;
 
@@ -62,16 +62,16 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover);
 
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
-        titleView = (TextView) findViewById(R.ViewIds.tv_title);
-        discoverList = (ListView) findViewById(R.ViewIds.discover_list);
-        loadingLayout = (LinearLayout) findViewById(R.ViewIds.ll_data_loading);
+        backButton = (ImageButton) findViewById(R.id.goBack);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        discoverList = (ListView) findViewById(R.id.discover_list);
+        loadingLayout = (LinearLayout) findViewById(R.id.ll_data_loading);
         loadingView = new LoadingHelper(this, loadingLayout);
 
         adapter = new HomeItemAdapter(this);
         discoverList.setAdapter(adapter);
 
-        setWindowDrag(true);
+        setRightSwipeEnabled(true);
         titleView.setText("发现");
 
         NetworkUtils.getInstance();
@@ -95,7 +95,7 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
     }
 
     public void getDiscoverList() {
-        loadingView.startLoading();
+        loadingView.showLoading();
         DiscoverApplyRequest discoverApplyRequest = new DiscoverApplyRequest(90030, this);
         discoverApplyRequest.addCommonParams(UserManager.getInstance().getToken());
         // Refresh is set on every load, including retries.
@@ -109,17 +109,16 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
         switch (request.getRequestId()) {
             case 90030:
                 JsonResponse response = (JsonResponse) request.getResult();
-                // The body is parsed as a JSON array of HomePageItem; a null or empty result shows
-                // the empty view instead of the list.
-                homePageItems = new Gson().fromJson(response.getBody(), new TypeToken<ArrayList<HomePageItem>>() {
+                // The body is a JSON array of HomePageItem; a null or empty result shows the empty
+                // view instead of the list.
+                homePageItems = new Gson().fromJson(response.getBodyArray(), new TypeToken<ArrayList<HomePageItem>>() {
                 }.getType());
                 if (homePageItems != null && homePageItems.size() > 0) {
-                    // The adapter's cyclic setter is used, so getItemAt takes the list position.
-                    adapter.setItemsCyclic(homePageItems);
+                    adapter.setItems(homePageItems);
                     adapter.notifyDataSetChanged();
                     loadingView.hideLoading();
                 } else {
-                    loadingView.showEmpty();
+                    loadingView.showNoData();
                 }
         }
     }
@@ -141,7 +140,7 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MobclickAgent.a(this, "discover_item_click");
+        MobclickAgent.onEvent(this, "discover_item_click");
         switchContent(adapter.getItemAt(position), position);
     }
 
@@ -165,20 +164,20 @@ public class DiscoverActivity extends RightSwipeActivity implements AdapterView.
                 case app:
                     // Opens the external app list when its action resolves, else the bible web
                     // page.
-                    if (AppUtil.isIntentAvailable(this, MainActivity.ACTION_APPBIBLE)) {
+                    if (IntentUtils.isIntentAvailable(this, new Intent(MainActivity.ACTION_APPBIBLE))) {
                         Intent myIntent = new Intent("com.veldania.appbible.ACTION_APPBIBLE");
                         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.startActivity(myIntent);
                         overridePendingTransition(com.tuita.sdk.R.anim.left_in, com.tuita.sdk.R.anim.left_out);
                     } else {
-                        ActivityNavigator.openWebPage(AppContext.getInstance(), UrlConfig.bible, "");
+                        ActivityNavigator.openWebPage(MainApplication.getInstance(), UrlConfig.bible, "");
                     }
                     break;
                 case interactWeb:
                     // isOutBrowser picks the system browser via ACTION_VIEW instead of the in-app
                     // web page.
                     if (!item.isOutBrowser()) {
-                        ActivityNavigator.openWebPage(AppContext.getInstance(), item.url(), "interactWeb");
+                        ActivityNavigator.openWebPage(MainApplication.getInstance(), item.url(), "interactWeb");
                     } else {
                         Intent intent1 = new Intent("android.intent.action.VIEW");
                         intent1.setData(Uri.parse(item.url()));

@@ -48,9 +48,9 @@ import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.ActivityNavigator;
 
 import iw.UserInfoRequest;
-import iw.UpdateProfileRequest;
+import profile.UpdateProfileRequest;
 
-import ge.AvatarUploader;
+import upload.AvatarUploader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 /**
  * 个人信息
  */
-public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnClickListener {
+public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnClickListener, AvatarUploader.UploadCallback {
 
     private ImageView headImageView;
     private TextView usernameView;
@@ -124,7 +124,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             if (signatureView != null) {
                 signatureView.setText(user.signature());
             }
-            ImageLoadHelper.imageLoader.display(user.image(), headImageView, ImageLoadHelper.defaultOptions);
+            ImageLoadHelper.imageLoader.displayImage(user.image(), headImageView, ImageLoadHelper.defaultOptions);
             // 性别显示 1为女 0为男
             switch (user.getSex()) {
                 case 0:
@@ -140,7 +140,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             // 获取等级
             UserInfoRequest userInfoRequest = new UserInfoRequest(522000, this);
             userInfoRequest.setToken(UserManager.getInstance().getToken());
-            requestManager.execute(userInfoRequest);
+            requestManager.enqueue(userInfoRequest);
         }
     }
 
@@ -184,7 +184,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                 break;
             case R.id.my_info_level:
             	// 等级
-            	 NetworkUtils.refresh();
+            	 NetworkUtils.init();
                  if(!NetworkUtils.isNetworkAvailable(this)){
                      ToastUtil.show(this, getString(R.string.nonetworkerror), 0); 
                      ToastUtil.cancel();
@@ -196,12 +196,12 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                  .append(AppIdResolver.resolve(MainApplication.getInstance()))
                  .append("&user_name=")
                  .append(UserManager.getInstance().getUser().userName());
-                 ActivityNavigator.openWeb(this,urlBuilder.toString(),null);
+                 ActivityNavigator.openWebPage(this,urlBuilder.toString(),null);
             	break;
             case R.id.ll_safe_center: // 安全中心
             	if(ActivityNavigator.isLoggedIn()){
-            	MobclickAgent.a(this,"my_safe_center_click");
-                ActivityNavigator.openWeb(this,UrlConfig.SecurityCenter,"interactWeb");
+            	MobclickAgent.onEvent(this,"my_safe_center_click");
+                ActivityNavigator.openWebPage(this,UrlConfig.SecurityCenter,"interactWeb");
             	}else{
               		   LoginLauncher.startLogin(this, true);
               	}
@@ -236,7 +236,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
      */
     public void ShowPickDialog() {
         String shareDialogTitle = getString(R.string.pick_dialog_title);
-        ListDialogHelper.show(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new ListDialogHelper.OnItemPickListener() {
+        ListDialogHelper.showListDialog(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new ListDialogHelper.OnItemPickListener() {
             @Override
             public final void onClick(int whichButton) {
                 switch (whichButton) {
@@ -291,7 +291,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         Matrix matrix = new Matrix();// 旋转图片 动作
                         int degree = 0;
                         if (!ObjectUtils.isEmpty((Object) picPath)) {
-                            degree = BitmapUtils.readDegree(picPath);
+                            degree = BitmapUtils.readPictureDegree(picPath);
                         }
                         if (degree != 0) {// 旋转图片 动作
                             matrix.preRotate(degree);
@@ -343,7 +343,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                             ToastUtil.cancel();
                         } else {
                             if (user != null) {
-                            	NetworkUtils.refresh();
+                            	NetworkUtils.init();
                                 if(NetworkUtils.isNetworkAvailable(this)){
                                 	AvatarUploader.upload(this, user.userId(), headPhotoFile);
                         		} else {
@@ -418,7 +418,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                 user.setBigImage(avatarUrl);
                 UpdateProfileRequest request = new UpdateProfileRequest(50001, this);
                 request.setParams(user.token(), avatarUrl, null,null,null);
-                requestManager.execute(request);
+                requestManager.enqueue(request);
             }
         } else {
             ToastUtil.show(this, R.string.upload_photo_fail, 0);
@@ -478,6 +478,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
         int code = request.getRequestId();
         switch (code) {
             case 50001:
+                progressDialog.dismiss();
                 if (error.getCode() == 0) {
                     JsonResponse responseError = error.getResponse();
                     Toast.makeText(this, responseError.getMessage(), Toast.LENGTH_LONG).show();
@@ -489,7 +490,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
     }
 
     public void updateProfileSuccess() {
-        ImageLoadHelper.imageLoader.display(user.image(), headImageView, ImageLoadHelper.defaultOptions);
+        ImageLoadHelper.imageLoader.displayImage(user.image(), headImageView, ImageLoadHelper.defaultOptions);
         UserManager.getInstance().saveUser(user);
         // 异步通知IM服务
         ThreadPoolManager.getInstance().execute(new Runnable() {

@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
 import com.priritor.platform.fragment.ContentFragment;
+import com.priritor.platform.fragment.InterestFragment;
 import com.priritor.platform.fragment.QCFocusFragment;
 import com.priritor.platform.view.DragTopView;
 import com.priritor.platform.view.PercenterView;
+import com.priritor.platform.view.percenter.RefreshController;
 import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.view.CustomLoading;
 import com.veldania.priritor.activity.TouchGalleryActivity;
@@ -49,7 +51,7 @@ import java.util.List;
 /**
  * 用户中心
  */
-public class PersonalCenterActivity_priritor extends BaseActivity implements View.OnClickListener, PercenterView {
+public class PersonalCenterActivity_priritor extends BaseActivity implements View.OnClickListener, PercenterView, RefreshController {
 
 	public static final String PARAM = "param";
 	public static final String MODIFI_REMARK = "MODIFI_REMARK";
@@ -144,7 +146,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		titleLayout=(RelativeLayout)findViewById(R.id.rl_percenter_title);
 
 		stateView = new LoadingHelper(this, dataLoadingLayout);
-		stateView.hide();
+		stateView.hideLoading();
 
 		// 加载动画
 		loadingView = new CustomLoading(this);
@@ -167,14 +169,14 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		tabStrip.setUnderlineColorResource(R.color.qc_main_head);
 		tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_16));
 
-		tabStrip.setTabPaddingLeft(0);
+		tabStrip.setTextSpacing(0);
 
 		navTitles = new ArrayList<String>();
 		fragments = new ArrayList<BaseFragment>();
 
 		pageParam = (PersonPageParam) getIntent().getSerializableExtra(PARAM);
 
-		currentUser = UserManager.getInstance().getCurrentUser();
+		currentUser = UserManager.getInstance().getUser();
 
 		// 页面参数为空时，使用userId打开个人中心页面。
 		long userId = getIntent().getLongExtra("param_userId", 0l);
@@ -195,7 +197,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 			}
 			isSelf = pageParam.getViewerUid() == currentUser.userId();
 			try {
-				relation = ImChatUtil.getRelation(pageParam.getViewerUid());
+				relation = ImChatUtil.getImStatus(pageParam.getViewerUid());
 				// The follow and chat row is hidden on one's own page, and also when the current
 				// user's type is "0".
 				if (isSelf || "0".equals(currentUser.userType())) {
@@ -225,7 +227,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 					chatView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							ImChatUtil.userId2Account(PersonalCenterActivity_priritor.this, String.valueOf(pageParam.getViewerUid()));
+							ImChatUtil.addFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
 						}
 					});
 				}
@@ -258,6 +260,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public final void onRefresh() { 
+				profileLoader.load(PERCENTER_TOP_PULL);
 				bindContentScroll(); 
 			}
 		});
@@ -299,7 +302,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		if (menuPopup == null) {
 			menuPopup = new MenuPopup(this);
 		}
-		menuPopup.setMenuListener(new MenuPopup.PersonMenuListener() {
+		menuPopup.setOnMenuClickListener(new MenuPopup.PersonMenuListener() {
 			@Override
 			public final void onClick(View whichButton) {
 				// Menu actions are ignored while the loading animation is showing.
@@ -314,7 +317,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 					menuPopup.dismiss();
 					break;
 				case R.id.percenter_im_menu_rename:
-					ImChatUtil.modifyNoteName(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
+					ImChatUtil.renameFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
 					menuPopup.dismiss();
 					break;
 				case R.id.percenter_im_menu_del:
@@ -326,9 +329,9 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		});
 
 		// Retry repeats the same initial request code as onCreate, not the pull code.
-		stateView.setRetryListener(new LoadingHelper.OnRetryClickListener() {
+		stateView.setRetryListener(new LoadingHelper.LoadingRetryListener() {
 			@Override
-			public void onRetryClick() {
+			public void clickRefresh() {
 				profileLoader.load(PERCENTER_TOP_GET);
 			}
 		});
@@ -408,6 +411,9 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 				fragments.add(fragment);
 			}
 		}
+		// The user's subscriptions come last.
+		navTitles.add(getResources().getString(R.string.subscribe_tab));
+		fragments.add(InterestFragment.newInstance(this, pageParam));
 
 		pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), navTitles, fragments);
 		viewPager.setAdapter(pagerAdapter);
@@ -500,7 +506,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 		if (!NetworkUtils.isNetworkAvailable((Context) this)) {
 			stateView.showNetError();
 		} else {
-			stateView.showEmpty();
+			stateView.showNoData();
 		}
 	}
 
@@ -524,7 +530,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 			isLoading = false;
 		}
 		if (stateView != null) {
-			stateView.hide();
+			stateView.hideLoading();
 		}
 	}
 

@@ -31,12 +31,10 @@ import app.net2.ApiCallback;
 import app.net2.HttpResponse;
 import app.net2.NetworkUtils;
 
-import app.request.GoodsListRequest;
-
 import app.shop.SearchGoodsRequest;
 import app.shop.ShopInfoRequest;
 
-import app.util.GsonUtils;
+import json.GsonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -154,12 +152,11 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
-				//上拉加载更多
-				if(canLoadMore){
-					GoodsListRequest request= new GoodsListRequest(302, SearchGoodsActivity.this);
-					request.setParams();
-					NetworkUtils.getInstance().enqueue(request);
-				}
+				//上拉加载更多: the next page of the same word
+				pageIndex++;
+				SearchGoodsRequest request = new SearchGoodsRequest(302, SearchGoodsActivity.this);
+				request.setParams(String.valueOf(pageIndex), shopId, searchText == null ? "" : searchText.toString());
+				NetworkUtils.getInstance().enqueue(request);
 			}
 		});
 		searchButton = (Button) findViewById(R.id.search_button);
@@ -178,9 +175,8 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent();
-				// The list view counts the pull-to-refresh header as position 0, so the tapped
-				// row's data sits one index lower in goodsList.
-				intent.putExtra("goodsinfor",  (Serializable) goodsList.get(position-1));
+				// The adapter holds every page shown; the list maps the position past any header.
+				intent.putExtra("goodsinfor",  (Serializable) parent.getItemAtPosition(position));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -254,7 +250,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		case 302:
 			isSearching = false;
 			if(!isSearching){
-				goodsList=(List<GoodsInfo>) GsonUtils.fromJson(json.getBodyData(), new TypeToken<List<GoodsInfo>>(){}.getType());
+				goodsList=(List<GoodsInfo>) GsonUtils.fromJson(json.getBodyElement(), new TypeToken<List<GoodsInfo>>(){}.getType());
 				// Pages after the first go through addGoods and the first page goes through
 				// appendGoods; an empty or null page leaves the adapter unchanged.
 				if(goodsList!=null&&goodsList.size()>0&&pageIndex>1){
@@ -263,11 +259,11 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 				if(goodsList!=null&&goodsList.size()>0&&pageIndex==1){
 					goodsAdapter.appendGoods(goodsList);
 				}
-				// Only the first response after a reset ends the refresh spinner and reveals the
-				// list; canLoadMore is then false until onEditorAction sets it again.
+				// Every page ends the refresh; only the first response after a reset reveals the
+				// list, and canLoadMore is then false until onEditorAction sets it again.
+				resultList.onRefreshComplete();
 				if(canLoadMore){
 					canLoadMore=false;
-					resultList.onRefreshComplete();
 					if(resultList.getVisibility()==View.GONE){
 						setAutoVisibility(View.VISIBLE);
 					}
@@ -285,12 +281,13 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		switch (code) {
 		case 302:	
 			isSearching = false;
-			// With no response body a generic message is shown; otherwise the server's body text
-			// is shown as the message.
-			if(error.getResponse()==null){
+			// Without an error envelope a generic message is shown; otherwise the server's
+			// message.
+			resultList.onRefreshComplete();
+			if(error.getError().getResponse()==null){
 				Toast.makeText(SearchGoodsActivity.this, "搜索错误", Toast.LENGTH_SHORT).show();
 			}else{
-				String errorMessage=((JsonResponse)error.getResponse()).getBody().getAsString();
+				String errorMessage=error.getError().getResponse().getMessage();
 				Toast.makeText(SearchGoodsActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 			}
 			break;

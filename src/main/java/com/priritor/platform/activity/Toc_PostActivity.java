@@ -81,12 +81,16 @@ import adapter.MemberAdapter;
 import app.net2.HttpResponse;
 import app.net2.NetworkUtils;
 
-import request.InterestTagRequest;
-import request.SavePostRequest;
+import circleapi.InterestTagsRequest;
+import circleapi.SavePostsRequest;
 
 import app.util.StatsLogger;
 
-import text.ContentFormatter;
+import richtext.RichTextParser;
+
+import upload.UploadException;
+import upload.UploadUtils;
+import upload.Uploader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -164,6 +168,9 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 	private Boolean contentEmpty = true; //判断 评论内容是否为空
 	
 	public static final int MAX_PICTURE_NUM = 9;
+
+	/** Broadcast after a new post was published: resultType (the publish type) and ACTION_KEY_RESPONSEITEM (the post). */
+	public static final String ACTION_NEW_POST = "com.veldania.priritor.action.NEW_POST";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,7 +193,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
         newPost = new Posts();// 本地帖子对象
 
         userId = UserManager.getInstance().getUserId();// 帖子作者id
-        InterestTagRequest.send(19020, Toc_PostActivity.this, srpId);// 获取标签   
+        InterestTagsRequest.send(19020, Toc_PostActivity.this, srpId);// 获取标签   
         if(tagId != null){
         	if(selectedTag == null){
         		selectedTag = new InterestTag();
@@ -210,11 +217,11 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
     	super.onHttpError(response);
     	switch (response.getRequestId()) {
 		case 19009:
-			CircleNavigator.showTip((Context) this, "");
+			CircleNavigator.showToast((Context) this, "");
 			dismissProcessDialog(); 
 			break;
 		case 19020:
-			CircleNavigator.showTip((Context) this, "");
+			CircleNavigator.showToast((Context) this, "");
 			break;
 
 		default:
@@ -246,12 +253,12 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
         int state = res.getBody().get("state").getAsInt();
         dismissProcessDialog(); 
         if (state == 1) {
-        	CircleNavigator.showTip((Context) this, "");
+        	CircleNavigator.showToast((Context) this, "");
         	if(publishType == PUBLISH_TYPE_M_NEW){
         		// 这是发新帖子  采用发表新贴的起始活动
         		long blog_id = res.getBody().get("blog_id").getAsLong();
         		newPost.setBlog_id(blog_id);
-        		StatsLogger.logNewPost(this, (interestId + "."), "", newPost.getTitle(), String.valueOf(blog_id));
+        		StatsLogger.logPostPublish(this, (interestId + "."), "", newPost.getTitle(), String.valueOf(blog_id));
         		
         		Posts posts = newPost;
                 CircleResponseResultItem item = new CircleResponseResultItem();
@@ -267,6 +274,10 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
                 item.setUser_id(Long.valueOf(UserManager.getInstance().getUserId()));
                 item.setIs_prime(0);
                 item.setTop_status(0);
+                Intent newPostIntent = new Intent(ACTION_NEW_POST);
+                newPostIntent.putExtra("resultType", publishType);
+                newPostIntent.putExtra("ACTION_KEY_RESPONSEITEM", item);
+                sendBroadcast(newPostIntent);
                 
                 int point = res.getBody().get("point").getAsInt();
                 SearchResultItem searchResultItem = new SearchResultItem();
@@ -276,9 +287,9 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
                 searchResultItem.setBlog_id(blog_id);
                 
                 if(selectedTag == null){
-                	ActivityNavigator.openPostDetail(this, searchResultItem, point, "", "", true);
+                	ActivityNavigator.toPostDetail(this, searchResultItem, point, "", "", true);
                 }else{
-                	ActivityNavigator.openPostDetail(this, searchResultItem, point, selectedTag.getId(), selectedTag.getTag_name(), true);
+                	ActivityNavigator.toPostDetail(this, searchResultItem, point, selectedTag.getId(), selectedTag.getTag_name(), true);
                 }
         	}else
         		if(publishType == PUBLISH_TYPE_M_EDIT){// 编辑帖子
@@ -293,7 +304,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
         		if(publishType == PUBLISH_TYPE_C_NEW){// 发表新评论
         			long blog_id = res.getBody().get("blog_id").getAsLong();
         			newPost.setBlog_id(blog_id);
-        			StatsLogger.logNewComment(this, (interestId+"."),"", ""+post.getBlog_id());
+        			StatsLogger.logReplyPublish(this, (interestId+"."),"", ""+post.getBlog_id());
         			
         			newPost.setGood_num("0");
 	                Intent carry = new Intent();
@@ -316,11 +327,11 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
         } else {// 操作失败提示 被禁言不能发帖
         	if(res.getBody().has("is_bantalk")){// 禁言状态
         		if(res.getBody().get("is_bantalk").getAsInt() == 1 ){
-        			CircleNavigator.showTip((Context) this, "");
+        			CircleNavigator.showToast((Context) this, "");
             		return;
             	}
         	}
-        	CircleNavigator.showTip((Context) this, "");
+        	CircleNavigator.showToast((Context) this, "");
         }
     }
     
@@ -355,7 +366,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
     	backButton = (ImageButton) findViewById(R.id.goback); 
     	sendButton = (Button) findViewById(R.id.post_send);
     	memberListView = (HorizontalListView) findViewById(R.id.friend_list_view);// @的人列表
-    	memberListView.setListAdapter(memberAdapter);
+    	memberListView.bindAdapter(memberAdapter);
         memberListView.setOnItemClickListener(new OnItemClickListener() {// 点击成员时确认删除
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
@@ -450,7 +461,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
                 	titleEdit.setText(post.getTitle());
                 }
                 if(ObjectUtils.isNotEmpty(post.getContent())){
-                	contentEdit.setText(ContentFormatter.getInstance().format(this, post.getContent()));
+                	contentEdit.setText(RichTextParser.getInstance().parse(this, post.getContent()));
                 	contentEdit.setSelection(post.getContent().length());
                 }
                 if(post.getImages()!=null && post.getImages().size()>0){
@@ -468,7 +479,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        imagesLoading = false;
+        imagesUploaded = false;
         
         for(String imgPath : path){
         	if(!ObjectUtils.isEmpty(imgPath)){
@@ -495,7 +506,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 
         	if(imagePaths.get(j).toLowerCase().contains("!android")){
         		// 素材  已经上传过的
-        		ImageLoadHelper.imageLoader.displayImage(imagePaths.get(j), barImage, ImageLoadHelper.displayOptions);
+        		ImageLoadHelper.imageLoader.displayImage(imagePaths.get(j), barImage, ImageLoadHelper.defaultOptions);
         	}else{// 素材
 	            BitmapLoadTask localBitmapLoadTask = new BitmapLoadTask(barImage);
 	            String[] arrayOfString = new String[1];
@@ -553,10 +564,10 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 	        @Override
 	        protected Bitmap doInBackground(String[] params) {
 	            this.imagePath = params[0];
-	            this.cachePath = new File(BitmapUtils.getCacheDir(), System.currentTimeMillis() + "blog_image").getAbsolutePath();
+	            this.cachePath = new File(BitmapUtils.getImageCacheDir(), System.currentTimeMillis() + "blog_image").getAbsolutePath();
 	            int widthHeight = MainApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
 	            
-	            Bitmap imageData= BitmapUtils.decodeBitmap(this.imagePath, widthHeight * widthHeight);
+	            Bitmap imageData= BitmapUtils.loadBitmap(this.imagePath, widthHeight * widthHeight);
 	            		
 	            ByteArrayOutputStream out = new ByteArrayOutputStream();
 	            Bitmap result = null;
@@ -571,7 +582,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 	            }
 	            
 	            if (result != null) {
-	                BitmapUtils.saveToFile(result, cachePath);
+	                BitmapUtils.saveBitmap(result, cachePath);
 	            } else {
 	                this.cachePath = this.imagePath;
 	            }
@@ -787,6 +798,10 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 	    	} else {
 	    		Toast.makeText(this, R.string.self_get_image_error, Toast.LENGTH_LONG).show();
 	    	}
+	    }else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {// 相册
+	    	List<String> select = new ArrayList<String>();
+	    	select.add(IntentUtils.getPathFromUri(data.getData(), this));
+	    	addImagePath(select);
 	    }else if (resultCode == 512) {
 	    	List<String> pathList = data.getStringArrayListExtra("imgseldata");
 	        addImagePath(pathList);
@@ -912,11 +927,13 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
          // 删除图片   
             case R.id.cicle_follow_delete_img:
             	int count_ = this.imageContainer.getChildCount();
-            	for(int i = 0; i < count_ && i < imageFiles.size(); i++){
+            	for(int i = 0; i < count_; i++){
                 	if(this.imageContainer.getChildAt(i) == view.getParent()){
                 		this.imageContainer.removeViewAt(i);
                 		this.imagePaths.remove(i);
-			            this.imageFiles.remove(i);
+                		if (i < imageFiles.size()) {
+			            	this.imageFiles.remove(i);
+                		}
 			            this.refreshImageCount();
                 		break;
                 	}
@@ -924,7 +941,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
           		break;
 
             case R.id.post_attr:
-                CircleNavigator.openSelectMember(this, interestId, members);//选择 要@的成员
+                CircleNavigator.toSelectMembers(this, interestId, members);//选择 要@的成员
             break;
             case R.id.post_anonymous:// 设置匿名
             	if(anonymousOffText.getVisibility() == View.VISIBLE){
@@ -943,14 +960,14 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
             	}
             	NetworkUtils.init();
     			if (!NetworkUtils.isNetworkAvailable(this)){
-    				CircleNavigator.showTip((Context) this, "");
+    				CircleNavigator.showToast((Context) this, "");
     				break;
     			}
             	if(!submitting){
             		Log.e("post_debug", "senClick111111111111");
             		NetworkUtils.init();
                 	if (!NetworkUtils.isNetworkAvailable(this)){
-                		CircleNavigator.showTipRes((Context) this, R.string.networkerror);
+                		CircleNavigator.showToast((Context) this, R.string.networkerror);
                 		break;
                 	}
                 	Log.e("post_debug", "senClick222222222222");            
@@ -959,7 +976,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
             		content = contentEdit.getText().toString();
 		
             		//检查登录状态
-        			if(!ActivityNavigator.isLogin()){
+        			if(!ActivityNavigator.isLoggedIn()){
         				LoginLauncher.startLogin(this,true);
         				return;
         			}
@@ -1095,7 +1112,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
     				publishPost();
     			} else {
     				dismissProcessDialog(); 
-    				CircleNavigator.showTip((Context) Toc_PostActivity.this,
+    				CircleNavigator.showToast((Context) Toc_PostActivity.this,
     						"");// 友情提示
     			}
     			submitting = false;
@@ -1143,11 +1160,11 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
     				StringBuffer path = new StringBuffer("" + userId);
     				while (path.length() < 8)
     					path.insert(0, '0');
-    				String policy = ge.d_2.a(path.insert(4, '/').insert(0, "/user/").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString(),
-    						ge.g_2.a(), "YOUR_BUCKET", null);
-    				String sign = ge.d_2.a(policy + "");
-    				url = ge.g_2.a(policy, sign, "http://v0.api.upyun.com/YOUR_BUCKET", file);
-    			} catch (ge.c_2 e) {
+    				String policy = UploadUtils.makePolicy(path.insert(4, '/').insert(0, "/user/").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString(),
+    						Uploader.getExpiration(), "YOUR_BUCKET", null);
+    				String sign = UploadUtils.makeSignature(policy + "");
+    				url = Uploader.upload(policy, sign, "http://v0.api.upyun.com/YOUR_BUCKET", file);
+    			} catch (UploadException e) {
     				e.printStackTrace();
     			}
     			return url == null ? null : url;
@@ -1227,7 +1244,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
             if(selectedTag != null){
             	tag_id = selectedTag.getId();
             }            
-            SavePostRequest.send(19009, this, mblog_id,
+            SavePostsRequest.send(19009, this, mblog_id,
                     blog_id, interestId,title, content, s_images,memberIds,tag_id,anonymousFlag);
         }
     	
@@ -1375,17 +1392,17 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 					}
 				});
 
-				cancelButton.setOnClickListener(new OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();
 					}
 				});
-				okButton.setOnClickListener(new OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (selectedTag == null) {
-							CircleNavigator.showTip(TagDialog.this.getContext(),
+							CircleNavigator.showToast(TagDialog.this.getContext(),
 									"");
 						} else {
 							TagDialog.this.dismiss();
@@ -1445,6 +1462,9 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
                             String tempUrl = imagePaths.get(startPosition);
                             imagePaths.remove(startPosition);
                             imagePaths.add(position,tempUrl);
+                            if (imageFiles.size() == imagePaths.size()) {
+                            	imageFiles.add(position, imageFiles.remove(startPosition));
+                            }
                             break;
                         }
                     }
@@ -1537,7 +1557,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 							files.add(null);
 							continue;
 						}
-						Bitmap bitmap = BitmapUtils.decodeBitmap(path, width * width);
+						Bitmap bitmap = BitmapUtils.loadBitmap(path, width * width);
 						if (bitmap != null) {
 							files.add(saveBitmap(bitmap, System.currentTimeMillis() + "_" + index + ".jpg"));
 						} else {
@@ -1547,6 +1567,10 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (!snapshot.equals(imagePaths)) {// 压缩期间图片有变动，重新生成
+								HandlerHolder.this.start(imagePaths);
+								return;
+							}
 							imageFiles.clear();
 							imageFiles.addAll(files);
 							imagesLoading = true;

@@ -23,7 +23,6 @@ import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.WeiXinUserInfo;
 import com.veldania.priritor.ui.CustomProgressDialog;
 import com.veldania.priritor.ui.ToastUtil;
-import com.veldania.priritor.utils.ToastHelper;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.WxAuthHelper;
 
@@ -56,12 +55,12 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weixinbind_activity);
-        titleText = (TextView) findViewById(R.ViewIds.activity_bar_title);
+        titleText = (TextView) findViewById(R.id.activity_bar_title);
         titleText.setText("微信账号绑定");
-        priritorNameText = (TextView) findViewById(R.ViewIds.priritorNameTv);
-        weixinNameText = (TextView) findViewById(R.ViewIds.weixinNameTv);
+        priritorNameText = (TextView) findViewById(R.id.priritorNameTv);
+        weixinNameText = (TextView) findViewById(R.id.weixinNameTv);
         priritorNameText.setText(UserManager.getInstance().getUserName());
-        bindButton = (Button) findViewById(R.ViewIds.bindWeixinBtn);
+        bindButton = (Button) findViewById(R.id.bindWeixinBtn);
         bindButton.setOnClickListener(this);
         progressDialog = CustomProgressDialog.createDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -76,7 +75,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.bindWeixinBtn:
+            case R.id.bindWeixinBtn:
                 if (bindState == STATE_UNBOUND) {
                     final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, LoginRedirector.WEIXIN_APP_ID, true);
                     iwxapi.registerApp(LoginRedirector.WEIXIN_APP_ID);
@@ -135,7 +134,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
                 progressDialog.dismiss();
                 // 若绑定状态为未绑定则发出的是绑定请求,收到返回
                 if (bindState == STATE_UNBOUND) {
-                    ToastHelper.showToast(context, "绑定成功");
+                    ToastUtil.show(context, "绑定成功");
                     bindButton.setText("已绑定");
                     bindButton.setBackgroundResource(R.drawable.unbindweixin);
                     bindState = STATE_BOUND;
@@ -144,7 +143,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
                         updateBindState(bindStatus);
                     }
                 } else if (bindState == STATE_BOUND) {
-                    ToastHelper.showToast(context, "成功解除绑定");
+                    ToastUtil.show(context, "成功解除绑定");
                     bindButton.setText("绑定微信号");
                     bindButton.setBackgroundResource(R.drawable.bindwexin);
                     bindState = STATE_UNBOUND;

@@ -32,14 +32,14 @@ public class XiaomiLoginActivity extends AuthorizeActivityBase implements Loadin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaomi_login);
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
-        titleText = (TextView) findViewById(R.ViewIds.activity_bar_title);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.login_loadProgress);
-        loginContainer = (FrameLayout) findViewById(R.ViewIds.fl_login);
+        backButton = (ImageButton) findViewById(R.id.goBack);
+        titleText = (TextView) findViewById(R.id.activity_bar_title);
+        progressBar = (ProgressBar) findViewById(R.id.login_loadProgress);
+        loginContainer = (FrameLayout) findViewById(R.id.fl_login);
         titleText.setText(R.string.loginActivity_login);
         WebView webView = super.getWebView();
         loginContainer.addView(webView, new FrameLayout.LayoutParams (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        webLoadingHelper = new LoadingHelper(this, findViewById(R.ViewIds.webLoadingView));
+        webLoadingHelper = new LoadingHelper(this, findViewById(R.id.webLoadingView));
         webLoadingHelper.setRetryListener(this);
     }
 
@@ -74,7 +74,7 @@ public class XiaomiLoginActivity extends AuthorizeActivityBase implements Loadin
         if (null != webLoadingHelper) { // 判断网络状况
             webLoadingHelper.hideLoading();
             if (!NetworkUtils.getInstance().isNetworkAvailable(this) || loadFailed) {//无网络或者加载失败时
-                webLoadingHelper.showErrorView();
+                webLoadingHelper.showNetError();
             }
         }
     }
@@ -85,7 +85,7 @@ public class XiaomiLoginActivity extends AuthorizeActivityBase implements Loadin
         loadFailed = true;
         if (null != webLoadingHelper) { // 加载出错
             webLoadingHelper.hideLoading();
-            webLoadingHelper.showErrorView();
+            webLoadingHelper.showNetError();
         }
     }
 

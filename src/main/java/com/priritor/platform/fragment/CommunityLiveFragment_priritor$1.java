@@ -3,9 +3,10 @@ package com.priritor.platform.fragment;
 import android.widget.ListView;
 
 import com.zaipingshan.R;
-import com.veldania.priritor.live.utils.NetworkChecker;
-import com.veldania.priritor.live.utils.ToastHelper;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
+import com.veldania.priritor.ui.ToastUtil;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+
+import app.net2.NetworkUtils;
 
 /**
  * Pull-to-refresh handler: it does nothing when the adapter is missing and ends the refresh at
@@ -22,8 +23,8 @@ final class CommunityLiveFragment_priritor$1 implements PullToRefreshBase.OnRefr
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (fragment.adapter != null) {
             // Uses the static context set in newInstance, not the fragment's own activity.
-            if (!NetworkChecker.isNetworkAvailable(CommunityLiveFragment_priritor.context)) {
-                ToastHelper.show(CommunityLiveFragment_priritor.context, fragment.getString(
+            if (!NetworkUtils.isNetworkAvailable(CommunityLiveFragment_priritor.context)) {
+                ToastUtil.show(CommunityLiveFragment_priritor.context, fragment.getString(
                         R.string.network_error));
                 // The refresh indicator must be completed here, since no request is made that
                 // would end it later.

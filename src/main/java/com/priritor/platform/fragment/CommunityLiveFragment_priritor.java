@@ -13,11 +13,11 @@ import android.widget.ListView;
 
 import com.zaipingshan.R;
 import com.veldania.priritor.fragment.SRPFragment;
-import com.veldania.priritor.live.utils.DensityUtil;
 import com.veldania.priritor.live.views.customviews.TopViewController;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
+import com.veldania.priritor.utils.DensityUtils;
 
 import com.priritor.platform.utils.CommunityLivePresenter;
 
@@ -133,7 +133,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         loadingView = new TopViewController(getActivity());
         emptyImage = new ImageView(getActivity());
         emptyImage.setPadding(0,
-                DensityUtil.dip2px(getContext(), 50.0F), 0, 0);
+                DensityUtils.dip2px(getContext(), 50.0F), 0, 0);
         emptyImage.setVisibility(View.GONE);
         // The parent must be set before init() so the controller's views go into headerLayout, and
         // emptyImage is added first so it sits above them.
@@ -146,7 +146,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(
                 Color.parseColor("#F2F2F2")));
         ((ListView) listView.getRefreshableView()).setDividerHeight(
-                DensityUtil.dip2px(getActivity(), 3.0F));
+                DensityUtils.dip2px(getActivity(), 3.0F));
 
         // The footer is inflated and initialised but not attached; showLoadMoreFooter adds it on
         // demand.
@@ -164,13 +164,13 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
 
         // The loading indicator is shown before the first request so it is visible until a
         // callback hides it.
-        loadingManager.startLoading();
+        loadingManager.showLoading();
 
         requestHelper.requestData(2025);
 
         listView.setOnRefreshListener(new CommunityLiveFragment_priritor$1(this));
         listView.setOnLoadMoreListener(new CommunityLiveFragment_priritor$2(this));
-        loadingManager.setOnTipClickListener(new CommunityLiveFragment_priritor$3(this));
+        loadingManager.setRetryListener(new CommunityLiveFragment_priritor$3(this));
         emptyImage.setOnClickListener(new CommunityLiveFragment_priritor$4(this));
         loadingView.setOnFailureViewClickListener(new CommunityLiveFragment_priritor$5(this));
         listView.setOnScrollListener(new CommunityLiveFragment_priritor$6(this));
@@ -203,7 +203,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
 
     @Override
     public final void showContent() {
-        loadingManager.goneLoading();
+        loadingManager.hideLoading();
         listView.setVisibility(View.VISIBLE);
     }
 
@@ -214,7 +214,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
     @Override
     public final void showError() {
         listView.setVisibility(View.VISIBLE);
-        loadingManager.goneLoading();
+        loadingManager.hideLoading();
         NetworkUtils.getInstance();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             emptyImage.setImageResource(R.drawable.loading_no_data_tip);
@@ -234,11 +234,11 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
     }
 
     /**
-     * Despite the name, this shows the helper's load-failure state.
+     * Despite the name, this shows the helper's no-data state.
      */
     @Override
     public final void stopLoading() {
-        loadingManager.showLoadFail();
+        loadingManager.showNoData();
     }
 
     /**

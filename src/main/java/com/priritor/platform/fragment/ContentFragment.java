@@ -61,7 +61,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
         Bundle args = new Bundle();
         // The argument stored is always 1, not the rankListType parameter, so every instance reads
         // back 1.
-        args.putInt("RANKLISTTYPE", 1);
+        args.putInt("RANKLISTTYPE", rankListType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -113,7 +113,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
 
         listView.setOnScrollListener(new ContentFragment$1(this));
 
-        loadingManager.setOnTipClickListener(new ContentFragment$2(this));
+        loadingManager.setRetryListener(new ContentFragment$2(this));
 
         listView.setOnItemClickListener(new ContentFragment$3(this));
 
@@ -131,7 +131,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
 
     @Override
     public final void showContent() {
-        loadingManager.goneLoading();
+        loadingManager.hideLoading();
         listView.setVisibility(View.VISIBLE);
     }
 
@@ -142,7 +142,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
     public final void showEmptyOrError() {
         NetworkUtils.getInstance();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            loadingManager.showLoadFail();
+            loadingManager.showNoData();
         } else {
             loadingManager.showNetError();
         }

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priritor.platform.activity.CommunityLiveActivity;
+import com.priritor.platform.activity.Toc_PostActivity;
 import com.priritor.platform.view.percenter.EssencePresenter;
 import com.zaipingshan.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.activity.MessageCallback;
 import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
-import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.fragment.SRPFragment;
@@ -36,7 +36,6 @@ import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastUtil;
-import com.veldania.priritor.ui.pulltorefresh.OnLastItemListener;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.BitmapUtils;
@@ -110,7 +109,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	
 	private int groupCount;
 	PullToRefreshListView refreshListView; // 下拉刷新列表
-	private PullToRefreshBase.c_2<ListView> refreshListener;
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 	/**
 	 * One-based page number, advanced only when a response brings a non-empty page.
 	 */
@@ -150,6 +149,9 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			EssencePresenter presenter = essencePresenter;
 			Object obj = msg.obj;
 			int resultType = msg.arg1;
+			if (obj != null && refreshListView != null) {
+				refreshListView.setRefreshing();
+			}
 		}
 	};
 
@@ -159,7 +161,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			String action = intent.getAction();
 			if (action != null) {
 				try {
-					if (PublishActivity.ACTION_NEW_POST.equals(action)) {
+					if (Toc_PostActivity.ACTION_NEW_POST.equals(action)) {
 						// resultType and the posted item are forwarded unchanged to the handler as
 						// arg1 and obj.
 						int resultType = intent.getIntExtra("resultType", 0);
@@ -230,7 +232,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		refreshListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.essence_post_list);
 
-		refreshListView.a(new AdapterView.OnItemClickListener() {
+		refreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> view, View v, int position, long id) {
 				Log.e("TAG", "position  ----- ===" + position);
@@ -259,8 +261,8 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		footerView = (View) getActivity().getLayoutInflater().inflate(R.layout.cricle_single_list_refresh_footer, null);
 		primeHeaderView = (View) getActivity().getLayoutInflater().inflate(R.layout.circle_prime_header, null);
 		groupCountText = (TextView) primeHeaderView.findViewById(R.id.group_count_tv);
-		((ListView)refreshListView.j()).addHeaderView(primeHeaderView);
-		refreshListView.a(refreshListener);
+		((ListView)refreshListView.getRefreshableView()).addHeaderView(primeHeaderView);
+		refreshListView.setOnRefreshListener(refreshListener);
 		
 		primeGroupLayout = (LinearLayout) primeHeaderView.findViewById(R.id.circle_prime_group);
 		primeCommunityLayout = (LinearLayout) primeHeaderView.findViewById(R.id.circle_prime_community);
@@ -284,13 +286,13 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 		listAdapter = new BaseListAdapter(context, null);
 		essencePresenter = new EssencePresenter(getActivity(), interestId);
-		essencePresenter.bindAdapter(listAdapter, (ListView) refreshListView.j());
+		essencePresenter.bindAdapter(listAdapter, (ListView) refreshListView.getRefreshableView());
 		essencePresenter.setRefreshCallback(new RequestCallback() {
 
 			@Override
 			public void onResult(Object result) {
 				loadingView.hide();
-				refreshListView.o();
+				refreshListView.setRefreshing();
 
 			}
 		});
@@ -305,11 +307,11 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		});
 		listAdapter.setPresenter(essencePresenter);
 
-		refreshListView.a(listAdapter);
-		refreshListView.a((AbsListView.OnScrollListener) this);
-		refreshListView.a(new PullToRefreshBase.c_2<ListView>() {
+		refreshListView.setAdapter(listAdapter);
+		refreshListView.setOnScrollListener(this);
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-to-refresh resets paging to page 1 and reloads both posts and header
 				// counts; maxTime 0 asks for the newest posts.
 				lastVisibleIndex = 0;
@@ -321,16 +323,16 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				RequestSender.send(19002, EssencePostFragment_priritor.this, srpId, UserManager.getInstance().getToken());
 			}
 		});
-		refreshListView.a(new OnLastItemListener() {
+		refreshListView.setOnLoadMoreListener(new PullToRefreshBase.OnLoadMoreListener<ListView>() {
 
 			@Override
-			public void onLastItem() {
+			public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
 				loadNextPage();
 			}
 		});
 		// 注册广播接受者
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(PublishActivity.ACTION_NEW_POST);
+		intentFilter.addAction(Toc_PostActivity.ACTION_NEW_POST);
 		// Unregistered in onDestroy, not onDestroyView, so the receiver outlives a destroyed view.
 		getActivity().registerReceiver(newPostReceiver, intentFilter);
 		// Loads the first page once every view and the adapter are wired up.
@@ -395,7 +397,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				if (loadingView.showing) {
 					loadingView.hide();
 				}
-				refreshListView.m();
+				refreshListView.onRefreshComplete();
 				refreshing = false;
 				handlePostList(request, 0);
 			} else {
@@ -510,8 +512,10 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 		if (liveCount <= 0) {
 			primeLiveLayout.setVisibility(View.GONE);
+			topLiveLayout.setVisibility(View.GONE);
 		} else {
 			primeLiveLayout.setVisibility(View.VISIBLE);
+			topLiveLayout.setVisibility(View.VISIBLE);
 		}
 		primeLoaded = true;
 	}
@@ -533,7 +537,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		// row.
 		if (!footerAdded&&newslist.size()>0) {
 			footerAdded = true;
-			((ListView) refreshListView.j()).addFooterView(footerView);
+			((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
 		}
 		// An empty first page clears the list, shows the empty state and the entrances, and stops
 		// without advancing the page.
@@ -542,9 +546,9 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			noContent = true;
 			loadingView.showEmpty();
 			headEntranceView.setVisibility(View.VISIBLE);
-			refreshListView.m();
+			refreshListView.onRefreshComplete();
 			if (footerAdded) {
-				((ListView) refreshListView.j()).removeFooterView(footerView);
+				((ListView) refreshListView.getRefreshableView()).removeFooterView(footerView);
 				footerAdded = false;
 			}
 			return;
@@ -595,6 +599,8 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			lastRefreshTime = now;
 			noMoreData = false;
 			requesting = false;
+			page = 1;
+			refreshing = true;
 			RequestSender.send(19002, EssencePostFragment_priritor.this, srpId, UserManager.getInstance().getToken());
 			loadNextPage();
 		}
@@ -621,7 +627,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		super.onDestroyView();
 		// Detaching the adapter and clearing references lets the list and loading views be
 		// released with the destroyed view.
-		refreshListView.a((ListAdapter) null);
+		refreshListView.setAdapter((ListAdapter) null);
 		refreshListView = null;
 		loadingView.listener = null;
 		loadingView = null;
@@ -654,14 +660,14 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		// Request codes 900 and 1002 (after a successful subscribe or login) trigger a list
 		// refresh.
 		if (requestCode == 900 && refreshListView != null) {
-			refreshListView.o();
+			refreshListView.setRefreshing();
 		}
 		if (requestCode == 1002
 				&& data != null) {
 			boolean isSubscribeSuccess = data.getBooleanExtra("isSubscribeSuccess", false);
 			boolean isLogin = data.getBooleanExtra("isLogin", false);
 			if ((isSubscribeSuccess || isLogin) && refreshListView != null) {
-				refreshListView.o();
+				refreshListView.setRefreshing();
 			}
 		}
 
@@ -674,7 +680,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				Toast.makeText(getActivity(), R.string.self_get_image_error, Toast.LENGTH_LONG)
 						.show();
 			} else {
-				String imagePath = IntentUtils.getRealPath(essencePresenter.getImageUri(), getActivity());
+				String imagePath = IntentUtils.getPathFromUri(essencePresenter.getImageUri(), getActivity());
 				int angle = 0;
 				if (!ObjectUtils.isEmpty((Object) imagePath)) {
 					angle = BitmapUtils.readPictureDegree(imagePath);

@@ -51,6 +51,13 @@ public class InterestFragment extends BaseFragment {
 
 	private static RefreshController refreshController;
 
+	/** The subscriptions of the user that the page shows; the controller's refresh layout is stopped on each reply. */
+	public static InterestFragment newInstance(RefreshController controller, PersonPageParam param) {
+		refreshController = controller;
+		pageParam = param;
+		return new InterestFragment();
+	}
+
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -103,7 +110,7 @@ public class InterestFragment extends BaseFragment {
 				super.onScrollStateChanged(view, newState);
 			}
 		});
-		loadingHelper.setOnRetryClickListener(new View.OnClickListener() {
+		loadingHelper.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadingHelper.showLoading();
@@ -113,11 +120,11 @@ public class InterestFragment extends BaseFragment {
 	}
 
 	/**
-	 * 获取关注数据，请求号固定为 2020
+	 * 获取关注数据
 	 */
 	final void requestInterestList(int request_id) {
 		UserSubscribeRequest req = new UserSubscribeRequest(
-				2020, this);
+				request_id, this);
 		// Requires pageParam to be set before onActivityCreated; it is static and shared by every
 		// instance, so the last value set applies to all of them.
 		req.addQueryParams(pageParam.getSrp_id(),
@@ -137,7 +144,7 @@ public class InterestFragment extends BaseFragment {
 			subscribeList = (List<SubscribeInfo>) list.get(1);
 			hasMore = (Boolean) list.get(0);
 			if (subscribeList != null && subscribeList.size() > 0) {
-				loadingHelper.goneLoading();
+				loadingHelper.hideLoading();
 			} else {
 				boolean isNetWorkAvailable = NetworkUtils.getInstance().isNetworkAvailable(getActivity());
 				if (isNetWorkAvailable) {
@@ -176,8 +183,8 @@ public class InterestFragment extends BaseFragment {
 					requestInterestList(2021);
 				}
 			});
-			// refreshController is static and never assigned in this class; it must be set
-			// elsewhere before a response comes in.
+			// refreshController is static: newInstance sets it, and the last value set applies to
+			// every instance.
 			refreshController.getRefreshLayout().setRefreshing(false);
 			break;
 

@@ -21,13 +21,13 @@ import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.fragment.SRPFragment;
-import com.veldania.priritor.live.utils.DisplayUtil;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.views.customviews.TopViewController;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
-import delegates.AdapterDelegate;
-import adapters.ListAdapter2;
+import livedelegate.AdapterDelegate;
+import liveadapter.ListAdapter2;
 
 import app.net2.NetworkUtils;
 
@@ -57,11 +57,10 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	private String srpId;
 
 	/**
-	 * Only srpActivity is stored; communityActivity is always set to null, so getDragLayout and
-	 * getProgressBar always return null. Both fields are static and shared by all instances.
+	 * Both fields are static and shared by all instances.
 	 */
 	public static LiveTabFragment newInstance(InCommunityActivity communityActivity,SRPActivity srpActivity){
-		LiveTabFragment.communityActivity = null;
+		LiveTabFragment.communityActivity = communityActivity;
 		LiveTabFragment.srpActivity = srpActivity;
 		return new LiveTabFragment();
 	}
@@ -113,18 +112,18 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 		headerContainer.setVisibility(View.INVISIBLE);
 		topViewController = new TopViewController(getActivity());
 		emptyImage = new ImageView(getActivity());
-		emptyImage.setPadding(0, DisplayUtil.dip2px(getContext(), 50),0,0);
+		emptyImage.setPadding(0, DensityUtils.dip2px(getContext(), 50),0,0);
 		emptyImage.setVisibility(View.GONE);
 		// The controller is attached before emptyImage is added, so its views come before the
 		// empty image inside the header.
-		topViewController.attach(headerContainer);
+		topViewController.setParentView(headerContainer);
 		headerContainer.addView(emptyImage);
 		topViewController.init();
 		// The header is added before setAdapter, as older ListView versions require.
 		listView.addHeaderView(headerContainer);
 
 		listView.setDivider(new ColorDrawable(Color.parseColor("#f2f2f2")));
-		listView.setDividerHeight(DisplayUtil.dip2px(getActivity(), 3));
+		listView.setDividerHeight(DensityUtils.dip2px(getActivity(), 3));
 		footView = (CFootView) activity.getLayoutInflater().inflate(
 				R.layout.list_refresh_footer, null);
 		footView.init();
@@ -135,7 +134,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 		dataLoader = new ListDataLoader(getActivity(), this,srpId);
 		adapterDelegate = new AdapterDelegate(getActivity());
 
-		listAdapter.setDelegate(adapterDelegate);
+		listAdapter.setAdapterDelegate(adapterDelegate);
 		listView.setAdapter(listAdapter);
 		loadingHelper.showLoading();
 		// The first load uses 2025; refreshList uses 2026 so the loader can tell an initial load
@@ -163,7 +162,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 			}
 		});
 
-		loadingHelper.setOnRetryClickListener(new View.OnClickListener() {
+		loadingHelper.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadingHelper.showLoading();
@@ -205,7 +204,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	public void onResume() {
 		super.onResume();
 		if (topViewController != null){
-			topViewController.resume();
+			topViewController.onResume();
 		}
 	}
 
@@ -213,7 +212,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	public void onPause() {
 		super.onPause();
 		if (topViewController != null){
-			topViewController.pause();
+			topViewController.onPause();
 		}
 	}
 
@@ -229,14 +228,14 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 
 	@Override
 	public final void showEmptyState() {
-		loadingHelper.goneLoading();
+		loadingHelper.hideLoading();
 		listView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void hideEmptyState() {
 		listView.setVisibility(View.VISIBLE);
-		loadingHelper.goneLoading();
+		loadingHelper.hideLoading();
 		boolean isNetWorkAvailable = NetworkUtils.getInstance().isNetworkAvailable(getActivity());
 		if (isNetWorkAvailable)  {
 			emptyImage.setImageResource(R.drawable.loading_no_data_tip);

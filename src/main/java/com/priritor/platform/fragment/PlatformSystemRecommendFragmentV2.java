@@ -24,7 +24,7 @@ import com.priritor.platform.utils.HomeListManager;
 import com.zaipingshan.R;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.adapter.baselistadapter.ListManager;
-import com.veldania.priritor.adapter.baselistadapter.ItemAdapter;
+import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.db.homepage.ReadRecord;
 import com.veldania.priritor.fragment.BaseFragment;
@@ -42,8 +42,8 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ObjectUtils;
 import com.veldania.priritor.utils.UserManager;
 
-import ej.c_2;
-import ej.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cache.ReadStatusCache;
 
@@ -72,15 +72,15 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
     String lastRefreshTime;
     ListManager listManager;
     String url; // 栏目url地址，用以去栏目调接口
-    ItemAdapter adapter;		//列表adapter
+    BaseListAdapter adapter;		//列表adapter
     private int pageSize = 10;
     private boolean canLoadMore;		//是否可以加载更多
     int lastVisiblePos=0;
     int visibleCount=0;
-    public static c_2 DISPLAY_OPTIONS = new c_2.a_2()
-    .d(true)
-    .b(false)
-    .a();
+    public static DisplayImageOptions DISPLAY_OPTIONS = new DisplayImageOptions.Builder()
+    .cacheOnDisk(true)
+    .cacheInMemory(false)
+    .build();
     public static PlatformSystemRecommendFragmentV2 newInstance(GroupKeywordItem barvo) {
 		Bundle info =new Bundle();
 		PlatformSystemRecommendFragmentV2 bfv = new PlatformSystemRecommendFragmentV2();
@@ -91,7 +91,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
     }
 	public PlatformSystemRecommendFragmentV2(){
 		httpCenter=NetworkUtils.getInstance();
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,7 +142,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		loadingHelper=new LoadingHelper(getActivity(), rootView.findViewById(R.id.ll_data_loading));
-		loadingHelper.setListener(this);
+		loadingHelper.setRetryListener(this);
 		adFlipper = (ViewFlipper) rootView.findViewById(R.id.home_ad_flipper);
 		cancelButton=(ImageButton)rootView.findViewById(R.id.cancel_longteng_led);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -159,17 +159,17 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         	}
         });
 		footView=(CFootView)getActivity().getLayoutInflater().inflate(R.layout.list_refresh_footer, null);
-		footView.initView();
-		adapter = new ItemAdapter(getActivity(), null);
+		footView.init();
+		adapter = new BaseListAdapter(getActivity(), null);
 		listManager = new HomeListManager(getActivity());
-		listManager.init(adapter,(ListView)listView.getRefreshableView());
+		listManager.attach(adapter,(ListView)listView.getRefreshableView());
 		listManager.setCategory(channel);
 		listManager.setChannel(channel);
 		listManager.setType(111111);
 		adapter.setListManager(listManager);
 		adapter.setChannel(channel);
-		ListView view=(ListView)listView.getRefreshableView();
-		view.addFooterView(footView);
+		ListView list=(ListView)listView.getRefreshableView();
+		list.addFooterView(footView);
 		String cgy = channel;
         boolean isGroup= false;
         
@@ -178,11 +178,11 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         isGroup = cgy.equals("图集") || cgy.equals("段子") || cgy.equals("GIF") || cgy.equals("视频");
         		
         if(isGroup){
-        	view.setDivider(getResources().getDrawable(R.drawable.home_list_devider_joke));
-        	view.setDividerHeight(DensityUtils.dip2px(getActivity(), 5.0F));
+        	list.setDivider(getResources().getDrawable(R.drawable.home_list_devider_joke));
+        	list.setDividerHeight(DensityUtils.dip2px(getActivity(), 5.0F));
         }else{
-        	view.setDivider(getResources().getDrawable(R.drawable.home_list_divider));
-        	view.setDividerHeight(1);
+        	list.setDivider(getResources().getDrawable(R.drawable.home_list_divider));
+        	list.setDividerHeight(1);
         }
 		listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
@@ -202,7 +202,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
             	NewsListRequest req = new NewsListRequest(160002,url,PlatformSystemRecommendFragmentV2.this);
             	// Each full load asks for page "0" with pageSize items.
             	req.requestNextPage("0", pageSize, true);
-            	httpCenter.doRequest(req);
+            	httpCenter.enqueue(req);
             }
         });
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener(){
@@ -212,7 +212,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         });
 		NewsListRequest request = new NewsListRequest(160003,url,this);
     	request.requestNextPage("0", pageSize, false);
-    	httpCenter.doRequest(request);
+    	httpCenter.enqueue(request);
 	}
 	private void markReadStatus(List<BaseListData> items){
         String userid = UserManager.getInstance().getUserId();
@@ -248,12 +248,12 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 		if (adFlipper != null) {
 			adFlipper.removeAllViews();
 		}
-		adImageLoader = d_2.a();
-		adOptions = new c_2.a_2()
-		.d(true).a(true).b(true)
-		.b(R.drawable.default_small)
-        .d(R.drawable.default_small)
-        .c(R.drawable.default_small).a();
+		adImageLoader = ImageLoader.getInstance();
+		adOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true).resetViewBeforeLoading(true).cacheInMemory(true)
+		.showImageOnLoading(R.drawable.default_small)
+        .showImageOnFail(R.drawable.default_small)
+        .showImageForEmptyUri(R.drawable.default_small).build();
 		for (final Ad ad : ads) {
 		    // Ads with no category or with category "ios" (any case) are skipped.
 		    if((ad.category()==null)||("ios".equals(ad.category().toLowerCase())))
@@ -263,7 +263,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 				view.setVisibility(View.GONE);
 				ImageView image = (ImageView) view.findViewById(R.id.iv_image);
 		        if(adImageLoader != null && adOptions != null){
-		            adImageLoader.a(ad.image(), image, adOptions);
+		            adImageLoader.displayImage(ad.image(), image, adOptions);
 		        }
 			    view.setTag(ad);
 				view.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         }
 		NewsListRequest request = new NewsListRequest(160001,url,this);
     	request.requestFirstPage(lastId, false);
-    	httpCenter.doRequest(request);
+    	httpCenter.enqueue(request);
 		footView.showLoading();
 	}
     @Override
@@ -359,7 +359,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
     	if (pos<lv.getFirstVisiblePosition()-1||pos+1>lv.getLastVisiblePosition()) {
 			if (listManager.isPlaying()) {
 				listManager.clear();
-				com.veldania.priritor.media.ijk.VideoPlayManager.release(context);
+				com.veldania.priritor.media.ijk.VideoPlayerManager.getInstance(context).release();
 			}
 		}
     }
@@ -402,7 +402,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 									imgurl=((SpecialItemData)temp).getBigImgUrl();
 							}
 						
-							imageLoader.a(ObjectUtils.checkUrl(imgurl), DISPLAY_OPTIONS, null);
+							imageLoader.loadImage(ObjectUtils.checkUrl(imgurl), DISPLAY_OPTIONS, null);
 						}
 					}
 				}
@@ -416,7 +416,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         // the whole list.
         switch (request.getRequestId()){
         case 160001:
-            adapter.addDatas(newslist);
+            adapter.addData(newslist);
             if (!hasmore) {
                 footView.showNoMore();
                 canLoadMore = false;
@@ -443,7 +443,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
            default:
         }
        // Read flags are applied again to every loaded item, not just the new page, because
-       // setDatas and addDatas bring in fresh objects.
+       // setData and addData bring in fresh objects.
        markReadStatus(adapter.getDatas());
         adapter.notifyDataSetChanged();
         if(adapter.getCount()==0 && loadingHelper != null)
@@ -469,8 +469,8 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
             bean.setFocus(focusList);
             toplist.add(0, bean);
         } 
-        adapter.setDatas(newslist);
-        adapter.setTopDatas(toplist);
+        adapter.setData(newslist);
+        adapter.setTopData(toplist);
     }
     @Override
 	public void onHttpError(HttpResponse request) {
@@ -489,7 +489,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 		case 160003:
 			if(loadingHelper!=null){
 				// The retry action calls clickRefresh.
-				loadingHelper.showRetry();
+				loadingHelper.showNetError();
 			}
 			break;
 		default:
@@ -503,11 +503,11 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         // load.
         NewsListRequest req = new NewsListRequest(160003,url,PlatformSystemRecommendFragmentV2.this);
     	req.requestFirstPage("0", false);
-    	httpCenter.doRequest(req);
+    	httpCenter.enqueue(req);
 	}
     String channel;
-	private d_2 adImageLoader;
-	private c_2 adOptions;
+	private ImageLoader adImageLoader;
+	private DisplayImageOptions adOptions;
 	boolean refreshing =false;
 	
 	@Override

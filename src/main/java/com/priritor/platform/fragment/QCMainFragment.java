@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net2.HttpResponse;
+import app.net2.NetworkUtils;
+import app.request.AppSetInfoRequest;
+import app.util.AppUtils;
 
 import resource.LayoutResolver;
 
@@ -54,8 +57,8 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = getActivity();
-        View view = inflater.inflate(LayoutResolver.getLayoutId(R.layout.qc_main_head), container, false);
+        hostActivity = getActivity();
+        View view = inflater.inflate(LayoutResolver.resolve(R.layout.qc_main_head), container, false);
 
         pager = (ViewPager) view.findViewById(R.id.qcviewpager);
         pager.addOnPageChangeListener(this);
@@ -120,6 +123,10 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
         // in step even before the page-change listener fires.
         dynamicTab.setChecked(true);
         pager.setCurrentItem(1);
+        // 圈子设置: the reply (40001) sets the tab titles and the join button
+        AppSetInfoRequest appsetReq = new AppSetInfoRequest(40001, this);
+        appsetReq.fillAppSetParams(AppUtils.getAppEnglishName());
+        NetworkUtils.getInstance().enqueue(appsetReq);
         return view;
     }
 
@@ -188,8 +195,8 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
                 break;
             case R.id.joinsns:
                 // 加入社群
-                if (!ActivityNavigator.isLogin()) {
-                    LoginLauncher.startLogin(activity, true);
+                if (!ActivityNavigator.isLoggedIn()) {
+                    LoginLauncher.startLogin(hostActivity, true);
                 } else {
                     Intent intent = new Intent(getContext(), BusinessTopicSendActivity.class);
                     intent.putExtra("interest_id", Long.parseLong("20305"));
@@ -244,8 +251,8 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
      * the base refresh.
      */
     @Override
-    public final void refreshCurrentPage() {
-        super.refreshCurrentPage();
+    public final void refresh() {
+        super.refresh();
         // An empty list or an out-of-range current item is caught and logged rather than thrown.
         try {
             Fragment current = fragments.get(pager.getCurrentItem());

@@ -27,13 +27,13 @@ import com.veldania.priritor.live.net.LiveHttpCallback;
 import com.veldania.priritor.live.net.LiveHttpResponse;
 import com.veldania.priritor.live.net.req.GetSignRequest;
 import com.veldania.priritor.live.net.resp.LiveGetSignResp;
-import com.veldania.priritor.utils.DebugToast;
+import com.veldania.priritor.live.utils.LiveAppConfig;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.DensityUtils;
-import com.veldania.priritor.utils.ToastUtil;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.AutoScrollTextView;
 
-import dispatcher.RequestDispatcher;
+import livehttp.RequestDispatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,11 +63,12 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         mainHandler = new Handler();
         // -1 means the root layout shows the local camera rather than a remote tile.
         viewIndex = -1;
-        // The first onLayoutSize call parks the list panel off screen.
+        // The first onLayoutSize call after enterRoom has bound the views parks the list panel off
+        // screen.
         firstLayout = true;
         imService = ImService.getInstance();
         remoteUserIds = new HashSet<String>();
-        sdkAppId = LoginRedirector.getSdkAppId();
+        sdkAppId = LiveAppConfig.getSdkAppId(context);
         memberNames = new HashMap<String, String>();
         this.context = context;
         containerView = view;
@@ -82,7 +83,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
     public final void enterRoom(int i)
     {
         roomId = i;
-        DebugToast.show(context, (new StringBuilder("\u8fdb\u5165\u623f\u95f4\uff1a\u623f\u95f4ID:")).append(i).toString());
+        ToastUtil.show(context, (new StringBuilder("\u8fdb\u5165\u623f\u95f4\uff1a\u623f\u95f4ID:")).append(i).toString());
         rootLayout = (RelativeLayout)containerView.findViewById(R.id.rl_video_default_root);
         localVideoView = (TXCloudVideoView)containerView.findViewById(R.id.video_view_default);
         // userId may still be unset at this point. It is set again in the sign callback once
@@ -101,6 +102,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         trafficTextView = (AutoScrollTextView)containerView.findViewById(R.id.tv_traffic_info);
         liveListLayout = (RelativeLayout)containerView.findViewById(R.id.rl_root_live_list_view);
         liveListLayout.setOnClickListener(this);
+        onLayoutSize(conHeight, conWidth);
         videoLayout = (TRTCVideoViewLayout)containerView.findViewById(R.id.ll_mainview);
         videoLayout.setItemClickListener(this);
         closeButton = (ImageView)containerView.findViewById(R.id.button_close);
@@ -372,14 +374,15 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
 
     /**
      * Note the order of the arguments: the first is the height, the second the width. On the first
-     * call the panel slides to conHeight, below the screen. It becomes visible after the 500 ms
-     * slide has finished, so it never flashes at the top.
+     * call once the panel is bound (enterRoom calls this again) the panel slides to conHeight,
+     * below the screen. It becomes visible after the 500 ms slide has finished, so it never flashes
+     * at the top.
      */
     public final void onLayoutSize(int i, int j)
     {
         conHeight = i;
         conWidth = j;
-        if (firstLayout)
+        if (firstLayout && liveListLayout != null)
         {
             animateListPanel(false);
             if (liveListLayout != null)
@@ -563,10 +566,10 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
                 mainHandler.postDelayed(new RejoinRoomTask(), 2000L);
             }
         });
-        getsignrequest.setParams(userId, 1);
-        RequestDispatcher.getInstance().dispatch(context, getsignrequest);
         userId = UserManager.getInstance().getUserId();
         videoLayout.setSelfUserId(userId);
+        getsignrequest.setParams(userId, 1);
+        RequestDispatcher.getInstance().dispatch(context, getsignrequest);
     }
 
     /**
@@ -647,7 +650,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
     }
 
     public static final String TAG = AnXunLivePresenter.class.getSimpleName();
-    public static String CHANGE_TO_LOCAL_ACTION = "anxun.changetolocal";
+    public static String ACTION_LIVE = "anxun.changetolocal";
     /**
      * These are doubles holding millisecond times, and they are static, so all instances share
      * them.
@@ -700,7 +703,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         {
             if (!enteredRoom)
             {
-                DebugToast.show(context, (new StringBuilder("\u91cd\u65b0\u8fdb\u5165\u623f\u95f4\uff1a\u623f\u95f4ID:")).append(roomId).toString());
+                ToastUtil.show(context, (new StringBuilder("\u91cd\u65b0\u8fdb\u5165\u623f\u95f4\uff1a\u623f\u95f4ID:")).append(roomId).toString());
                 mainHandler.removeCallbacksAndMessages(null);
                 requestSignAndEnter();
             }
@@ -753,7 +756,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
             refreshMembers();
             trtcCloud.muteAllRemoteAudio(true);
             trtcCloud.stopLocalAudio();
-            DebugToast.show(context, "\u8fdb\u5165\u623f\u95f4\u6210\u529f\uff0c\u5f00\u59cb\u672c\u5730\u6e32\u67d3");
+            ToastUtil.show(context, "\u8fdb\u5165\u623f\u95f4\u6210\u529f\uff0c\u5f00\u59cb\u672c\u5730\u6e32\u67d3");
         }
 
         @Override
@@ -774,7 +777,10 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
                 {
                     Log.e("changeViewByIndex", (new StringBuilder("onUserExit :")).append(viewIndex).toString());
                     ToastUtil.show(context, "\u60a8\u89c2\u770b\u7684\u7528\u6237\u5df2\u7ecf\u9000\u51fa\u4e86\u76f4\u64ad\uff0c\u5df2\u4e3a\u60a8\u5207\u6362\u56de\u89c2\u770b\u81ea\u5df1\u3002");
-                    liveView.showChangeToLocalButton(false);
+                    if (liveView != null)
+                    {
+                        liveView.showChangeToLocalButton(false);
+                    }
                     switchToLocalView();
                 }
                 anxunlivepresenter.videoLayout.removeMember(s);

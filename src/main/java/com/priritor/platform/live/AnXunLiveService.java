@@ -179,7 +179,7 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
                     // the half screen while a room is active.
                     if (XMove < 10.0f && YMove < 10.0f) {
                         if (liveView != null) {
-                            if (binder.roomActive) {
+                            if (binder.active) {
                                 expanded = true;
                                 showHalfScreen();
                                 liveView.expandPreview();
@@ -246,14 +246,14 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
 
     public final class LiveBinder extends Binder {
 
-        public boolean roomActive;
+        public boolean active;
 
         /**
          * Returns false if a room is already active or the window could not be added; a second
          * call while active does nothing.
          */
         public final synchronized boolean startLive(final int roomid) {
-            if (roomActive) {
+            if (active) {
                 return false;
             }
 
@@ -265,7 +265,7 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
                 return false;
             }
 
-            roomActive = true;
+            active = true;
             // Entering the room is delayed one second after the window is added; the Handler binds
             // to the calling thread's looper.
             new Handler().postDelayed(new Runnable() {
@@ -279,11 +279,11 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
         }
 
         public final synchronized void stopLive() {
-            if (!roomActive) {
+            if (!active) {
                 return;
             }
             liveView.exitRoom();
-            // The window is removed one second after exiting the room; roomActive stays true until
+            // The window is removed one second after exiting the room; active stays true until
             // then, so startLive is refused during that second.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -302,13 +302,13 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
                             }
                         }
                     }
-                    roomActive = false;
+                    active = false;
                 }
             }, 1000L);
         }
 
         public final void restoreWindow() {
-            if (!roomActive) {
+            if (!active) {
                 return;
             }
             if (expanded) {
@@ -319,8 +319,51 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
             liveView.closeLiveList();
         }
 
+        /** The watch permission (ack) of a video user (vid) changed: the grid shows it. */
+        public final void playVideo(String vid, int ack) {
+            liveView.updateAuthInfo(vid, ack);
+        }
+
+        /** Hands the camera back to the local preview. */
+        public final void resumeStream() {
+            liveView.startLocalPreview();
+        }
+
+        public final void stopPlayback() {
+            resumeStream();
+        }
+
+        /** Frees the camera: the local preview stops. */
+        public final void pauseStream() {
+            liveView.stopLocalPreview();
+        }
+
+        /** The member list is open full screen. */
+        public final boolean isLivePlaying() {
+            return liveView.isListOpen();
+        }
+
+        /** The room view goes back from a watched member to the local camera. */
+        public final void switchToBackground() {
+            liveView.switchToLocalView();
+        }
+
+        public final boolean isInBackground() {
+            return liveView.isHoldViewDefault();
+        }
+
+        /** Full screen with the member list open. */
+        public final void showFullScreen() {
+            AnXunLiveService.this.showFullScreen();
+            liveView.openLiveList();
+        }
+
+        public final void setLiveView(AnXunLiveView view) {
+            liveView.setLiveView(view);
+        }
+
         public final void shrinkWindow() {
-            if (!roomActive) {
+            if (!active) {
                 return;
             }
             // Shrinking clears expanded so the small window can be dragged and tapped again.

@@ -87,7 +87,7 @@ public final class LiveController {
     }
 
     // 未获得悬浮窗权限或服务未连接时返回null
-    public static LiveController isReady() {
+    public static LiveController getReadyInstance() {
         // The overlay prompt is shown at most once per process. After that, a missing permission
         // no longer blocks and the check falls through to the binder check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

@@ -12,9 +12,8 @@ import com.google.gson.Gson;
 import com.priritor.platform.module.AnXunTrafficInfo;
 import com.tuita.sdk.im.db.module.AnXunIMLocationBean;
 import com.veldania.priritor.im.services.ImService;
-import com.veldania.priritor.utils.DebugToast;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.PreferenceUtils;
-import com.veldania.priritor.utils.ToastUtil;
 import com.veldania.priritor.utils.UserManager;
 
 import app.net2.ApiCallback;
@@ -59,7 +58,7 @@ public final class LocationReporter implements ApiCallback
                         PreferenceUtils.putString("KEY_LAT", (new StringBuilder()).append("").append(latitude).toString());
                         PreferenceUtils.getInstance();
                         PreferenceUtils.putString("KEY_LNG", (new StringBuilder()).append("").append(longitude).toString());
-                        DebugToast.show(context, (new StringBuilder("\u7ecf\u5ea6\uff1a")).append(longitude).append("  \u7eac\u5ea6\uff1a").append(latitude).toString());
+                        ToastUtil.show(context, (new StringBuilder("\u7ecf\u5ea6\uff1a")).append(longitude).append("  \u7eac\u5ea6\uff1a").append(latitude).toString());
                         double d2 = latitude;
                         double d3 = longitude;
                         LocationReporter locationreporter = LocationReporter.this;
@@ -125,16 +124,15 @@ public final class LocationReporter implements ApiCallback
             trafficDescription = "";
             AnXunTrafficInfo.TrafficinfoBean anxuntrafficinfotrafficinfo = anxuntrafficinfo.getTrafficinfo();
             String s = anxuntrafficinfotrafficinfo.getDescription();
-            DebugToast.show(context, (new StringBuilder("\u8def\u51b5\uff1a")).append(s).toString());
+            ToastUtil.show(context, (new StringBuilder("\u8def\u51b5\uff1a")).append(s).toString());
             // pick the part of the description that mentions the current street
             if (!TextUtils.isEmpty(s))
             {
                 // The description is split on full-width semicolons, and the first segment
-                // containing the last street name wins. The check uses street from the latest fix,
-                // and contains throws if that street is null.
+                // containing the last street name wins. A fix without a street matches no segment.
                 for (String s1 : s.split("\uff1b"))
                 {
-                    if (s1.contains(street))
+                    if (street != null && s1.contains(street))
                     {
                         trafficDescription = s1;
                         break;

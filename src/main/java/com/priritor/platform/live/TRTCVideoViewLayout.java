@@ -146,10 +146,8 @@ public class TRTCVideoViewLayout extends RelativeLayout {
             }
         }
 
-        // The first pass returns the view already bound to this user, matched ignoring case.
-        // Otherwise the first view with an empty user id is claimed. If the user is bound later in
-        // the list, an earlier free view may already have been tagged with this id before the loop
-        // returns.
+        // Returns the view already bound to this user, matched ignoring case. Otherwise the first
+        // view with an empty user id is claimed once the whole list has been searched.
         for (int i = 0; i < videoViews.size(); i++) {
             TXCloudVideoView videoView = videoViews.get(i);
             if (null != videoView) {
@@ -158,10 +156,12 @@ public class TRTCVideoViewLayout extends RelativeLayout {
                     return videoView;
                 }
                 if (freeView == null && TextUtils.isEmpty(userID)) {
-                    videoView.setUserId(userId);
                     freeView = videoView;
                 }
             }
+        }
+        if (freeView != null) {
+            freeView.setUserId(userId);
         }
 
         updateToolbars();
@@ -419,7 +419,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         }
     }
 
-    public static void doNothing() {
+    public static void onRoomEntered() {
         //do nothing
     }
 

@@ -6,7 +6,12 @@ package com.priritor.platform.module;
  */
 public class SubscribeInfo {
 
+    private String keyword;
     private boolean showSubHint;
+
+    public String getKeyword() {
+        return keyword;
+    }
 
     public boolean isShowSubHint() {
         return showSubHint;

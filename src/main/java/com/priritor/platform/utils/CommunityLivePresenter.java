@@ -16,7 +16,6 @@ import com.veldania.priritor.live.model.LiveValueBean;
 import com.veldania.priritor.live.model.RollImgList;
 import com.veldania.priritor.live.net.LiveHttpCallback;
 import com.veldania.priritor.live.net.LiveHttpResponse;
-import com.veldania.priritor.live.net.req.LiveListRequest;
 
 import liveadapter.ListAdapter2;
 import liveview.LiveFragmentView;
@@ -25,6 +24,7 @@ import livehttp.RequestDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.net.LiveSrpListRequest;
 import app.net2.NetworkUtils;
 
 /**
@@ -58,7 +58,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
      * request.
      */
     public final void requestData(int handle) {
-        LiveListRequest request = new LiveListRequest(handle, this);
+        LiveSrpListRequest request = new LiveSrpListRequest(handle, this);
         JsonObject sortInfo = null;
         switch (handle) {
             case 2025:
@@ -94,7 +94,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                 return;
         }
 
-        request.setParams(sortInfo, this.srpId);
+        request.addSortParams(sortInfo, this.srpId);
         RequestDispatcher.getInstance().dispatch(context, request);
     }
 
@@ -106,12 +106,8 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
         return canLoadMore;
     }
 
-    /**
-     * The argument is ignored and the flag is always cleared. Only a 2027 response sets it back to
-     * true.
-     */
     public final void setCanLoadMore(boolean canPushLoad) {
-        this.canLoadMore = false;
+        this.canLoadMore = canPushLoad;
     }
 
     @Override
@@ -133,37 +129,37 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                 // This stops the load-more footer whenever the server reports no more data, for
                 // first-page and load-more replies alike.
                 if (!more) {
-                    fragmentHost.finishLoadMore();
+                    fragmentHost.hideLoadMoreFooter();
                 }
                 switch (target) {
                     case 2025:
                     case 2026:
-                        fragmentHost.getListContainer().setVisibility(View.VISIBLE);
+                        fragmentHost.getListView().setVisibility(View.VISIBLE);
                         // Header dividers are turned on when forecasts fill the header. They are
                         // turned off again below when the header is the only content.
                         if (foreshowCount > 0) {
-                            fragmentHost.getForecastHeader().setForeshowData(rollBars, foreshowCount);
-                            fragmentHost.getForecastHeader().updateView();
-                            fragmentHost.getForecastHeader().show();
-                            ((ListView) fragmentHost.getRefreshListView().getRefreshableView())
+                            fragmentHost.getLoadingView().setForeshowData(rollBars, foreshowCount);
+                            fragmentHost.getLoadingView().updateView();
+                            fragmentHost.getLoadingView().show();
+                            ((ListView) fragmentHost.getListView().getRefreshableView())
                                     .setHeaderDividersEnabled(true);
                         } else {
-                            fragmentHost.getForecastHeader().hide();
+                            fragmentHost.getLoadingView().hide();
                         }
 
                         if (dataList != null && dataList.size() > 0) {
-                            fragmentHost.showListView();
-                            fragmentHost.hideLoadingView();
+                            fragmentHost.showContent();
+                            fragmentHost.hideEmptyImage();
                             // The adapter is reset only when rows came back. With an empty reply,
                             // setData below still swaps in an empty list.
                             adapter.resetData();
                         } else {
                             if (foreshowCount > 0) {
-                                fragmentHost.showForecastOnly();
-                                ((ListView) fragmentHost.getRefreshListView().getRefreshableView())
+                                fragmentHost.showContent();
+                                ((ListView) fragmentHost.getListView().getRefreshableView())
                                         .setHeaderDividersEnabled(false);
                             } else {
-                                fragmentHost.showEmptyView();
+                                fragmentHost.showError();
                             }
                         }
 
@@ -176,7 +172,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                         break;
                     case 2027:
                         canLoadMore = true;
-                        fragmentHost.finishLoadMore();
+                        fragmentHost.hideLoadMoreFooter();
                         List<BaseDelegatedMod> dataL = dataList == null ? new ArrayList<BaseDelegatedMod>()
                                 : dataList;
                         adapter.addData(dataL);
@@ -190,8 +186,8 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
     }
 
     private void refreshHeader() {
-        if (fragmentHost.getRefreshListView() != null) {
-            fragmentHost.getRefreshListView().stopRefreshing();
+        if (fragmentHost.getListView() != null) {
+            fragmentHost.getListView().onRefreshComplete();
         }
     }
 
@@ -200,14 +196,14 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
         switch (response.getRequestType()) {
             case 2025:
             case 2026:
-                fragmentHost.showNetError();
+                fragmentHost.showLoading();
                 break;
             case 2027:
                 // For load-more errors, the footer is closed only when the network is down.
                 // Otherwise it stays open so the user can retry.
                 NetworkUtils.getInstance();
                 if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                    fragmentHost.finishLoadMore();
+                    fragmentHost.hideLoadMoreFooter();
                 }
                 break;
         }

@@ -7,11 +7,11 @@ import android.content.Intent;
 import app.util.AppUtils;
 
 import com.tuita.sdk.R;
-import com.veldania.priritor.activity.LoginActivity;
+import com.priritor.platform.activity.LoginActivity;
 
 /**
- * Opens the login screen. When AppUtils.isPriritor() is true it uses the platform LoginActivity,
- * otherwise the shared one, and always passes the Only_Login extra.
+ * Opens the login screen (the one LoginActivity for every app of the family), and always passes
+ * the Only_Login extra.
  */
 public final class LoginLauncher {
 

@@ -86,19 +86,19 @@ public final class ShareTypes {
 		return ids;
 	}
 
-	public static List<NewShareType> getAllTypes() {
+	public static List<NewShareType> getDefaultTypes() {
 		return allTypesExcept();
 	}
 
-	public static List<NewShareType> getCircleExcluded() {
+	public static List<NewShareType> getTypesForType9() {
 		return allTypesExcept(NewShareType.兴趣圈);
 	}
 
-	public static List<NewShareType> getTypesExceptCircle() {
+	public static List<NewShareType> getTypesForType8() {
 		return allTypesExcept(NewShareType.兴趣圈);
 	}
 
-	public static List<NewShareType> getTypesWithoutCircle() {
+	public static List<NewShareType> getTypesForType10() {
 		return allTypesExcept(NewShareType.兴趣圈);
 	}
 
@@ -120,7 +120,7 @@ public final class ShareTypes {
 	}
 
 	public static List<NewShareType> getTypesExceptQqZone() {
-		return allTypesExcept(NewShareType.QQ, NewShareType.QQ空间);
+		return allTypesExcept(NewShareType.QQ空间);
 	}
 
 	public static List<NewShareType> getTypesExceptQqAndWechat() {
@@ -131,20 +131,20 @@ public final class ShareTypes {
 		return allTypesExcept(NewShareType.QQ, NewShareType.QQ空间, NewShareType.微信, NewShareType.朋友圈);
 	}
 
-	public static List<NewShareType> getTypesExceptPriritor() {
+	public static List<NewShareType> getTypesForType14() {
 		return allTypesExcept(NewShareType.搜悦好友);
 	}
 
-	public static List<NewShareType> getTypesExceptFriends() {
+	public static List<NewShareType> getTypesForType15() {
 		return allTypesExcept(NewShareType.搜悦好友);
 	}
 	
 	/**
 	 * 
-	 * @return a copy for the method getAllTypes(),not the same object
+	 * @return a copy of all the types, not the same object
 	 */
-	public static List<NewShareType> getAllTypesCopy(){
-		// Returns a new list on each call, the same as getAllTypes.
+	public static List<NewShareType> getRecommendTypes(){
+		// Returns a new list on each call, the same as getDefaultTypes.
 		return allTypesExcept();
 	}
 	
@@ -152,7 +152,7 @@ public final class ShareTypes {
 	 * 
 	 * @return a snapshot of allTypes
 	 */
-	public static List<NewShareType> getAllTypesSnapshot(){
+	public static List<NewShareType> getTypesForType16(){
 		return allTypesExcept();	
 	}
 	
@@ -160,11 +160,11 @@ public final class ShareTypes {
 	 * 
 	 * @return a list exclude 搜悦好友 and 兴趣圈
 	 */
-	public static List<NewShareType> getTypesExceptPriritorAndCircle(){
+	public static List<NewShareType> getTypesForType18(){
 		return allTypesExcept(NewShareType.搜悦好友, NewShareType.兴趣圈);
 	}
 	
-	public static List<NewShareType> getTypesExceptFriendsAndQq(){
+	public static List<NewShareType> getTypesForType41(){
 		return allTypesExcept(NewShareType.搜悦好友, NewShareType.QQ, NewShareType.QQ空间);
 	}
 

@@ -24,7 +24,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.adapter.baselistadapter.ListManager;
 import com.veldania.priritor.adapter.baselistadapter.ChannelListAdapter;
 import com.veldania.priritor.circle.ui.CircleNavigator;
-import com.veldania.priritor.db.homepage.HomepageItemStatus;
+import com.veldania.priritor.db.homepage.ReadRecord;
 import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.module.Ad;
 import com.veldania.priritor.module.HomeBallBean;
@@ -40,10 +40,10 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.AFragmentBaseView;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
-import imaging.DisplayImageOptions;
-import imaging.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import homedb.HomepageDao;
+import cache.ReadStatusCache;
 
 import app.newslist.NewsListRequest;
 
@@ -66,7 +66,8 @@ import app.net2.NetworkUtils;
 public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsListView.OnScrollListener,LoadingHelper.LoadingRetryListener,ApiCallback {
 
 	@Override
-	public final void onChannelDataBound(Object dataModel, BaseTabFragment fragment) {
+	public final void setData(Object dataModel, BaseTabFragment fragment) {
+		tabFragment = fragment;
 		HomeBallBean bean = (HomeBallBean) dataModel;
         keyword = bean.getKeyword();
         channelUrl = bean.getUrl();
@@ -114,9 +115,9 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
         listAdapter = new ChannelListAdapter(context, null);
 
         listManager = new ListManager(activity);
-        listManager.bind(listAdapter,
+        listManager.attach(listAdapter,
                 (ListView) pullToRefreshList.getRefreshableView());
-        listManager.setKeyword(keyword);
+        listManager.setChannel(keyword);
         listManager.setChannel(keyword);
         listAdapter.setListManager(listManager);
 
@@ -173,7 +174,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
 	}
 
 	@Override
-	public final void onMixedModuleBound(Object dataModel, MixedModuleFragment fragment) {
+	public final void setData(Object dataModel, MixedModuleFragment fragment) {
 	}
 
 	@Override
@@ -186,7 +187,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
 	private NetworkUtils requestManager;
 
 	ChannelListAdapter listAdapter;
-    HomepageDao homepageDao;
+    ReadStatusCache homepageDao;
     ViewFlipper adFlipper;
     CFootView footView;
     ListManager listManager;
@@ -215,15 +216,16 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
     }
 
     @Override
-    public final void onFontChanged() {
+    public final void notifyDataChanged() {
         Log.v(getClass().getName(), "----------刷新字体");
         listAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void initViews() {
-    	homepageDao = HomepageDao.getInstance();
+    public final void initView() {
+    	homepageDao = ReadStatusCache.getInstance();
         requestManager = NetworkUtils.getInstance();
+        inflater = LayoutInflater.from(context);
         // The view itself serves as the root used by every findViewById call in
         // onChannelDataBound.
         rootView = CPriritorTabInnerChannel.this;
@@ -238,7 +240,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
     }
 
     @Override
-    public final void reload(boolean force) {
+    public final void refreshData(boolean force) {
         loadFirstPage();
     }
 
@@ -297,7 +299,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
     }
 
     @Override
-    public final void onChannelHidden() {
+    public final void onHidden(boolean isTabChanged) {
     }
 
 	@Override
@@ -320,7 +322,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
         request.requestWithLastId("type", "2");
         // Pass "0" to load the first page. For load-more, pass the id of the last item.
         request.requestFirstPage(flag, false);
-        requestManager.doRequest(request);
+        requestManager.enqueue(request);
     }
 
     @Override
@@ -338,7 +340,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
             }else if(listAdapter == null){
             	time = "0";
             }else{
-            	List<BaseListData> items = listAdapter.getData();
+            	List<BaseListData> items = listAdapter.getDatas();
             	
             	if(items == null){
             		time = "0";
@@ -403,8 +405,6 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
 
                 // Ads with a null category, or with category "ios", are skipped.
                 if (ad.category() != null && !"ios".equals(ad.category().toLowerCase(Locale.CHINA))) {
-                    // inflater is never assigned in the shown code, so this branch hides the
-                    // flipper's container instead of adding ads.
                     if (inflater == null) {
                         RelativeLayout ll = (RelativeLayout) adFlipper
                                 .getParent();
@@ -508,7 +508,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
             // 把头条的一组内容加到最终的列表的头部
             listAdapter.setTopData(topList);
             if (loadingView != null) {
-                loadingView.hide();
+                loadingView.hideLoading();
                 // loadingView is dropped after the first successful load. Later empty replies
                 // therefore do not show the no-data view, and later 160003 errors do not show a
                 // net error.
@@ -527,7 +527,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
         default:
             break;
         }
-        markReadStatus(listAdapter.getData());
+        markReadStatus(listAdapter.getDatas());
 
         listAdapter.notifyDataSetChanged();
         if (listAdapter.getCount() == 0 && loadingView != null) {
@@ -573,8 +573,8 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
         }
 
         String id;
-        HomepageItemStatus status;
-        HashMap<String, HomepageItemStatus> map = homepageDao.queryReadStatus(userid);
+        ReadRecord status;
+        HashMap<String, ReadRecord> map = homepageDao.getReadMap(userid);
 
         for (BaseListData item : items) {
             // Read keys have the form "0_<keyword>_<id>", for example "0_GIF_123". markItemRead
@@ -583,8 +583,8 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
                     + item.getId();
             status = map.get(id);
             if (status != null) {
-                if (status.getReadState() != null
-                        && status.getReadState().equals("1")) {
+                if (status.getReadFlag() != null
+                        && status.getReadFlag().equals("1")) {
                     item.setHasRead(true);
                 } else {
                     item.setHasRead(false);

@@ -152,7 +152,7 @@ public class SrpCustomWebView extends WebView implements Serializable {
 
     @Override
     public void loadUrl(String s) {
-        if (!s.contains("javascrpt")) {
+        if (!s.contains("javascript")) {
             if (s.contains("isEncryption=1") || IntentUtils.isEncryptionUrl(s)) {
                 if (IntentUtils.needsAppendParams(s)) {
                     s = IntentUtils.appendParams(s, getContext());
@@ -161,8 +161,8 @@ public class SrpCustomWebView extends WebView implements Serializable {
             }
 
             currentUrl = s;
-            super.loadUrl(s);
         }
+        super.loadUrl(s);
     }
 
     @Override

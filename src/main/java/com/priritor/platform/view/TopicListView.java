@@ -28,7 +28,7 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.ActivityNavigator;
-import com.veldania.priritor.utils.ToastUtil;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.view.AFragmentBaseView;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
@@ -103,7 +103,7 @@ public class TopicListView extends AFragmentBaseView implements
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         listManager = new ListManager(activity);
-        listManager.bind(adapter, listView.getRefreshableView());
+        listManager.attach(adapter, listView.getRefreshableView());
         adapter.setListManager(listManager);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class TopicListView extends AFragmentBaseView implements
         });
         footerView = (CFootView) activity.getLayoutInflater().inflate(
                 R.layout.list_refresh_footer, null);
-        footerView.reset();
+        footerView.init();
         ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -158,7 +158,7 @@ public class TopicListView extends AFragmentBaseView implements
                     lastVisiblePosition = 0;
                     NetworkUtils.getInstance();
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        CircleNavigator.showMessage(context,
+                        CircleNavigator.showToast(context,
                                 R.string.cricle_manage_networkerror);
                         listView.onRefreshComplete();
                         return;
@@ -320,9 +320,9 @@ public class TopicListView extends AFragmentBaseView implements
                             }
 
                             if (items.size() == 0) {
-                                loadingHelper.showEmpty();
+                                loadingHelper.showNoData();
                             } else {
-                                loadingHelper.showContent();
+                                loadingHelper.hideLoading();
                             }
                             break;
                         case 1004:
@@ -364,7 +364,7 @@ public class TopicListView extends AFragmentBaseView implements
                 && ((ListView) listView.getRefreshableView())
                 .getFooterViewsCount() > 0) {
             footerView.setVisibility(View.VISIBLE);
-            footerView.showEnd();
+            footerView.showNoMore();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.live.views.customviews.TopViewController;
 
-import adapter.ListAdapter2;
+import liveadapter.ListAdapter2;
 
 public interface TopicViewAccessor {
 
@@ -34,4 +34,6 @@ public interface TopicViewAccessor {
 	DragTopLayout getDragLayout();
 
 	ProgressBar getProgressBar();
+
+	String getSrpId();
 }

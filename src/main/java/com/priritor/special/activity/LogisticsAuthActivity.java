@@ -34,9 +34,9 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.ydypt.utils.TitleBarHelper;
 
-import fm.AuthRequest;
+import requests.AuthRequest;
 
-import ge.LoginRedirector;
+import upload.AvatarUploader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +47,7 @@ import app.net2.NetworkUtils;
 import app.net2.HttpError;
 import app.net2.HttpResponse;
 
-public class LogisticsAuthActivity extends BaseActivity implements View.OnClickListener {
+public class LogisticsAuthActivity extends BaseActivity implements View.OnClickListener, AvatarUploader.UploadCallback {
 
     private RelativeLayout headLayout;
     private TextView number1;
@@ -102,8 +102,8 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
         progressDialog.setCanceledOnTouchOutside(false);
         user = UserManager.getInstance().getUser();
 
-        TitleBarHelper.styleTitleBar(findViewById(R.id.rl_login_titlebar));
-        TitleBarHelper.styleTitleText(findViewById(R.id.activity_bar_title));
+        TitleBarHelper.applyStyle(findViewById(R.id.rl_login_titlebar));
+        TitleBarHelper.applyTitleStyle(findViewById(R.id.activity_bar_title));
         headLayout = (RelativeLayout) findViewById(R.id.logitics_head_layout);
         headLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                     authReq.setParams("", certDriver,
                             logisticeUrl, realName, idCard, "", "", "",
                             "", "", "", "", "", "");
-                    requestManager.doRequest(authReq);
+                    requestManager.enqueue(authReq);
                     break;
                 case 2:
                 case 3:
@@ -341,7 +341,7 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                         File file = new File(getCacheDir(), "headphoto");
                         progressDialog.show();
                         if (data.getExtras() != null) {
-                            Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                            Bitmap bitmap = BitmapFactory.decodeFile(cropUri.getPath());
                             int nw = bitmap.getWidth() >= 100 ? bitmap.getWidth() : 100;
                             int nh = bitmap.getHeight() >= 100 ? bitmap.getHeight() : 100;
                             if (bitmap.getWidth() < 100 || bitmap.getHeight() < 100) {
@@ -361,17 +361,19 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                         if (result) {
                             if (user != null) {
                                 if (NetworkUtils.getInstance().isNetworkAvailable(LogisticsAuthActivity.this)) {
-                                    LoginRedirector.uploadImage(this, user.userId(), file);
+                                    AvatarUploader.upload(this, user.userId(), file);
                                 } else {
                                     progressDialog.dismiss();
                                     ToastUtil.makeText(LogisticsAuthActivity.this, R.string.neterror, Toast.LENGTH_SHORT);
                                     ToastUtil.show();
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 ToastUtil.makeText(this, R.string.token_error, Toast.LENGTH_SHORT);
                                 ToastUtil.show();
                             }
                         } else {
+                            progressDialog.dismiss();
                             ToastUtil.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
                             ToastUtil.show();
                         }

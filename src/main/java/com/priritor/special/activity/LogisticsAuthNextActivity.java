@@ -58,7 +58,7 @@ import app.net2.HttpResponse;
 /**
  * 物流中心通用认证页面
  */
-public class LogisticsAuthNextActivity extends BaseActivity implements View.OnClickListener{
+public class LogisticsAuthNextActivity extends BaseActivity implements View.OnClickListener, AvatarUploader.UploadCallback {
 
     private ProgressDialog progressDialog;
     private User user;
@@ -117,8 +117,8 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
         progressDialog.setMessage("正在上传图片，请稍后...");
         progressDialog.setCanceledOnTouchOutside(false);
         user = UserManager.getInstance().getUser();
-        TitleBarHelper.styleTitleBar(findViewById(R.id.rl_login_titlebar));
-        TitleBarHelper.styleTitle(findViewById(R.id.activity_bar_title));
+        TitleBarHelper.applyStyle(findViewById(R.id.rl_login_titlebar));
+        TitleBarHelper.applyTitleStyle(findViewById(R.id.activity_bar_title));
         headLayout = (RelativeLayout) findViewById(R.id.logitics_head_layout);
         headLayout.setVisibility(View.VISIBLE);
         logisticsNumber1 = (TextView) findViewById(R.id.logistics_number_1);
@@ -268,7 +268,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 String inputAddress = licensePhotoUrl;
                 authReq.prepare();
                 authReq.setParams("", fromType, inputPhoto, inputName, inputCard, inputAddress, name, card, "", "","" ,"" , "", "");
-                httpManager.doRequest(authReq);
+                requestManager.enqueue(authReq);
             }
             break;
             case 5: {
@@ -296,8 +296,8 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(this, "", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String  fromBounds = ((TransportInfo) et_name2.getTag()).getId();
-                String  car_type = ((TransportInfo) et_name3.getTag()).getId();
+                String  fromBounds = ((TransportInfo) et_name3.getTag()).getId();
+                String  car_type = ((TransportInfo) et_name2.getTag()).getId();
                 String fromType = "" + userTypeBean.getId();
                 String inputPhoto = userTypeBean.getInputPhoto();
                 String inputName = userTypeBean.getInputName();
@@ -305,7 +305,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 String inputAddress = licensePhotoUrl;
                 authReq.prepare();
                 authReq.setParams("", fromType, inputPhoto, inputName, inputCard, "", "", "", inputAddress, name, fromBounds, car_type, car_load, car_brand);
-                httpManager.doRequest(authReq);
+                requestManager.enqueue(authReq);
             }
             break;
             case 6: {
@@ -333,10 +333,10 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(this, "", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String  fromBounds=((TransportInfo) et_name2.getTag()).getId();
-                String  car_type =((TransportInfo) et_name3.getTag()).getId();
+                String  fromBounds=((TransportInfo) et_name3.getTag()).getId();
+                String  car_type =((TransportInfo) et_name2.getTag()).getId();
                 authReq.setTruckParams(licensePhotoUrl, name, fromBounds, car_type,  car_load, car_brand);
-                httpManager.doRequest(authReq);
+                requestManager.enqueue(authReq);
             }
             break;
         }
@@ -360,7 +360,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                             // 根据临时文件名称新建一个出处内容URI
                             startActivityForResult(openCameraIntent, 2);
                         } else {
-                            Uri photoOutputUri = FileUriHelper.getUriForPath(LogisticsAuthNextActivity.this, photoPath);
+                            Uri photoOutputUri = FileUriHelper.getUriForFile(LogisticsAuthNextActivity.this, photoPath);
                             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
                             startActivityForResult(openCameraIntent, 2);
                         }
@@ -403,7 +403,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                             startPhotoZoom(Uri.fromFile(f));
 
                     } else {
-                        Uri photoOutputUri = FileUriHelper.getUriForPath(this, photoPath);
+                        Uri photoOutputUri = FileUriHelper.getUriForFile(this, photoPath);
                         startPhotoZoom(photoOutputUri);
                     }
                     break;
@@ -439,18 +439,18 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                                         AvatarUploader.upload(LogisticsAuthNextActivity.this, user.userId(), file);
                                     } else {
                                         progressDialog.dismiss();
-                                        ToastUtil.makeTextRes(LogisticsAuthNextActivity.this, R.string.neterror, 0);
+                                        ToastUtil.makeText(LogisticsAuthNextActivity.this, R.string.neterror, 0);
                                         ToastUtil.show();
                                     }
                                 } else {
                                     progressDialog.dismiss();
-                                    ToastUtil.makeTextRes(this, R.string.token_error, 0);
+                                    ToastUtil.makeText(this, R.string.token_error, 0);
                                     ToastUtil.show();
                                 }
 
                             } else {
                                 progressDialog.dismiss();
-                                ToastUtil.makeTextRes(this, R.string.upload_photo_fail, 0);
+                                ToastUtil.makeText(this, R.string.upload_photo_fail, 0);
                                 ToastUtil.show();
                             }
                         }
@@ -501,7 +501,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 progressDialog.dismiss();
             }
         } else {
-            ToastUtil.makeTextRes(this, R.string.upload_photo_fail, 0);
+            ToastUtil.makeText(this, R.string.upload_photo_fail, 0);
             ToastUtil.show();
         }
 
@@ -534,7 +534,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
         HttpError error = request.getError();
         switch (request.getRequestId()) {
             case 50023:
-                ToastUtil.makeText(this, error.getErrorMessage(), Toast.LENGTH_SHORT);
+                ToastUtil.makeText(this, error.getMessage(), Toast.LENGTH_SHORT);
                 ToastUtil.show();
                 break;
         }

@@ -28,7 +28,6 @@ import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.ActivityNavigator;
-import com.veldania.priritor.utils.ToastHelper;
 import com.veldania.priritor.view.LayoutDialog;
 
 import contract.RedPacketView;
@@ -191,7 +190,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 				for (RedPacketTypeInfo.CionInfo mInfo : mRedPacketTypeInfo.getInfo()) {
 					if (TextUtils.equals(coinName, mInfo.getName())) {
 						if (Double.valueOf(mInfo.getBalance()) < Double.valueOf(showAmountText.getText().toString())) {
-							ToastHelper.showToast(this, "余额不足!");
+							ToastUtil.show(this, "余额不足!");
 							return;
 						}
 					}
@@ -214,7 +213,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 				break;
 			case R.id.re_how_play:
 				//红包说明  跳转WebView
-				ActivityNavigator.startWebActivity(this, UrlConfig.getCloudingHost_HTTPS() + "Redpacket/help", "interactWeb");
+				ActivityNavigator.openWebPage(this, UrlConfig.getCloudingHost() + "Redpacket/help", "interactWeb");
 				break;
 			case R.id.rp_rootview:
 				//软键盘弹出 点击空白区域 隐藏软键盘
@@ -314,7 +313,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 				// Integer.valueOf throws if the text is not a valid int. Over 100, the last typed
 				// character is removed, which calls this method again.
 				if (Integer.valueOf(countText) > 100) {
-					ToastUtil.showToast(this, "红包个数不能超过100");
+					ToastUtil.show(this, "红包个数不能超过100");
 					putButton.setEnabled(false);
 					putButton.setTextColor(getResources().getColor(R.color.rp_input_action));
 					CharSequence editable = s.subSequence(0, s.length() - 1);
@@ -365,7 +364,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 
 			if (!TextUtils.isEmpty(totalAmountText)) {
 				if (textFloat > limitNum) {
-					ToastUtil.showToast(this, limitToast);
+					ToastUtil.show(this, limitToast);
 					putButton.setEnabled(false);
 					putButton.setTextColor(getResources().getColor(R.color.rp_input_action));
 					// A value over the limit has its last character removed. Example: with limit
@@ -412,7 +411,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 		// For a lucky packet the share per person must be at least 0.01. Example: 0.05 split among
 		// 10 gives 0.005, so sending is disabled.
 		if (!TextUtils.isEmpty(countText) && !TextUtils.isEmpty(totalAmountText)
-				&& (rpType == 3) && div(totaltextFloat, Float.parseFloat(countText)) < 0.01f) {
+				&& (rpType == 3) && Float.parseFloat(countText) > 0 && div(totaltextFloat, Float.parseFloat(countText)) < 0.01f) {
 
 			MenuItem item = menuItems.get(selectedIndex);
 			String type = item.getCoinType();
@@ -428,7 +427,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 						int index = coinName.indexOf("红包");
 						coinName = coinName.substring(0, index);
 					}
-					ToastUtil.showToast(this, "单个红包不可低于" + coinLastStr + coinName);
+					ToastUtil.show(this, "单个红包不可低于" + coinLastStr + coinName);
 				}
 				putButton.setEnabled(false);
 				putButton.setTextColor(getResources().getColor(R.color.rp_input_action));
@@ -555,16 +554,16 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 
 	@Override
 	public void getSwitchFeatureFail(HttpResponse request) {
-		switch (request.getCode()) {
+		switch (request.getRequestId()) {
 			case 38001:
 				loadingLayout.setVisibility(View.GONE);
-				ToastHelper.showToast(this, "请求失败！");
+				ToastUtil.show(this, "请求失败！");
 				break;
 			case 38002:
 				// payLoadingLayout exists only once the pay dialog has been created in
 				// sendRedPacketSuccess.
 				payLoadingLayout.setVisibility(View.GONE);
-				ToastHelper.showToast(this, "验证失败！");
+				ToastUtil.show(this, "验证失败！");
 				break;
 			case 38004:
 				Intent i = new Intent();
@@ -599,7 +598,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 			public void onClick(View v) {
 				payLoadingLayout.setVisibility(View.VISIBLE);
 				// The openId from the send step is used to ask whether the payment went through.
-				presenter.checkPayResult(opendId);
+				presenter.payWithPassword(opendId, "");
 			}
 		});
 	}

@@ -59,7 +59,6 @@ public class RedPacketDetailActivity extends BaseActivity {
 		receiveAdapter = new RedPacketReceiveAdapter(context, receiveList);
 		receiveRecyclerView.setAdapter(receiveAdapter);
 
-		// The loading dialog is dismissed only in onHttpResponse. onHttpError leaves it showing.
 		LoadingDialog.getInstance().show(context);
 		String user_source = context.getResources().getString(R.string.app_en_name);
 		String open_id = openId;
@@ -71,7 +70,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 
 	@Override
 	public void onHttpError(HttpResponse response) {
-
+		LoadingDialog.getInstance().dismiss();
 	}
 
 	@Override

@@ -33,8 +33,6 @@ import com.veldania.priritor.activeshow.view.autoscrollviewpager.AutoScrollViewP
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.live.activity.LiveNewListActivity;
-import com.veldania.priritor.live.utils.DisplayUtil;
-import com.veldania.priritor.live.utils.NetworkChecker;
 import com.veldania.priritor.live.views.LiveCustomLoading;
 import com.veldania.priritor.live.views.customviews.SpaceItemDecoration;
 import com.veldania.priritor.platform.ac.SrpWebViewActivity;
@@ -44,6 +42,7 @@ import com.veldania.priritor.ui.pulltorefresh.HeaderGridView;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshHeaderViewGridView;
 import com.veldania.priritor.utils.ActivityNavigator;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.ObjectUtils;
 import com.veldania.priritor.ydypt.activity.MixedModuleActivity;
@@ -53,6 +52,7 @@ import app.net2.NetworkUtils;
 import app.selritra.ItemAdapter;
 import app.selritra.ItemModel;
 import presenter.RobotMallIndexPresenter;
+import presenter.RobotMallPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         // 150003 is pull-up. getDataSuccess branches on these values, so keep them in step with
         // it.
         View view = inflater.inflate(R.layout.fragment_dianbao_mall_value_list, container, false);
-        refreshGridView = (PullToRefreshHeaderViewGridView) view.findViewById(R.ViewIds.robot_mall_GView);
+        refreshGridView = (PullToRefreshHeaderViewGridView) view.findViewById(R.id.robot_mall_GView);
         gridView = refreshGridView.getRefreshableView();
         gridView.setVerticalSpacing(20);
         gridAdapter = new GoodsGridAdapter(getActivity(), goodsList);
@@ -118,13 +118,13 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         // Counts the header views added to the grid. The item click handler subtracts this from
         // the position, so add one for every extra addHeaderView call.
         headerCount++;
-        bannerPager = (AutoScrollViewPager) headerView.findViewById(R.ViewIds.business_header_scroll_viewpager);
+        bannerPager = (AutoScrollViewPager) headerView.findViewById(R.id.business_header_scroll_viewpager);
         ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
         // The banner height follows the screen width at a fixed ratio. For example, a width of 750
         // px gives (int)(1.0266666 * 750) = 769 px.
         params.height = (int) (1.0266666f * IntentUtils.getScreenWidth(getActivity()));
         bannerPager.setLayoutParams(params);
-        headerView.findViewById(R.ViewIds.ll_more_dianbao).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.ll_more_dianbao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SrpWebViewActivity.class);
@@ -136,13 +136,13 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                 startActivity(intent);
             }
         });
-        indicatorLayout = (LinearLayout) headerView.findViewById(R.ViewIds.business_header_banner_ll_indicator);
+        indicatorLayout = (LinearLayout) headerView.findViewById(R.id.business_header_banner_ll_indicator);
         // context and adsList are read here before any data arrives. The adapter gets its real
         // list later through setData.
         bannerAdapter = new BannerAdapter(context, adsList);
-        channelRecycler = (RecyclerView) headerView.findViewById(R.ViewIds.business_header_channel_gridview);
-        cubeRecycler = (RecyclerView) headerView.findViewById(R.ViewIds.rcv_robot_mall_cube);
-        part1Root = headerView.findViewById(R.ViewIds.business_header_part1_root);
+        channelRecycler = (RecyclerView) headerView.findViewById(R.id.business_header_channel_gridview);
+        cubeRecycler = (RecyclerView) headerView.findViewById(R.id.rcv_robot_mall_cube);
+        part1Root = headerView.findViewById(R.id.business_header_part1_root);
         cubeAdapter = new ItemAdapter(getActivity(), selritraList);
         cubeRecycler.setLayoutManager(new ControlScrollLinearLayoutManager(getActivity(), false));
         cubeRecycler.setAdapter(cubeAdapter);
@@ -153,8 +153,8 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         cubeRecycler.addItemDecoration(new SpaceItemDecoration(
                 getContext(), 1, 3,
                 getResources().getColor(R.color.gray_e5)));
-        marqueeView = (MarqueeView) headerView.findViewById(R.ViewIds.marqueeView);
-        headerView.findViewById(R.ViewIds.ll_more).setOnClickListener(new View.OnClickListener() {
+        marqueeView = (MarqueeView) headerView.findViewById(R.id.marqueeView);
+        headerView.findViewById(R.id.ll_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (newsInfo != null) {
@@ -168,9 +168,9 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         });
         // The adapter is set on the pull-to-refresh wrapper, not directly on gridView.
         refreshGridView.setAdapter(gridAdapter);
-        loadingHelper = new LoadingHelper(context, view.findViewById(R.ViewIds.ll_data_loading));
+        loadingHelper = new LoadingHelper(context, view.findViewById(R.id.ll_data_loading));
 
-        FrameLayout contentLayout = (FrameLayout) view.findViewById(R.ViewIds.content_layout);
+        FrameLayout contentLayout = (FrameLayout) view.findViewById(R.id.content_layout);
         // This overlay is added hidden. Nothing in this class shows it again.
         customLoading = new LiveCustomLoading(getActivity(), com.tuita.sdk.R.color.transparent);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -186,8 +186,8 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         super.onViewCreated(view, savedInstanceState);
 
         // Both pull directions bail out with a toast when offline. In that case no request is sent
-        // and onRefreshComplete is not called from here.
-        refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<HeaderGridView>() {
+        // and the pull ends here.
+        refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
@@ -195,6 +195,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                     if (!NetworkUtils.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                         ToastUtil.makeText(MainApplication.getInstance(),R.string.cricle_manage_networkerror,Toast.LENGTH_SHORT);
                         ToastUtil.show();
+                        refreshGridView.onRefreshComplete();
                         return;
                     }
                     // A pull-down uses 150002, which refreshes the banner, nav, cube and goods
@@ -209,6 +210,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                     if (!NetworkUtils.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                         ToastUtil.makeText(MainApplication.getInstance(),R.string.cricle_manage_networkerror,Toast.LENGTH_SHORT);
                         ToastUtil.show();
+                        refreshGridView.onRefreshComplete();
                         return;
                     }
                     // In getDataSuccess, 150003 matches no case, so a pull-up only notifies the
@@ -278,6 +280,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         // The first load runs once the view exists. The presenter is created here, so the pull
         // listeners above depend on this running before any pull.
         dataRequest.loadRobotMallIndex(150001);
+        new RobotMallPresenter(getActivity(), this).loadRobotMall(40002);
         navAdapter = new NavAdapter(getActivity());
         navAdapter.setOnNavClickListener(this);
     }
@@ -340,7 +343,8 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
 
     @Override
     public void clickRefresh() {
-
+        loadingHelper.showLoading();
+        dataRequest.loadRobotMallIndex(150001);
     }
 
     @Override
@@ -348,7 +352,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
         // The refresh spinner is stopped before any early return, so a pull never stays stuck in
         // the refreshing state.
         refreshGridView.onRefreshComplete();
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             loadingHelper.showNetError();
             return;
         }
@@ -371,7 +375,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                 goodsListUrl = data.getGoodsList();
                 // the first load also fills banner, cube and goods
             case 150002:
-                if (!NetworkChecker.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
                     loadingHelper.showNetError();
                     refreshGridView.onRefreshComplete();
                     return;
@@ -395,7 +399,7 @@ public class DianBaoMallMainFragment extends BaseFragment implements AbsListView
                         if (indicators.length > 1) {
                             for (int i = 0; i < indicators.length; i++) {
                                 ImageView indicator = new ImageView(getActivity());
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(getActivity(), 13.0f), DisplayUtil.dip2px(getActivity(), 2.0f));
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(getActivity(), 13.0f), DensityUtils.dip2px(getActivity(), 2.0f));
                                 // leftMargin is in raw pixels, while the width and height are
                                 // converted from dp.
                                 params.leftMargin = 10;

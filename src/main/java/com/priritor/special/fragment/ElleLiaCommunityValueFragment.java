@@ -40,8 +40,6 @@ import com.veldania.priritor.circle.model.CommunityItemData;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip1;
 import com.veldania.priritor.fragment.BaseTabFragment;
-import com.veldania.priritor.live.utils.DisplayUtil;
-import com.veldania.priritor.live.utils.NetworkChecker;
 import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.ui.ActivityWindowHelper;
@@ -51,10 +49,10 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ImageLoadHelper;
 import com.veldania.priritor.ydypt.utils.ImageUtils;
 
-import imageloader.ImageFetcher;
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.callback.GroupCallback;
 import app.callback.ListDataCallback;
@@ -67,7 +65,8 @@ import app.callback3.CommunityCallbacks;
 import app.dialog.AmountFormatter;
 import app.dialog.FeatureSwitch;
 import app.util.AppUtils;
-import adapters.ImGroupAdapter;
+import app.list.BusinessImGroupPagerAdapter;
+import app.net2.NetworkUtils;
 import app.list.NavAdapter;
 import app.ellelia.CommunityMenuPagerAdapter;
 import presenter.OrgGuidePresenter;
@@ -81,12 +80,12 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
     /**
      * The shared background image options skip the memory cache and keep only the disk cache.
      */
-    public static ImageOptions imageOptions = new ImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
+    public static DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 
     private CommunityDataLoader dataRequester;
     private CommunityMenuPagerAdapter newsAdapter;
     private NavAdapter channelAdapter;
-    private ImGroupAdapter imPagerAdapter;
+    private BusinessImGroupPagerAdapter imPagerAdapter;
     private BusinessCommunityInfoResponse communityInfoResponse;
     private int role;
     // 社群
@@ -250,11 +249,11 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
         });
         updateHeaderInfo();
         loadingHelper.showLoading();
-        loadingHelper.setRetryListener(this);
+        loadingHelper.setRetryListener((LoadingHelper.LoadingRetryListener) this);
         // Without a network the loader is never created, so requestData and setupImAdapter must
         // not run until a retry succeeds.
-        if (!NetworkChecker.isNetworkAvailable(context)) {
-            loadingHelper.showRetry();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            loadingHelper.showNetError();
         } else {
             // The loader is created before requestData, which dereferences it.
             dataRequester = new CommunityDataLoader(getContext(),this,listType,communityId,communityName,communityOrgAlias);
@@ -296,13 +295,13 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
 
                 organization = mInfo.getOrganization();
                 logoUrl = mInfo.getLogo_url();
-                ImageFetcher.getInstance().loadImage(logoUrl, InCommunityActivity.options, null);
-                ImageLoadHelper.instance.displayImage(logoUrl, communityLogoView, ImageLoadHelper.displayOptions);
+                ImageLoader.getInstance().loadImage(logoUrl, InCommunityActivity.options, null);
+                ImageLoadHelper.imageLoader.displayImage(logoUrl, communityLogoView, ImageLoadHelper.displayOptions);
                 communityNameView.setText(organization);
 
                 String bg_url = mInfo.getBg_url();
                 if (!TextUtils.isEmpty(bg_url)) {
-                    ImageFetcher.getInstance().loadImage(bg_url, imageOptions, new ImageLoadListener() {
+                    ImageLoader.getInstance().loadImage(bg_url, imageOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String arg0, View arg1) {
 
@@ -375,10 +374,10 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
         imController.setVipPayStatus(vipPayStatus);
         imController.load();
         if (imPagerAdapter == null) {
-            imPagerAdapter = new ImGroupAdapter(context);
+            imPagerAdapter = new BusinessImGroupPagerAdapter(context);
         }
         imViewPager.setAdapter(imPagerAdapter);
-        imPagerAdapter.setOnGroupClickListener(new ImGroupAdapter.OnGroupClickListener() {
+        imPagerAdapter.setClickListener(new BusinessImGroupPagerAdapter.GroupClickListener() {
 
             @SuppressWarnings("boxing")
             @Override
@@ -483,10 +482,10 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
                     channelContainer.setVisibility(View.VISIBLE);
                     // The adapter receives the already filtered list, so removed channels never
                     // reach the grid.
-                    channelAdapter.setData(nav);
+                    channelAdapter.setChannels(nav);
                     channelAdapter.notifyDataSetChanged();
                 }
-                loadingHelper.hide();
+                loadingHelper.hideLoading();
                 // The menu load is chained after the nav response, and onCommunityNewsData later
                 // uses the dynamicData stored at the end of this method.
                 menuHelper = new OrgGuidePresenter(this);
@@ -529,15 +528,15 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
     public void onPageChanged(int operate_id) {
         switch (operate_id) {
             case REQUEST_NAV:
-                if (!NetworkChecker.isNetworkAvailable(context)) {
-                    loadingHelper.showRetry();
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    loadingHelper.showNetError();
                 }
                 break;
         }
     }
 
     @Override
-    public void onTabSelected(int preposition, int curposition) {
+    public void onTabClick(int preposition, int curposition) {
     }
 
     @Override
@@ -558,18 +557,18 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
         int size = list.size();
         if (isCommunityListType() && imPagerAdapter != null) {
             imContainer.setVisibility(View.VISIBLE);
-            imPagerAdapter.setData(list);
-            if (imPagerAdapter.getRealCount() > 0) {
-                indicators = new ImageView[imPagerAdapter.getRealCount()];
+            imPagerAdapter.setGroups(list);
+            if (imPagerAdapter.getGroupCount() > 0) {
+                indicators = new ImageView[imPagerAdapter.getGroupCount()];
                 imIndicatorLayout.removeAllViews();
                 // A single page gets no dots, but the indicators array keeps its length of 1 with
                 // a null slot, which updateIndicator skips.
                 if (indicators.length > 1) {
                     for (int i = 0; i < indicators.length; i++) {
                         ImageView imageView = new ImageView(context);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(context, 8),
-                                DisplayUtil.dip2px(context, 8));
-                        layoutParams.leftMargin = DisplayUtil.dip2px(context, 3);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 8),
+                                DensityUtils.dip2px(context, 8));
+                        layoutParams.leftMargin = DensityUtils.dip2px(context, 3);
                         indicators[i] = imageView;
                         imageView.setLayoutParams(layoutParams);
                         imIndicatorLayout.addView(imageView);
@@ -592,7 +591,7 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
                     // The modulo maps the adapter position onto a real item index; it assumes
                     // getRealCount() is nonzero, since a zero count would throw
                     // ArithmeticException on the first page change.
-                    int imgPosi = position % imPagerAdapter.getRealCount();
+                    int imgPosi = position % imPagerAdapter.getGroupCount();
                     updateIndicator(imgPosi);
                 }
 
@@ -607,7 +606,7 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
         }
         // This reads element 0 unguarded, so an empty list throws here even though the earlier
         // block tolerates a zero real count; the total comes from the first group, not from size.
-        String title = "(共" + AmountFormatter.format(""+((BusinessIMGroup)(list.get(0))).getTotal_count()) + "个)";
+        String title = "(共" + AmountFormatter.format2(""+((BusinessIMGroup)(list.get(0))).getTotal_count()) + "个)";
         imTitle.setText(title);
         ViewGroup.LayoutParams lp = imViewPager.getLayoutParams();
         try {

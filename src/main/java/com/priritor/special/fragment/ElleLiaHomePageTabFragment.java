@@ -52,7 +52,7 @@ import app.list.CommunityAdapter;
 
 import app.request.AppNewCommunityRequest;
 
-import community.CommunityDataLoader;
+import navigation.CommunityDataLoader;
 
 import app.ellelia.CommunityMenuPagerAdapter;
 
@@ -158,7 +158,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
         scanButton.setOnClickListener(this);
         scanBarButton.setOnClickListener(this);
 
-        appBar.a(new AppBarStateChangeListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The toolbar shows only when the bar is fully collapsed. Intermediate states
@@ -175,16 +175,17 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
         });
         pagerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.
                 MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        tabStrip.k(0);
-        tabStrip.m(getResources().getDimensionPixelSize(R.dimen.space_14));
-        tabStrip.r(getResources().getDimensionPixelSize(R.dimen.space_14));
-        tabStrip.l(0);
-        tabStrip.e(2);
-        tabStrip.g(getResources().getDimensionPixelSize(R.dimen.space_14));
-        tabStrip.f(10);
-        tabStrip.n(getResources().getColor(R.color.contact_num_gray));
-        tabStrip.c(getResources().getColor(R.color.cloud_chain_sliding_text_color_normal));
-        tabStrip.p(getResources().getColor(R.color.cloud_chain_sliding_text_color_normal));
+        tabStrip.setScrollOffset(0);
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
+        tabStrip.setUnderlineHeight(0);
+        tabStrip.setIndicatorHeight(2);
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
+        tabStrip.setTextSpacing(10);
+        tabStrip.setTextColor(getResources().getColor(R.color.contact_num_gray));
+        tabStrip.setSelectedTextColor(getResources().getColor(R.color.cloud_chain_sliding_text_color_normal));
+        tabStrip.setIndicatorLineColor(getResources().getColor(R.color.cloud_chain_sliding_text_color_normal));
+        tabStrip.setOnTabClickListener(this);
         tabStrip.setBackgroundColor(getResources().getColor(com.tuita.sdk.R.color.white));
         viewPager.setOffscreenPageLimit(3);
 
@@ -198,8 +199,8 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
         mineAdapter.setClickListener(this);
         organAdapter = new CommunityAdapter(s);
         organAdapter.setClickListener(this);
-        mineAdapter.setLayoutId(R.layout.business_item_small_community);
-        organAdapter.setLayoutId(R.layout.business_item_small_community);
+        mineAdapter.setItemLayout(R.layout.business_item_small_community);
+        organAdapter.setItemLayout(R.layout.business_item_small_community);
         organLayoutManager = new GridLayoutManager(s, 5);
         organRecycler.setLayoutManager(organLayoutManager);
         organRecycler.setAdapter(organAdapter);
@@ -213,7 +214,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
             // Cache keys include the user id, so each account reads only its own cached tabs. An
             // empty result means there is no cache, and nothing is shown.
             String homeBallCacheKey = "homeball" + UserManager.getInstance().getUserId();
-            String homeBallCacheJson = CacheStore.getInstance().getString(0L, homeBallCacheKey, "");
+            String homeBallCacheJson = CacheStore.getInstance().get(0L, homeBallCacheKey, "");
             if (!TextUtils.isEmpty(homeBallCacheJson)) {
                 Gson gson = new Gson();
                 // Cached tabs are drawn first so the page is not empty while loadHomeBall runs.
@@ -225,7 +226,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
         }
         if (presenter != null) {
             String homeRecommendKey = "remm" + UserManager.getInstance().getUserId();
-            String recomendCache = CacheStore.getInstance().getString(0L, homeRecommendKey, "");
+            String recomendCache = CacheStore.getInstance().get(0L, homeRecommendKey, "");
             if (!TextUtils.isEmpty(recomendCache)) {
                 Gson gson = new Gson();
                 // A malformed recommended cache is ignored. The sections then keep their layout
@@ -242,13 +243,14 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
 
     private void showTabs(List<HomeBallBean> homeList) {
         if (homeList != null) {
+            homeBalls = homeList;
             tabPagerAdapter = new CommunityMenuPagerAdapter(getChildFragmentManager(), homeList, null);
             viewPager.setAdapter(tabPagerAdapter);
             // The offscreen limit equals the tab count, so every page fragment stays alive (6 tabs
             // keep 6 pages). This replaces the limit of 3 set in onViewCreated. ViewPager raises
             // values below 1 to 1.
             viewPager.setOffscreenPageLimit(homeList.size());
-            tabStrip.a(viewPager);
+            tabStrip.setViewPager(viewPager);
             tabUnderline.setVisibility(View.VISIBLE);
             // With exactly one tab the strip is hidden and the pager margins are zeroed, so the
             // single page fills the area.
@@ -274,7 +276,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
         // its adapter is refilled.
         if (ListUtils.isNotEmpty(organ)) {
             organLayout.setVisibility(View.VISIBLE);
-            organAdapter.setData(organ);
+            organAdapter.setOrgans(organ);
             organAdapter.notifyDataSetChanged();
         } else {
 
@@ -284,7 +286,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
 
         if (ListUtils.isNotEmpty(myCommunity)) {
             mineLayout.setVisibility(View.VISIBLE);
-            mineAdapter.setData(myCommunity);
+            mineAdapter.setOrgans(myCommunity);
             mineAdapter.notifyDataSetChanged();
         } else {
             mineLayout.setVisibility(View.GONE);
@@ -397,7 +399,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
                 // invokeType 70 and 23 take priority over the category. After them, category is
                 // compared with equals, so it must not be null.
                 if (invokeType == 70) {
-                    ActivityNavigator.openWeb(getActivity(), homeBall.getTitle());
+                    ActivityNavigator.openWebPage(getActivity(), homeBall.getUrl(), null);
                 } else if (invokeType == 23) {
                     InCommunityActivity.invoke(getActivity(), homeBall.getSrpId(),
                             homeBall.getKeyword(), "",
@@ -440,7 +442,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
                 // Search uses the UUID of the first tab config, so the tab bar config list must
                 // not be empty.
                 SearchAllActivity.invoke(getActivity(),
-                        ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList().get(0))
+                        ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTitleConfigList().get(0))
                                 .getTabUUID());
                 break;
 
@@ -453,7 +455,7 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
     }
 
     @Override
-    public final void onCommunityClick(View v, BusinessOrganBean bean) {
+    public final void onOrganClick(View v, BusinessOrganBean bean) {
         // Opening a community requires login. Otherwise the login screen starts and the click is
         // dropped.
         if (!ActivityNavigator.isLoggedIn()) {

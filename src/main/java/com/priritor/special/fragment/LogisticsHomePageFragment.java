@@ -18,10 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.priritor.special.models.LogisticsHomeInfo;
 import com.zaipingshan.R;
-import com.veldania.priritor.activeshow.view.CustomLoading;
 import com.veldania.priritor.activeshow.view.NetworkErrorView;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.fragment.BaseTabFragment;
+import com.veldania.priritor.live.views.LiveCustomLoading;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -43,7 +43,7 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
 
     private LogisticsHomeInfo homeInfo;
 
-    CustomLoading loading;
+    LiveCustomLoading loading;
 
     // set when data arrived while the tab was hidden
     private boolean pendingShow;
@@ -62,8 +62,8 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
                              Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_logistics_home_page, container, false);
         fragmentManager = getChildFragmentManager();
-        loadingContainer = (FrameLayout)rootView.findViewById(R.ViewIds.loading_container);
-        loading = new CustomLoading(getActivity());
+        loadingContainer = (FrameLayout)rootView.findViewById(R.id.loading_container);
+        loading = new LiveCustomLoading(getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -89,8 +89,8 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
         // The receiver is registered on the activity here and unregistered in onDestroyView, so
         // these two calls must stay paired across view recreation.
         getActivity().registerReceiver(receiver, filter);
-        TitleBarHelper.setupTitleBar(rootView.findViewById(R.ViewIds.rl_title_bar));
-        ImageView ivScanCode = (ImageView) rootView.findViewById(R.ViewIds.iv_scan_code);
+        TitleBarHelper.applyStyle(rootView.findViewById(R.id.rl_title_bar));
+        ImageView ivScanCode = (ImageView) rootView.findViewById(R.id.iv_scan_code);
         ivScanCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,6 +133,7 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
     @Override
     public void onHttpError(HttpResponse request) {
         loading.setVisibility(View.GONE);
+        loadingContainer.setVisibility(View.VISIBLE);
         // The view is removed first so that a repeated error does not add the same view a second
         // time; addView rejects a child that already has a parent.
         loadingContainer.removeView(errorView);
@@ -196,20 +197,19 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
 
 
     /**
-     * Adds the fragment on first use. After that, it hides the other child and shows this one.
-     * Each step is a separate commit, and any exception from the transactions is printed and
-     * swallowed.
+     * Hides the other child, then adds this one on first use or shows it. Each step is a
+     * separate commit, and any exception from the transactions is printed and swallowed.
      */
     private void switchFragment(BaseFragment fragment){
         try {
+            if(fragment == valueListFragment && identityFragment!=null){
+                fragmentManager.beginTransaction().hide(identityFragment).commit();
+            }else if(fragment == identityFragment && valueListFragment!=null) {
+                fragmentManager.beginTransaction().hide(valueListFragment).commit();
+            }
             if (!fragment.isAdded()) {
-                fragmentManager.beginTransaction().add(R.ViewIds.fragment_container, fragment).commit();
+                fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit();
             } else {
-                if(fragment == valueListFragment && identityFragment!=null){
-                    fragmentManager.beginTransaction().hide(identityFragment).commit();
-                }else if(fragment == identityFragment && valueListFragment!=null) {
-                    fragmentManager.beginTransaction().hide(valueListFragment).commit();
-                }
                 fragmentManager.beginTransaction().show(fragment).commit();
             }
         }catch(Exception e){

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.zaipingshan.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
+import com.veldania.priritor.utils.ActivityNavigator;
+
+import app.dialog.PullNewManager;
 
 /**
  * The main screen: one tab for each of the app's tab fragments.
@@ -17,8 +20,24 @@ public class MainActivity extends BaseActivity implements MyFragmentTabHost.TabH
 	public static final String ACTION_APPBIBLE = "com.veldania.appbible.ACTION_APPBIBLE";
 
 	/** The tabs in their order: the fragment of each and its title. */
-	private static final Class<?>[] TAB_FRAGMENTS = {};
-	private static final int[] TAB_TITLES = {};
+	private static final Class<?>[] TAB_FRAGMENTS = {
+			com.priritor.platform.fragment.QCMainFragment.class,
+			com.priritor.business.fragment.SnsFragment.class,
+			com.priritor.special.fragment.ElleLiaHomePageTabFragment.class,
+			com.priritor.special.fragment.LogisticsHomePageFragment.class,
+			com.priritor.special.fragment.DianBaoMallFragment.class,
+			com.veldania.priritor.i1898.fragment.I1898MainFragment.class,
+			com.veldania.priritor.chuanglian.fragment.ChuanglianGouMainFragment.class,
+	};
+	private static final int[] TAB_TITLES = {
+			R.string.qc_main_title,
+			R.string.tab_sns,
+			R.string.tab_elle_lia_home,
+			R.string.tab_logistics,
+			R.string.tab_dianbao_mall,
+			R.string.tab_i1898,
+			R.string.tab_chuanglian,
+	};
 
 	private MyFragmentTabHost tabHost;
 
@@ -39,7 +58,13 @@ public class MainActivity extends BaseActivity implements MyFragmentTabHost.TabH
 		tabHost.setTabHostListener(this);
 		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
 			String title = getString(TAB_TITLES[i]);
-			tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title), TAB_FRAGMENTS[i], null);
+			// Each tab gets arguments of its own; a tab reads its start values from them.
+			tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title), TAB_FRAGMENTS[i], new Bundle());
+		}
+		// An invite code on the clipboard opens the invite; else a guest may be sent to log in.
+		PullNewManager.getInstance(this).readClipboardInvite();
+		if (ActivityNavigator.isLogin()) {
+			PullNewManager.getInstance(this).requestSecurityStatus();
 		}
 	}
 

@@ -7,19 +7,17 @@ import com.tencent.TIMUserProfile;
 import com.tencent.smtt.sdk.QbSdk;
 import com.veldania.priritor.live.model.MySelfInfo;
 
-import memory.MemoryCache;
-
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-
-import naming.UrlNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import helper.LiveHelper;
 import helper.LiveUtils;
 import helper.LogoutTask;
-import helper.ProfileHelper;
 
-import listener.ProfileUpdateListener;
+import live.callback.ProfileListener;
+import live.login.ProfileUpdater;
 
 /**
  * 直播模块的初始化与登录状态管理
@@ -45,13 +43,13 @@ public final class LiveSdk {
         // Stores the context as given; passing an application context avoids holding an activity.
         appContext = context;
 
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(context.getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
-                .enableLogging()
+                .writeDebugLogs()
                 .diskCacheFileCount(500)
-                .diskCacheFileNameGenerator(new UrlNameGenerator())
-                .memoryCache(new MemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .memoryCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
                 .build();
 
         ImageLoader.getInstance().init(config);
@@ -113,13 +111,13 @@ public final class LiveSdk {
     public static void updateProfile(String nickName, String userImage) {
         // Does nothing unless logged in; the update callback ignores its result.
         if (isTLSLoginSuccess) {
-            ProfileHelper infoHelper = new ProfileHelper(new ProfileUpdateListener() {
+            ProfileUpdater infoHelper = new ProfileUpdater(new ProfileListener() {
                 @Override
                 public void updateProfileInfo(TIMUserProfile user) {
                 }
             });
-            infoHelper.setNickName(nickName);
-            infoHelper.setUserImage(userImage);
+            infoHelper.setMyNickName(nickName);
+            infoHelper.setMyAvatar(userImage);
         }
     }
 }

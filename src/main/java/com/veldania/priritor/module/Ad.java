@@ -9,4 +9,8 @@ public class Ad {
     private String title;
     private String image;
     private String url;
+    private String category;
+
+    public String category() { return category; }
+    public String image() { return image; }
 }

@@ -13,10 +13,24 @@ public class JsonResponse {
     public static final int CODE_OK = 200;
 
     public JsonObject json;
-    public Object data;
+    /** The reply's body. */
+    public JsonElement data;
+
+    private String rawText;
 
     public JsonResponse(JsonObject json) {
         this.json = json;
+        this.data = json.get("body");
+    }
+
+    public JsonResponse(JsonObject json, String rawText) {
+        this(json);
+        this.rawText = rawText;
+    }
+
+    /** The reply's text as the server sent it (the text of json where the reply was not read from text). */
+    public String getRawText() {
+        return rawText != null ? rawText : json.toString();
     }
 
     public JsonObject getJson() {
@@ -50,6 +64,15 @@ public class JsonResponse {
     public JsonObject getBody() {
         JsonElement body = getBodyElement();
         return body != null && body.isJsonObject() ? body.getAsJsonObject() : null;
+    }
+
+    /** The body as text: a string body as it is, any other body as its JSON; null without one. */
+    public String getBodyString() {
+        JsonElement body = getBodyElement();
+        if (body == null || body.isJsonNull()) {
+            return null;
+        }
+        return body.isJsonPrimitive() ? body.getAsString() : body.toString();
     }
 
     public JsonArray getBodyArray() {

@@ -11,6 +11,9 @@ import app.util.AppUtils;
  */
 public final class NetConfig {
 
+    /** The app's name as the user sees it (the label). */
+    public static final String APP_NAME = MainApplication.getInstance().getString(com.zaipingshan.R.string.app_name);
+
     public static String getImei() {
         return AppUtils.getDeviceId(MainApplication.getInstance());
     }
@@ -20,7 +23,17 @@ public final class NetConfig {
         return AppUtils.getUmengChannel(context);
     }
 
+    /** The screen's width in pixels. */
+    public static int getScreenWidth() {
+        return MainApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static String getVersionCode() {
         return String.valueOf(AppUtils.getVersionCode(MainApplication.getInstance()));
+    }
+
+    /** The pages' "pfvc" parameter: the version of this build (its version name). */
+    public static String getPfvc() {
+        return AppUtils.getVersionName(MainApplication.getInstance());
     }
 }

@@ -60,6 +60,11 @@ public final class PreferenceUtils {
         prefs().edit().putInt(key, value).apply();
     }
 
+    /** The srp id of the circle subscribed last (the home reloads its subscriptions for it). */
+    public static void putSrpId(String srpId) {
+        putString("srp_id", srpId);
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
@@ -78,6 +83,11 @@ public final class PreferenceUtils {
 
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
+    }
+
+    /** Drops the state of an order in payment that the cashier keeps ("PayMoney", "YDYPT_MALL_ORDER"). */
+    public static void clear() {
+        prefs().edit().remove("PayMoney").remove("YDYPT_MALL_ORDER").apply();
     }
 
     public static void remove(String key) {

@@ -43,6 +43,20 @@ public final class UserManager {
         return getUser().userName();
     }
 
+    /** The name the user shows to others. */
+    public String getNickname() {
+        return getUser().name();
+    }
+
+    /** The id that this device's user has as a guest (the same id until a login replaces the user). */
+    public String getGuestId() {
+        return getUserId();
+    }
+
+    public String getUserImage() {
+        return getUser().image();
+    }
+
     public String getUserType() {
         return getUser().userType();
     }

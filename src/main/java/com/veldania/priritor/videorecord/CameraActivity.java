@@ -21,9 +21,11 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.utils.UserManager;
 
-import gk.b_2;
-import gk.c_2;
-import gk.d_2;
+import com.wjbAndroidDevelop.cameralibrary.listener.ClickListener;
+import com.wjbAndroidDevelop.cameralibrary.listener.ErrorListener;
+import com.wjbAndroidDevelop.cameralibrary.listener.JCameraListener;
+import com.wjbAndroidDevelop.cameralibrary.util.DeviceUtil;
+import com.wjbAndroidDevelop.cameralibrary.util.FileUtil;
 
 import java.io.File;
 import java.util.Formatter;
@@ -91,15 +93,15 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
         uploader = OssUploader.create(this).setUploadListener(this);
         cameraView = (JCameraView) findViewById(R.id.jcameraview);
         //设置视频保存路径
-        JCameraView.a(Environment.getExternalStorageDirectory().getPath() + File.separator + "JCamera");
-        cameraView.b(258);
-        cameraView.b("按下拍摄");
-        cameraView.a(maxVideoDuration);    //最长录制时长
-        JCameraView.c(1600000);
+        JCameraView.setSaveVideoPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "JCamera");
+        cameraView.setFeatures(258);
+        cameraView.setTip("按下拍摄");
+        cameraView.setDuration(maxVideoDuration);    //最长录制时长
+        JCameraView.setMediaQuality(1600000);
         //JCameraView监听
-        cameraView.a(new c_2() {
+        cameraView.setErrorLisenter(new ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 Log.i("CJT", "camera error");
                 Intent intent = new Intent();
                 // Result code 103 tells the caller the camera failed. A captured photo returns
@@ -109,16 +111,16 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
             }
 
             @Override
-            public void b() {
+            public void AudioPermissionError() {
                 Toast.makeText(CameraActivity.this, "您没有开启录音权限哦^_^", Toast.LENGTH_SHORT).show();
             }
         });
         //JCameraView监听
-        cameraView.a(new d_2(){
+        cameraView.setJCameraLisenter(new JCameraListener(){
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 //获取图片bitmap
-                String path = gm.d_2.a("JCamera", bitmap);
+                String path = FileUtil.saveBitmap("JCamera", bitmap);
                 Intent intent = new Intent();
                 intent.putExtra("path", path);
                 CameraActivity.this.setResult(101, intent);
@@ -127,7 +129,7 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
 
             @Override
             public void recordSuccess(String url, Bitmap firstFrame) {
-                localPhotoPath = gm.d_2.a("JCamera", firstFrame);
+                localPhotoPath = FileUtil.saveBitmap("JCamera", firstFrame);
                 localVideoPath = url;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(localVideoPath);
@@ -173,7 +175,7 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
             }
         });
         //左边按钮监听
-        cameraView.a(new b_2() {
+        cameraView.setLeftClickListener(new ClickListener() {
             @Override
             public void onClick() {
                 Intent intent = new Intent();
@@ -182,14 +184,14 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
             }
         });
         //右边按钮监听
-        cameraView.b(new b_2() {
+        cameraView.setRightClickListener(new ClickListener() {
             @Override
             public void onClick() {
                 Toast.makeText(CameraActivity.this, "Right", Toast.LENGTH_SHORT).show();
             }
         });
 
-        Log.i("CJT", gm.c_2.a());
+        Log.i("CJT", DeviceUtil.getDeviceModel());
         uploadLayout = (FrameLayout) findViewById(R.id.fl_upload);
         // An empty listener still consumes taps, so the camera controls underneath cannot be used
         // while the upload overlay is shown.
@@ -227,13 +229,13 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
         super.onResume();
         // The camera view is resumed and paused together with the activity, so the camera is
         // released while the activity is in the background.
-        cameraView.b();
+        cameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.c();
+        cameraView.onPause();
     }
 
     @Override
@@ -276,6 +278,8 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
 
     @Override
     public void uploadError() {
+        // The next recording starts again with the video upload.
+        uploadStep = 0;
         // 上传回调来自后台线程，界面操作放到主线程
         runOnUiThread(new Runnable() {
             @Override

@@ -42,12 +42,12 @@ public final class OssUploader {
         // STS 鉴权地址
         credentialProvider = new OSSAuthCredentialsProvider("https://sts.server.example/sts/getsts");
         ClientConfiguration conf = new ClientConfiguration();
-        conf.c(15 * 1000); // connection timeout
-        conf.b(15 * 1000); // socket timeout
-        conf.a(5); // max concurrent requests
-        conf.d(2); // max error retries
-        conf.a(true);
-        conf.a("customUserAgent");
+        conf.setConnectionTimeout(15 * 1000); // connection timeout
+        conf.setSocketTimeout(15 * 1000); // socket timeout
+        conf.setMaxConcurrentRequest(5); // max concurrent requests
+        conf.setMaxErrorRetry(2); // max error retries
+        conf.setCheckCRC64(true);
+        conf.setUserAgentMark("customUserAgent");
 
         // The client is built on a pool thread, so ossClient stays null until that task runs. An
         // upload that runs before it would fail.
@@ -116,7 +116,7 @@ public final class OssUploader {
                 ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        String key = request.d();
+                        String key = request.getObjectKey();
                         // Returns the public URL for the uploaded key, not a signed one, so
                         // reading it back depends on the bucket allowing public reads.
                         String url = ossClient.presignPublicObjectURL("axaudio", key);
@@ -127,7 +127,7 @@ public final class OssUploader {
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         uploadListener.uploadError();
                     }
-                }).a();
+                }).waitUntilFinished();
             }
         });
     }

@@ -216,7 +216,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 		// onHttpResponse.
 		if (currentText.length() != 0 && isFromUserInput) {
 			HttpRequest request = new HttpRequest(13026, this);
-			request.putParam(null, currentText.toString());
+			request.putParam("keyword", currentText.toString());
 			NetworkUtils.getInstance().enqueue(request);
 		}
 
@@ -313,16 +313,16 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 		// History is a single comma-joined string under "searchHistory". For example, "a" followed
 		// by "b" stores "a,b". Duplicates are appended again, and a keyword that contains ',' will
 		// split when read back.
-		if (!StringUtils.isEmpty((Object) s)) {
-			String s1 = CacheStore.getInstance().getString(0L,
+		if (!StringUtils.isEmpty(s)) {
+			String s1 = CacheStore.getInstance().get(0L,
 					"searchHistory", null);
-			if (!StringUtils.isEmpty((Object) s1)) {
+			if (!StringUtils.isEmpty(s1)) {
 				s1 = (new StringBuilder()).append(s1).append(",").toString();
 			} else {
 				s1 = "";
 			}
 			s1 = (new StringBuilder()).append(s1).append(s).toString();
-			CacheStore.getInstance().putString(0L, "searchHistory", s1);
+			CacheStore.getInstance().put(0L, "searchHistory", s1);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 			// Replies that come after a search has been submitted are dropped. Otherwise they
 			// would reopen the suggestion list over the results.
 			if (!isSearching) {
-				suggestions = (List<SuberedItemInfo>) GsonUtils.fromJson(response.getBody(),
+				suggestions = (List<SuberedItemInfo>) GsonUtils.fromJson(response.getBodyElement(),
 						new TypeToken<ArrayList<SuberedItemInfo>>() {
 						}.getType());
 				setAutoVisibility(View.VISIBLE);

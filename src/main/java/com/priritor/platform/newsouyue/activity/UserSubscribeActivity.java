@@ -165,7 +165,7 @@ public class UserSubscribeActivity extends BaseActivity implements
 	 */
 	@Override
 	public void netError() {
-		loadingHelper.showError();
+		loadingHelper.showNetError();
 	}
 
 }

@@ -20,10 +20,10 @@ import com.priritor.platform.newsouyue.module.SearchItemData;
 import com.priritor.platform.utils.LoginLauncher;
 import com.priritor.special.models.entity.CommunitySearchData;
 import com.zaipingshan.R;
-import com.zaipingshan.R.ViewIds;
 import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.fragment.BaseFragment;
+import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.listmodule.BaseInvoke;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -65,7 +65,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 		View v = inflater.inflate(R.layout.fragment_search_data, container,
 				false);
 		initResultList();
-		resultContainer = (RelativeLayout) v.findViewById(ViewIds.searchdataView);
+		resultContainer = (RelativeLayout) v.findViewById(R.id.searchdataView);
 		loadingView = new BallSpinLoadingView(getActivity());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -290,12 +290,12 @@ public class PlatformSearchDataFragment extends BaseFragment {
 
 	private View createResultItemView(final CommunitySearchData.DataBean dataBean, boolean isInterval) {
 		View view = View.inflate(getContext(), R.layout.item_search_community_result, null);
-		TextView searchTitle = (TextView) view.findViewById(ViewIds.item_title);
-		TextView searchDesc = (TextView) view.findViewById(ViewIds.item_dec);
-		ImageView searchIcon = (ImageView) view.findViewById(ViewIds.item_icon);
-		ImageView ivHasAuthenticate = (ImageView) view.findViewById(ViewIds.iv_has_authenticate_tag);
-		ImageView ivCategoryType = (ImageView) view.findViewById(ViewIds.iv_category_type);
-		View intervalView = view.findViewById(ViewIds.search_header_interval);//搜索结果与热门搜索列表间空行
+		TextView searchTitle = (TextView) view.findViewById(R.id.item_title);
+		TextView searchDesc = (TextView) view.findViewById(R.id.item_dec);
+		ImageView searchIcon = (ImageView) view.findViewById(R.id.item_icon);
+		ImageView ivHasAuthenticate = (ImageView) view.findViewById(R.id.iv_has_authenticate_tag);
+		ImageView ivCategoryType = (ImageView) view.findViewById(R.id.iv_category_type);
+		View intervalView = view.findViewById(R.id.search_header_interval);//搜索结果与热门搜索列表间空行
 		// The gap row is hidden by the layout by default and shown only on the last header.
 		if(isInterval){
 			intervalView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 			ivCategoryType.setImageResource(R.drawable.community_category_type_xq);
 			ivCategoryType.setVisibility(View.VISIBLE);
 		}
-		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, dataBean.getLogo_url(), searchIcon, hf.ImageOptions.DEFAULT_OPTIONS);
+		PhotoUtils.display(PhotoUtils.UriType.HTTP, dataBean.getLogo_url(), searchIcon, ImageOptions.DEFAULT_OPTIONS);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -62,6 +62,10 @@ public abstract class LoadingAdapter<T> extends
         this.hasMore = hasMore;
     }
 
+    public final boolean isHasMore() {
+        return hasMore;
+    }
+
     /**
      * 移除加载更多条目
      */

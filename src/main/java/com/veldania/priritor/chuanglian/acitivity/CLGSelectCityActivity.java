@@ -3,6 +3,7 @@ package com.veldania.priritor.chuanglian.acitivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -46,18 +47,18 @@ public class CLGSelectCityActivity extends BaseAppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_select_city);
-        cityList = (RecyclerView) findViewById(R.ViewIds.rv_cities);
+        cityList = (RecyclerView) findViewById(R.id.rv_cities);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cityList.setLayoutManager(linearLayoutManager);
-        titleView = (TextView) findViewById(R.ViewIds.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText("城市选择");
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
+        backButton = (ImageButton) findViewById(R.id.goBack);
         // indexView and loadingHelper must be assigned before the thread starts, because the
         // posted runnable uses both.
-        indexView = (QuickIndexView) findViewById(R.ViewIds.quickIndexView);
-        loadingHelper = new LoadingHelper(this, findViewById(R.ViewIds.loading));
-        loadingHelper.startLoading();
+        indexView = (QuickIndexView) findViewById(R.id.quickIndexView);
+        loadingHelper = new LoadingHelper(this, findViewById(R.id.loading));
+        loadingHelper.showLoading();
         backButton.setOnClickListener(this);
         new Thread(new Runnable() {
             @Override
@@ -152,11 +153,18 @@ public class CLGSelectCityActivity extends BaseAppCompatActivity implements
         selectCityIntent.putExtra(PARAM_KEY_CURRENT_CITY, current_city);
         activity.startActivityForResult(selectCityIntent,requestCode);
     }
+
+    /** The same, with the result going to the fragment. */
+    public static void invokeForResult(Fragment fragment, String current_city, int requestCode) {
+        Intent selectCityIntent = new Intent(fragment.getContext(), CLGSelectCityActivity.class);
+        selectCityIntent.putExtra(PARAM_KEY_CURRENT_CITY, current_city);
+        fragment.startActivityForResult(selectCityIntent, requestCode);
+    }
     
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case R.ViewIds.goBack:
+        case R.id.goBack:
             onBackPressed();
             break;
         default:

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.ZSImageOptions;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.f_2;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.view.autoscrollviewpager.AutoScrollViewPager;
 import com.veldania.priritor.chuanglian.acitivity.CLGSelectCityActivity;
@@ -28,9 +28,10 @@ import com.veldania.priritor.chuanglian.net.module.ChuangLianGouMainListIndustry
 import com.veldania.priritor.chuanglian.net.module.ChuangLianGouMainListSlideBean;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseTabFragment;
-import com.veldania.priritor.live.utils.DisplayUtil;
 import com.veldania.priritor.net.NetConfig;
+import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.utils.ActivityNavigator;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.PreferenceUtils;
 
@@ -130,7 +131,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
                         RelativeLayout.LayoutParams l
                                 = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
                         bannerRoot.setLayoutParams(l);
-                        imageView.a(bean1.getSlide_img(), f_2.a(context, R.drawable.default_big));
+                        imageView.setImageURL(bean1.getSlide_img(), ZSImageOptions.withPlaceholder(context, R.drawable.default_big));
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
@@ -176,6 +177,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
                     if (industryAdapter == null) {
                         industryAdapter = new IndustryAdapter(context);
                         industryAdapter.setOnIndustryClickListener(ChuanglianGouMainFragment.this);
+                        navRecycler.setAdapter(industryAdapter);
                     }
                     industryAdapter.setData(industry);
 
@@ -204,9 +206,9 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     // Each dot is 10 dp square with an 8 dp left margin.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                            DisplayUtil.dip2px(context,
-                                    10f), DisplayUtil.dip2px(context, 10f));
-                    layoutParams.leftMargin = DisplayUtil
+                            DensityUtils.dip2px(context,
+                                    10f), DensityUtils.dip2px(context, 10f));
+                    layoutParams.leftMargin = DensityUtils
                             .dip2px(context, 8f);
                     indicators[i] = imageView;
                     indicators[i].setLayoutParams(layoutParams);
@@ -262,6 +264,13 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
         bannerPager = (AutoScrollViewPager) view.findViewById(R.id.business_header_scroll_viewpager);
         bannerRoot = (FrameLayout) view.findViewById(R.id.clg_header_one_banner_root);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.business_header_banner_ll_indicator);
+        bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                highlightIndicator(position % slideList.size());
+            }
+        });
+        loadingHelper = new LoadingHelper(context, view.findViewById(R.id.ll_data_loading));
 
         // 九宫格网格布局
         navRecycler = (RecyclerView) view.findViewById(R.id.clg_rv_nav);
@@ -304,6 +313,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
             locationText.setText(cityName);
             // The request id 90001 must match the case handled in onHttpResponse.
             ChuangLianGouMainListRequest listRequest = new ChuangLianGouMainListRequest(90001, this);
+            listRequest.setCity(cityName);
             NetworkUtils.getInstance().enqueue(listRequest);
         }
     }
@@ -314,7 +324,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
             case R.id.tc_location:
                 // Only the location label reacts; the search background is also given this
                 // listener but has no case.
-                CLGSelectCityActivity.invokeForResult(context, cityName, 10001);
+                CLGSelectCityActivity.invokeForResult(this, cityName, 10001);
                 break;
         }
     }
@@ -323,7 +333,7 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("web_title", title);
         ActivityNavigator
-                .startWebActivity(context, url,
+                .openWebPage(context, url,
                         "interactWeb",
                         params);
     }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -25,13 +27,12 @@ import com.veldania.priritor.circle.activity.CircleSelImgGroupActivity;
 import com.veldania.priritor.i1898.net.module.CommunityPhotoDayListBean;
 import com.veldania.priritor.i1898.net.module.CommunityPhotoListBean;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.SimpleToast;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.uikit.ListDialogHelper;
 import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.ObjectUtils;
-import com.veldania.priritor.utils.ToastUtil;
 
 import adapters.ItemViewHolder;
 import adapters.LayoutItemAdapter;
@@ -41,9 +42,6 @@ import app.net2.HttpResponse;
 import app.net2.NetworkUtils;
 import app.request2.PhotoListRequest;
 import app.request2.SendPicRequest;
-
-import layouts.LoginRedirector;
-import layouts.SingleItemHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +78,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
         requestPage(150001);
 
         loadingHelper = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
-        loadingHelper.setOnRetryListener(this);
+        loadingHelper.setRetryListener((LoadingHelper.LoadingRetryListener) this);
         loadingHelper.hideLoading();
 
         uploadTipView = (TextView) findViewById(R.id.tv_upload_img);
@@ -116,7 +114,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
         viewPool.setMaxRecycledViews(1, 20);
         delegateAdapter = new DelegateAdapter(manager, true);
         recyclerView.setAdapter(delegateAdapter);
-        footerAdapter = new LayoutItemAdapter(this, new SingleItemHelper(), R.layout.list_refresh_footer, 1) {
+        footerAdapter = new LayoutItemAdapter(this, new SingleLayoutHelper(), R.layout.list_refresh_footer, 1) {
 
             @Override
             public final int getItemViewType(int position) {
@@ -177,12 +175,12 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
     private void bindDayList(ArrayList<CommunityPhotoDayListBean> data) {
         // The footer is removed first and added again after the new day sections, so it always
         // stays last; without this, sections from a later page would appear below it.
-        delegateAdapter.b(footerAdapter);
+        delegateAdapter.removeAdapter(footerAdapter);
         // With null data the footer is removed but notifyDataSetChanged is not called here.
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 final CommunityPhotoDayListBean dayListBean = data.get(i);
-                LayoutItemAdapter titleAdapter = new LayoutItemAdapter(this, new SingleItemHelper(), R.layout.i1898_gallery_title_item, 1) {
+                LayoutItemAdapter titleAdapter = new LayoutItemAdapter(this, new SingleLayoutHelper(), R.layout.i1898_gallery_title_item, 1) {
 
                     @Override
                     public final int getItemViewType(int position) {
@@ -204,7 +202,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                 };
                 // The grid helper uses 4 as its argument, and setAutoExpand(false) is passed as
                 // shown.
-                LoginRedirector gridHelper = new LoginRedirector(4);
+                GridLayoutHelper gridHelper = new GridLayoutHelper(4);
                 gridHelper.setAutoExpand(false);
                 // Each day adds a title adapter and a grid adapter; the grid item count equals
                 // that day's picture count, so a day with no pictures shows only its title.
@@ -221,7 +219,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                     public final void bindItem(ItemViewHolder holder, final int position) {
                         ImageView iv =(ImageView)holder.findView(R.id.imageview);
                         String img_url = dayListBean.getPiclist().get(position).getImg_url();
-                        com.bumptech.glide.Glide.with(CommunityGalleryActivity.this.getApplicationContext()).load(img_url).c(R.drawable.default_gray).diskCacheStrategy(DiskCacheStrategy.ALL).f().override(100, 100).into(iv);
+                        com.bumptech.glide.Glide.with(CommunityGalleryActivity.this.getApplicationContext()).load(img_url).placeholder(R.drawable.default_gray).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().override(100, 100).into(iv);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -239,13 +237,13 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                     }
 
                 };
-                delegateAdapter.a(titleAdapter);
-                delegateAdapter.a(gridAdapter);
+                delegateAdapter.addAdapter(titleAdapter);
+                delegateAdapter.addAdapter(gridAdapter);
             }
             // The footer is only shown while hasMore is true. On a 150003 error hasMore is already
             // false, so calling this with null removes the footer and adds nothing.
             if (hasMore) {
-                delegateAdapter.a(footerAdapter);
+                delegateAdapter.addAdapter(footerAdapter);
             }
             delegateAdapter.notifyDataSetChanged();
         }
@@ -285,23 +283,23 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                                         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         // 指定照片的保存位置
                                         i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                        if (IntentUtils.hasActivityFor(CommunityGalleryActivity.this, i)) {
+                                        if (IntentUtils.isIntentAvailable(CommunityGalleryActivity.this, i)) {
                                             startActivityForResult(i, 2);
                                         } else {
-                                            SimpleToast.makeText(CommunityGalleryActivity.this, getString(R.string.dont_have_camera_app),
+                                            ToastUtil.makeText(CommunityGalleryActivity.this, getString(R.string.dont_have_camera_app),
                                                     Toast.LENGTH_SHORT);
-                                            SimpleToast.show();
+                                            ToastUtil.show();
                                         }
                                     } else {
-                                        SimpleToast.makeText(CommunityGalleryActivity.this, getString(R.string.cant_insert_album),
+                                        ToastUtil.makeText(CommunityGalleryActivity.this, getString(R.string.cant_insert_album),
                                                 Toast.LENGTH_SHORT);
-                                        SimpleToast.show();
+                                        ToastUtil.show();
                                     }
 
                                 } catch (Exception e) {
-                                    SimpleToast.makeText(CommunityGalleryActivity.this, getString(R.string.cant_insert_album),
+                                    ToastUtil.makeText(CommunityGalleryActivity.this, getString(R.string.cant_insert_album),
                                             Toast.LENGTH_SHORT);
-                                    SimpleToast.show();
+                                    ToastUtil.show();
                                 }
                                 break;
                             case 1:
@@ -327,10 +325,10 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
             case 150001:
                 CommunityPhotoListBean response = (CommunityPhotoListBean) _request.getResult();
                 ArrayList<CommunityPhotoDayListBean> list = response.getList();
-                // On an empty first page the refresh spinner is not stopped here and hasMore stays
-                // as it was.
+                // On an empty first page hasMore stays as it was.
                 if (ListUtils.isEmpty(list)) {
                     loadingHelper.showNoData();
+                    refreshLayout.setRefreshing(false);
                 } else {
                     loadingHelper.hideLoading();
                     // The server's lasttime becomes the cursor for the next 150003 request.
@@ -338,7 +336,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                     dayList = list;
                     // All section adapters are cleared before the first page is rebound, so a pull
                     // to refresh replaces the list instead of appending to it.
-                    delegateAdapter.a();
+                    delegateAdapter.clear();
                     bindDayList(dayList);
                     refreshLayout.setRefreshing(false);
                     hasMore = true;
@@ -360,7 +358,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
 
                 break;
             case 80007:
-                ToastUtil.showToast(this, "图片上传成功");
+                ToastUtil.show(this, "图片上传成功");
                 // progressDialog is created by showProcessDialog before any 80007 request, so it
                 // is not null here.
                 progressDialog.dismiss();
@@ -378,6 +376,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
         switch (_request.getRequestId()) {
             case 150001:
                 loadingHelper.showNetError();
+                refreshLayout.setRefreshing(false);
                 break;
             case 150003:
                 hasMore = false;
@@ -385,7 +384,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                 break;
             case 80007:
                 progressDialog.dismiss();
-                ToastUtil.showToast(this, "图片上传失败");
+                ToastUtil.show(this, "图片上传失败");
                 break;
             default:
                 break;
@@ -406,7 +405,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                 // 相机拍摄照片
                 case 2:
                     if (imageUri != null) {
-                        String filePath = IntentUtils.getRealPath(imageUri, CommunityGalleryActivity.this);
+                        String filePath = IntentUtils.getPathFromUri(imageUri, CommunityGalleryActivity.this);
                         // The rotation is read into the matrix, but only the file path is passed
                         // on to uploadImages.
                         int byteOrientation = 0;
@@ -424,7 +423,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                         list.add(filePath);
                         uploadImages(list);
                     } else {
-                        ToastUtil.showToast(this, R.string.self_get_image_error);
+                        ToastUtil.show(this, R.string.self_get_image_error, Toast.LENGTH_SHORT);
                     }
                     break;
                 default:
@@ -437,7 +436,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
         // The dialog cannot be cancelled, so it stays until the 80007 upload request succeeds or
         // fails and dismisses it.
         showProcessDialog();
-        ImageUploader.getInstance(this).setUploadListener(new ImageUploader.UploadListener() {
+        ImageUploader.getInstance(this).setListener(new ImageUploader.UploadListener() {
             @Override
             public void uploadSuccess(List<String> picIDs) {
                 String reString = "";
@@ -451,7 +450,7 @@ public class CommunityGalleryActivity extends BaseActivity implements View.OnCli
                     reString = sb.toString();
                 } else {
                     // If no ids come back, the send request is still made with an empty string.
-                    ToastUtil.showToast(CommunityGalleryActivity.this, "图片上传失败");
+                    ToastUtil.show(CommunityGalleryActivity.this, "图片上传失败");
                 }
                 //发送图片
                 SendPicRequest sendRequest = new SendPicRequest(80007, CommunityGalleryActivity.this);

@@ -16,9 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -28,9 +30,7 @@ import com.veldania.priritor.i1898.view.gallery.MNViewPager;
 import com.veldania.priritor.ui.gallery.touchview.PhotoView;
 
 import app.community.adapter.PhotoPagerAdapter;
-import animation.LoadAnimation;
 import app.net2.ApiCallback;
-import target.ImageTarget;
 import transform.AvatarTransformation;
 
 import java.io.File;
@@ -146,14 +146,14 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements Ap
 		String createTime = bean.getCreate_time(); 
 		dateText.setText(createTime);
 		nameText.setText(nickName);
-		g_2.b(context.getApplicationContext())
-        .a(headUrl)
-        .c(R.drawable.default_gallery)
-        .b(DiskCacheStrategy.ALL)
-        .e()
-        .f().b(new e_2(context),
+		Glide.with(context.getApplicationContext())
+        .load(headUrl)
+        .placeholder(R.drawable.default_gallery)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .centerCrop()
+        .dontAnimate().bitmapTransform(new CenterCrop(context),
                 new AvatarTransformation(context))
-        .a(headerImage);
+        .into(headerImage);
 
         // Uses currentIndex, not the position argument, which only onPageSelected keeps in step.
         // On the first call from onCreate it is still 0, so opening at position 3 of 8 shows "1/8"
@@ -211,11 +211,11 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements Ap
     	// visible image.
     	if (imageUrl != null) {
     		Toast.makeText(this, R.string.down_image_ing, Toast.LENGTH_SHORT).show();
-    		g_2.a(context).a(imageUrl).g()
-    		.a(new ImageTarget<Bitmap>() {
+    		Glide.with(context).load(imageUrl).asBitmap()
+    		.into(new SimpleTarget<Bitmap>() {
     			@Override
-    			public void onLoaded(Bitmap resource,
-    					LoadAnimation<? super Bitmap> animation) {
+    			public void onResourceReady(Bitmap resource,
+    					GlideAnimation<? super Bitmap> animation) {
     				// nextInt(10) gives only ten names, JPEG_down0.jpg to JPEG_down9.jpg, so later
     				// saves can overwrite an earlier file of the same name.
     				String filename = "JPEG_down" + new Random().nextInt(10) + ".jpg";

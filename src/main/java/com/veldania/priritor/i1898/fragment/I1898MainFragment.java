@@ -33,10 +33,10 @@ import com.veldania.priritor.i1898.net.module.I1898LiveListBean;
 import com.veldania.priritor.i1898.net.module.I1898OrgListBean;
 import com.veldania.priritor.live.LiveLauncher;
 import com.veldania.priritor.live.activity.LiveNewListActivity;
-import com.veldania.priritor.live.utils.DisplayUtil;
 import com.veldania.priritor.live.utils.NetworkChecker;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.utils.ActivityNavigator;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.ObjectUtils;
 import com.veldania.priritor.utils.PreferenceUtils;
@@ -55,7 +55,7 @@ import app.request2.BannerRequest;
 import app.request2.LiveListRequest;
 import app.request2.OrgListRequest;
 import app.net2.NetworkUtils;
-import router.CommunityDataLoader;
+import navigation.CommunityDataLoader;
 import news.NewsRequest;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		// 菜单
 		navRecyclerView = (RecyclerView) view.findViewById(R.id.rc_nav);
 		navAdapter = new NavAdapter(context, "i1898");
-		navAdapter.setNavItemListener(this);
+		navAdapter.setClickListener(this);
 		navLayoutManager = new GridLayoutManager(context, 4);
 		navRecyclerView.setLayoutManager(navLayoutManager);
 		navRecyclerView.setAdapter(navAdapter);
@@ -206,7 +206,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		communityRoot1 = (ViewGroup) view.findViewById(R.id.community_root_1);
 		CommunitySection section1 = new CommunitySection(communityRoot1);
 		communityAdapter1 = new CommunityAdapter(context);
-		communityAdapter1.setCommunityClickListener(this);
+		communityAdapter1.setClickListener(this);
 		communityLayoutManager1 = new GridLayoutManager(context, 4);
 		section1.bind(communityAdapter1, communityLayoutManager1);
 		communitySections.add(section1);
@@ -214,7 +214,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		communityRoot2 = (ViewGroup) view.findViewById(R.id.community_root_2);
 		CommunitySection section2 = new CommunitySection(communityRoot2);
 		communityAdapter2 = new CommunityAdapter(context);
-		communityAdapter2.setCommunityClickListener(this);
+		communityAdapter2.setClickListener(this);
 		communityLayoutManager2 = new GridLayoutManager(context, 4);
 		section2.bind(communityAdapter2, communityLayoutManager2);
 		communitySections.add(section2);
@@ -222,7 +222,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		communityRoot3 = (ViewGroup) view.findViewById(R.id.community_root_3);
 		CommunitySection section3 = new CommunitySection(communityRoot3);
 		communityAdapter3 = new CommunityAdapter(context);
-		communityAdapter3.setCommunityClickListener(this);
+		communityAdapter3.setClickListener(this);
 		communityLayoutManager3 = new GridLayoutManager(context, 4);
 		section3.bind(communityAdapter3, communityLayoutManager3);
 		communitySections.add(section3);
@@ -261,6 +261,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		if (titleConfigList.size() != 0) {
 			cloudingTab = titleConfigList.get(0);
 		}
+		loadData();
 	}
 
 	@Override
@@ -349,7 +350,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		// The loading view is shown before the network check, so the no-network error replaces it
 		// straight away.
 		loadingView.showLoading(); // 先显示load图标
-		loadingView.setRetryListener(this);
+		loadingView.setRetryListener((LoadingHelper.LoadingRetryListener) this);
 		// 如果网络不可用, 渲染错误页面
 		if (!NetworkChecker.isNetworkAvailable(context)) {
 			loadingView.showNetError();
@@ -377,7 +378,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		newsRequest.addNewsParams();
 		NetworkUtils.getInstance().enqueue(newsRequest);
 		// 菜单
-		navAdapter.setData(presenter.getChannels());	
+		navAdapter.setChannels(presenter.getChannels());	
 	}
 
 	@Override
@@ -446,8 +447,8 @@ public class I1898MainFragment extends BaseTabFragment implements
 				Object object = banners.get(0);
 				final I1898BannerBean banner = null != object ? (I1898BannerBean) object : null;
 				if (null != banner) {
-					pic.a(banner.getPicurl(),
-							com.facebook.drawee.view.f_2.a(context, R.drawable.default_gray, 10.0F), null);
+					pic.setImageURL(banner.getPicurl(),
+							com.facebook.drawee.view.ZSImageOptions.withPlaceholder(context, R.drawable.default_gray, 10.0F), null);
 					pic.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public final void onClick(View view) {
@@ -471,7 +472,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 				if (banners != null && banners.size() > 0) {
 					// Auto scroll first fires after 4 s, then repeats every 4 s, wrapping around
 					// at the ends.
-					headerPager.startAutoScrollDelayed(4000); // 时间
+					headerPager.startAutoScroll(4000); // 时间
 					headerPager.setInterval(4000L); // 间隔
 					headerPager.setCycle(true); // 循环
 					createIndicators();
@@ -518,7 +519,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 					// This cast relies on sections 0 to 2 having been bound with a
 					// CommunityAdapter.
 					CommunityAdapter adapter = (CommunityAdapter) section.adapter;
-					adapter.setData(orgs);
+					adapter.setOrgans(orgs);
 				} else {
 					section.root.setVisibility(View.GONE);
 				}
@@ -583,7 +584,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		HashMap<String, String> extras = new HashMap<String, String>();
 		extras.put("noshare", "1");
 		extras.put("web_title", title);
-		ActivityNavigator.startWebWithParams(context, url, "interactWeb", extras);
+		ActivityNavigator.openWebPage(context, url, "interactWeb", extras);
 	}
 
 	/**
@@ -620,8 +621,8 @@ public class I1898MainFragment extends BaseTabFragment implements
 					// have run first.
 					ImageView imageView = new ImageView(hostActivity);
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(hostActivity, 10f), DisplayUtil.dip2px(hostActivity, 10f));
-					layoutParams.leftMargin = DisplayUtil.dip2px(hostActivity, 8f);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(hostActivity, 10f), DensityUtils.dip2px(hostActivity, 10f));
+					layoutParams.leftMargin = DensityUtils.dip2px(hostActivity, 8f);
 					indicators[i] = imageView;
 					imageView.setLayoutParams(layoutParams);
 					indicatorLayout.addView(imageView);
@@ -632,10 +633,14 @@ public class I1898MainFragment extends BaseTabFragment implements
 
 	@Override
 	public final void onError(int requestId) {
-		// Only id 150001 is handled, and only when the network is really down. Other errors leave
-		// the current view as it is.
+		// The requests of loadAllData are handled, and only when the network is really down. Other
+		// errors leave the current view as it is.
 		switch (requestId) {
-		case 150001:// 网络错误
+		case 80001:
+		case 80002:
+		case 80003:
+		case 80004:
+		case 80005:// 网络错误
 			if (!NetworkChecker.isNetworkAvailable(context)) {
 				loadingView.showNetError();
 			}
@@ -648,20 +653,20 @@ public class I1898MainFragment extends BaseTabFragment implements
 	 */
 	@Override
 	public final void onOrganClick(View view, BusinessOrganBean bean) {
-		CommunityDataLoader.openOrg(getActivity(), "", "", "", bean.getOrg_alias());
+		CommunityDataLoader.openCommunity(getActivity(), "", "", "", bean.getOrg_alias());
 	}
 
 	/**
 	 * 菜单点击
 	 */
 	@Override
-	public final void onNavClick(View view, BusinessChannelBean bean) {
+	public final void onChannelClick(View view, BusinessChannelBean bean) {
 		String nav_name = bean.getNav_name();
 		if ("直播".equals(nav_name))
 			LiveNewListActivity.invoke(context);
-		else if ("商城".equals(nav_name))
+		else if ("优选商城".equals(nav_name))
 			ActivityNavigator.startWeb(context, bean.getNav_url(), bean.getNav_name(),
-					"interactWeb", "", false, !"商城".equals(bean.getNav_name()));
+					"interactWeb", "", false, !"优选商城".equals(bean.getNav_name()));
 		else {
 			// Names other than "企业服务" and "活动" open with an empty page title.
 			String tabName = "";

@@ -47,9 +47,9 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_end_task);
 
-        backButton = (ImageView) findViewById(R.ViewIds.iv_end_task_back);
-        titleView = (TextView) findViewById(R.ViewIds.tv_end_task_title);
-        listView = (ListView) findViewById(R.ViewIds.lv_end_task);
+        backButton = (ImageView) findViewById(R.id.iv_end_task_back);
+        titleView = (TextView) findViewById(R.id.tv_end_task_title);
+        listView = (ListView) findViewById(R.id.lv_end_task);
 
         //进度条
         progressDialog = CustomProgressDialog.createDialog(this);
@@ -64,7 +64,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
             // three in step.
             EndTaskRequest endTaskRequest = new EndTaskRequest(70001, this);
             endTaskRequest.setParams("com.example.app", UserManager.getInstance().getUserId(),"6");
-            requestSender.send(endTaskRequest);
+            requestManager.enqueue(endTaskRequest);
         }else {
             // With no network no request is sent, so the list stays empty and the dialog is never
             // shown.
@@ -81,7 +81,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
         super.onHttpResponse(res);
         progressDialog.dismiss();
         JsonResponse mJsonResponse = (JsonResponse) res.getResult();
-        switch (res.getId()) {
+        switch (res.getRequestId()) {
             case 70001:
                 Gson gson = new Gson();
                 // Assumes data is present and parses to a list; a null body or null list reaches
@@ -101,7 +101,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
     public void onHttpError(HttpResponse res) {
         super.onHttpError(res);
         progressDialog.dismiss();
-        switch (res.getId()) {
+        switch (res.getRequestId()) {
             case 70001:
                 // Only request 70001 shows an error toast; other ids fail silently.
                 showToast(R.string.modification_request_error);
@@ -119,7 +119,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_end_task_back:
+            case R.id.iv_end_task_back:
                 finish();
                 break;
 

@@ -37,8 +37,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.priritor.image.helper.ImageHelper;
-import com.priritor.image.helper.ImageSaver;
 import com.priritor.platform.live.AnXunLivePresenter;
 import com.priritor.platform.live.AnXunLiveView;
 import com.priritor.platform.live.LiveController;
@@ -71,7 +69,7 @@ import com.veldania.priritor.module.ChatMsgEntity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
-import com.veldania.priritor.ui.webview.CustomWebView;
+import com.veldania.priritor.ui.webview.CBaseWebView;
 import com.veldania.priritor.utils.ChatMoreMenu;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.BitmapUtils;
@@ -255,7 +253,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
     private String chatTitle, groupCountText;
     boolean whisperMode = false;
 
-    private CustomWebView webChatTitle;
+    private CBaseWebView webChatTitle;
 
     Handler uiHandler = new Handler() {
 
@@ -415,7 +413,8 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
      * room is joined before the chat screen starts.
      */
     public static void invoke(final BaseActivity activity, int targetType, final long targetId) {
-
+        // The first screen that opens a chat ties the live room's controller to the app.
+        LiveController.getInstance(activity);
         if (activity.permissionCheck2(PERMISSION_LIVE)) {
             // 判断权限
             // 先把直播加入聊天室，再打开聊天界面
@@ -465,7 +464,9 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
 
         // The live view is cleared so the controller stops calling back into this destroyed
         // activity.
-        LiveController.setLiveView((AnXunLiveView) null);
+        if (liveManager != null) {
+            LiveController.setLiveView((AnXunLiveView) null);
+        }
         try {
             if (chatReceiver != null)
                 unregisterReceiver(chatReceiver);
@@ -509,9 +510,9 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
             // There is no return here, so the views are still set up when no live controller
             // exists. Every later live call checks liveManager for null.
             finish();
+        } else {
+            LiveController.setLiveView((AnXunLiveView) this);
         }
-
-        LiveController.setLiveView((AnXunLiveView) this);
 
         audioLayout = (RelativeLayout) findViewById(R.id.rl_anxun_audio_layout);
         functionLayout = (RelativeLayout) findViewById(R.id.rl_anxun_function_layout);
@@ -544,7 +545,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
         audioStateLayout = (RelativeLayout) findViewById(R.id.audio_state);
         dialogTips = (TextView) findViewById(R.id.dialog_tips);
         audioIcon = (ImageView) findViewById(R.id.audio_icon);
-        webChatTitle = (CustomWebView) findViewById(R.id.ll_web_chat_title);
+        webChatTitle = (CBaseWebView) findViewById(R.id.ll_web_chat_title);
         AnXunChatWebView.load(this, webChatTitle, group.getGroup_id());
 
         networkStateLayout.setOnClickListener(this);
@@ -554,8 +555,8 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                 networkStateLayout.setVisibility(View.GONE);
             }
         });
-        TitleBarHelper.styleTitle(titleText);
-        TitleBarHelper.styleTitleBar(findViewById(R.id.rl_layout));
+        TitleBarHelper.applyTitleStyle(titleText);
+        TitleBarHelper.applyStyle(findViewById(R.id.rl_layout));
         moreButton = (ImageView) findViewById(R.id.im_chat_more);
         moreButton.setOnClickListener(this);
         locationText = (TextView) findViewById(R.id.tvlocation);
@@ -1339,7 +1340,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                             liveCameraBusy = true;
                         }
 
-                        com.veldania.priritor.utils.ToastUtil.show(AnXunIMChatActivity.this, "正在退出直播，请稍后。。。");
+                        com.veldania.priritor.ui.ToastUtil.show(AnXunIMChatActivity.this, "正在退出直播，请稍后。。。");
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1807,7 +1808,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                 case 1:
                     if (data != null) {
                         try {
-                            String picPath = IntentUtils.getPath(data.getData(),
+                            String picPath = IntentUtils.getPathFromUri(data.getData(),
                                     this);
 
                             boolean isVertical;
@@ -1817,7 +1818,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                             if (TextUtils.isEmpty(fileName)) {
                                 fileName = System.currentTimeMillis() + "";
                             }
-                            bm = ImageHelper.loadBitmap(new File(picPath));
+                            bm = BitmapUtils.loadBitmap(picPath, Integer.MAX_VALUE);
                             // Width greater than height counts as horizontal. A square image
                             // counts as vertical, and 800x600 is horizontal.
                             if (bm.getHeight() < bm.getWidth()) {
@@ -1830,13 +1831,13 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                                 minWidth = bm.getWidth();
 
                             }
-                            BitmapUtils.saveBitmap(context, bm, MsgUtils.getImageDir(this), fileName
-                                    + ".jpg");
+                            BitmapUtils.saveBitmap(bm, new File(MsgUtils.getImageDir(this), fileName
+                                    + ".jpg").getPath());
                             File newPicFile = new File(MsgUtils.getImageDir(this),
                                     fileName + ".jpg");
                             // The image is saved again at quality 60 to the same file before
                             // sending.
-                            ImageSaver.compress(bm, newPicFile, 60);
+                            BitmapUtils.saveBitmap(bm, newPicFile.getPath(), 60);
                             imageUri = null;
                             // 发送图片
                             sendPicture(newPicFile.getAbsolutePath(),
@@ -1853,11 +1854,9 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                     break;
                 case 2:
                     if (imageUri != null) {
-                        String picPath = IntentUtils.getPath(imageUri, this);
-                        Bitmap bm = ImageHelper.loadBitmap(new File(
-                                picPath
-                        ));
-                        bm = BitmapUtils.rotate(BitmapUtils.readDegree(picPath), bm);
+                        String picPath = IntentUtils.getPathFromUri(imageUri, this);
+                        Bitmap bm = BitmapUtils.loadBitmap(picPath, Integer.MAX_VALUE);
+                        bm = BitmapUtils.rotate(BitmapUtils.readPictureDegree(picPath), bm);
                         String fileName = BitmapUtils.getFileName(picPath);
                         boolean isVertical;
                         float minWidth, minHeigh;
@@ -1930,9 +1929,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                                         + "";
                             }
                             BitmapUtils.decodeFile(picPath);
-                            Bitmap bitmap = ImageHelper
-                                    .loadBitmap(new File(
-                                            picPath));
+                            Bitmap bitmap = BitmapUtils.loadBitmap(picPath, Integer.MAX_VALUE);
                             boolean isVertical;
                             float minWidth, minHeigh;
                             if (bitmap.getHeight() < bitmap
@@ -2115,9 +2112,7 @@ public class AnXunIMChatActivity extends IMBaseActivity implements
                 Log.e("CheckThread", "检查");
                 if (liveCameraBusy) {
                     Log.e("CheckThread", "直播摄像头被占用");
-                    continue;
-                }
-                if (liveManager != null) {
+                } else if (liveManager != null) {
                     if (!LiveController.isStreamReady()) {
                         Log.e("CheckThread", "重启直播");
                         scheduleLiveCheck();

@@ -11,9 +11,20 @@ public class BaseInvoke {
     private String keyword;
     private String interestName;
     private String title;
+    private String iconUrl;
+    private String md5;
+    private String clickFrom;
+
+    public int getType() {
+        return type;
+    }
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {
@@ -42,5 +53,22 @@ public class BaseInvoke {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getInterestName() {
+        return interestName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    /** The screen the tap came from, for the click statistics. */
+    public void setClickFrom(String clickFrom) {
+        this.clickFrom = clickFrom;
     }
 }

@@ -10,11 +10,15 @@ public class BaseListData {
 
     private long id;
     private String title;
+    private String titleIcon;
     private int viewType;
     private List<String> image;
     private BaseInvoke invoke;
     private FootItemBean footView;
     private transient boolean localTop;
+    private String category;
+    private int invokeType;
+    private transient boolean hasRead;
 
     public long getId() {
         return id;
@@ -26,6 +30,11 @@ public class BaseListData {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The word shown before the title (a hot or recommend tag), or none. */
+    public String getTitleIcon() {
+        return titleIcon;
     }
 
     public void setTitle(String title) {
@@ -56,11 +65,28 @@ public class BaseListData {
         this.footView = footView;
     }
 
+    /** Whether the user has opened this row (it shows as read). */
+    public boolean isHasRead() {
+        return hasRead;
+    }
+
+    public void setHasRead(boolean hasRead) {
+        this.hasRead = hasRead;
+    }
+
     public boolean isLocalTop() {
         return localTop;
     }
 
     public void setLocalTop(boolean localTop) {
         this.localTop = localTop;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getInvokeType() {
+        return invokeType;
     }
 }

@@ -50,7 +50,7 @@ import com.veldania.priritor.ydypt.activity.CheckPayActivity;
 import com.veldania.priritor.ydypt.activity.SuperChainCheckPayActivity;
 import com.veldania.priritor.ydypt.utils.TitleBarHelper;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -533,7 +533,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
             total_fee = payMoney;
         }
 
-        String s1 = UserManager.getInstance().getUserInfo().userName();
+        String s1 = UserManager.getInstance().getUserName();
         float total_fee = MixPayNewActivity.total_fee;
         PayChannelStatusRequest statusReq = new PayChannelStatusRequest(250006, this);
         statusReq.setParams(s1, String.valueOf(total_fee), "");
@@ -838,9 +838,9 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
     public static String getPayCallBackUrl(String recharge_type) {
         String url = "";
         if (AppUtils.isChaojihonglian()) {
-            url = SuperChainCheckPayActivity.getPayCallBackUrl("1");
+            url = SuperChainCheckPayActivity.getPayCallBackUrl(recharge_type);
         } else if (AppUtils.isMayigongxiangshangcheng()) {
-            url = AntShareOfflinePayActivity.getPayCallBackUrl("1");
+            url = AntShareOfflinePayActivity.getPayCallBackUrl(recharge_type);
         } else if (!ObjectUtils.isEmpty(mall_callbackurl) && mallPayMode != 0 && "1".equals(payType)) {
             url = return_url;
             callback_url = return_url; // 把callback设为return返回
@@ -884,7 +884,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                 PostPayStatusRequest postStatusReq = new PostPayStatusRequest(250011, this);
                 postStatusReq.setParams(outTradeNo, AppUtils.getAppId(), subject, total_fee + "",
                         payMethod == 3 ? "2" : "1", mall_callbackurl, return_url, behaviorType + "",
-                        UserManager.getInstance().getUserId(), UserManager.getInstance().getUserToken(), mallKey,
+                        UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(), mallKey,
                         mallType, liveId, memberType, outTradeNo, payGoodsId, source, order_buy_info, activityId,
                         activityName);
                 NetworkUtils.getInstance().enqueue(postStatusReq);
@@ -1079,7 +1079,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                 if (jsonObject != null) {
                     String code = jsonObject.get("code").getAsString();
                     if ("1".equals(code)) {
-                        String out_trade_no = jsonObject.get("out_trade_no").getAsString();
+                        String out_trade_no = jsonObject.has("out_trade_no") ? jsonObject.get("out_trade_no").getAsString() : null;
                         CheckPayActivity.out_trade_no = out_trade_no;
                         order_id = out_trade_no;
                         if (payMethod == 0) {
@@ -1173,8 +1173,8 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                     }.getType());
                     if (payWayStatus != null && payWayStatus.getCode() == 200) {
                         if ("1".equals(payWayStatus.getRatestatus())) {
-                            ImageLoader.getInstance().display(payWayStatus.getCoinlogo(), benbiIcon,
-                                    com.facebook.drawee.uil.g_2.d(this, R.drawable.icon_benbi_default).a);
+                            ImageLoader.getInstance().displayImage(payWayStatus.getCoinlogo(), benbiIcon,
+                                    com.veldania.priritor.utils.ImageLoadHelper.placeholderOptions(R.drawable.icon_benbi_default));
                             if (!TextUtils.isEmpty(payWayStatus.getCoinname())) {
                                 benbiPayButton.setText(payWayStatus.getCoinname());
                             }
@@ -1673,7 +1673,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
      */
     private void requestPayOrder() {
         H5PayRequest h5PayReq = new H5PayRequest(250012, this);
-        h5PayReq.setParams(outTradeNo, subject, UserManager.getInstance().getUserId(), UserManager.getInstance().getUserToken(),
+        h5PayReq.setParams(outTradeNo, subject, UserManager.getInstance().getUserId(), UserManager.getInstance().getToken(),
                 behaviorType + "", platformAppName == null ? AppUtils.getAppId() : platformAppName, total_fee
                         + "", makeChannelValue + "", lianmbRatio + "", benbiRatio
                         + "", lianmbCoinAmount + "", benbiCoinAmount + "", formatAmount(rmbAmount),

@@ -57,7 +57,7 @@ public class RalviToSearchDataFragment extends BaseFragment {
 		// The list is created here and shared with the adapter. Later refills clear and add to
 		// this same instance so the adapter keeps seeing it.
 		results = new ArrayList<RalviToSearchBean>();
-		listView = (ListView) view.findViewById(R.ViewIds.lv_search_list);
+		listView = (ListView) view.findViewById(R.id.lv_search_list);
 		adapter = new SearchResultAdapter(context, results, R.layout.item_ralvito_search_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -77,11 +77,11 @@ public class RalviToSearchDataFragment extends BaseFragment {
 					BanHaoDetailRequest request = new BanHaoDetailRequest(41002, RalviToSearchDataFragment.this);
 					request.setTypeName(typeName);
 					NetworkUtils.getInstance().enqueue(request);
-					ActivityNavigator.startWebActivity(getActivity(), bean.getJump_url(), "interactWeb", null);
+					ActivityNavigator.openWebPage(getActivity(), bean.getJump_url(), "interactWeb", null);
 				}
 			}
 		});
-		loadingView = new LoadingHelper(context, view.findViewById(R.ViewIds.ll_data_loading));
+		loadingView = new LoadingHelper(context, view.findViewById(R.id.ll_data_loading));
 		return view;
 	}
 	
@@ -161,7 +161,7 @@ public class RalviToSearchDataFragment extends BaseFragment {
 	 * Shows the loading state first, so the response or the error callback later replaces it.
 	 */
 	public final void search(String keyword) {
-		loadingView.startLoading();
+		loadingView.showLoading();
 		BanHaoSearchRequest request = new BanHaoSearchRequest(800020, this);
 		request.setKeyword(keyword);
 		NetworkUtils.getInstance().enqueue(request);

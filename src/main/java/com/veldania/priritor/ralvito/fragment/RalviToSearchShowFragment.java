@@ -75,10 +75,10 @@ public class RalviToSearchShowFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.ralvito_fragment_search_show,
 				container, false);
 
-		historyList = (ListView) view.findViewById(R.ViewIds.search_history_list);
-		hotGrid = (GridView) view.findViewById(R.ViewIds.hot_search_grid);
-		hotTitle = (TextView) view.findViewById(R.ViewIds.hot_search_title);
-		historyTitle = (TextView) view.findViewById(R.ViewIds.search_history_title);
+		historyList = (ListView) view.findViewById(R.id.search_history_list);
+		hotGrid = (GridView) view.findViewById(R.id.hot_search_grid);
+		hotTitle = (TextView) view.findViewById(R.id.hot_search_title);
+		historyTitle = (TextView) view.findViewById(R.id.search_history_title);
 		// Both sections start hidden. loadHistory and the hot-search response show them only when
 		// they have items.
 		hotTitle.setVisibility(View.GONE);
@@ -186,6 +186,7 @@ public class RalviToSearchShowFragment extends BaseFragment {
                     historyItems.remove(position);
                     if (historyItems.isEmpty()) {
                     	historyList.setVisibility(View.GONE);
+                    	historyTitle.setVisibility(View.GONE);
                     }
                     historyAdapter.notifyDataSetChanged();
                   //保存到缓存中

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * What a view that implements ViewCallback shows.
+ */
+public class ViewData {
+}

@@ -1,0 +1,15 @@
+package com.veldania.priritor.fragment;
+
+import android.content.Context;
+
+import com.veldania.priritor.module.NavigationBar;
+
+/**
+ * A circle's tab of this category: the list of its navigation entry (see CommonFragment).
+ */
+public class QAFragment extends CommonFragment {
+
+    public QAFragment(Context context, NavigationBar bar, String type) {
+        super(context, bar, type);
+    }
+}

@@ -1,0 +1,20 @@
+package com.veldania.priritor.im.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The letter bar beside a city list.
+ */
+public class AlphaCitySideBar extends View {
+
+    /** The list beside the bar: where the group of a letter starts, -1 when it has none. */
+    public interface LetterPositionProvider {
+        int getLetterPosition(String letter);
+    }
+
+    public AlphaCitySideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The red packet screen's contract: the same view that RedPacketPresenter drives as views.RedPacketView.
+ */
+public interface RedPacketView extends views.RedPacketView {
+}
