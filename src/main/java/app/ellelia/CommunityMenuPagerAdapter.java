@@ -6,9 +6,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 
 import com.priritor.business.models.BusinessDynamicListBean;
+import com.priritor.platform.fragment.PlatformSystemRecommendFragmentV2;
 import com.priritor.special.fragment.CCCommunityMenuDynamicFragment;
 import com.priritor.special.fragment.CCCommunityMenuWebFragment;
 import com.veldania.priritor.fragment.BaseFragment;
+import com.veldania.priritor.module.GroupKeywordItem;
 import com.veldania.priritor.module.HomeBallBean;
 
 import java.util.ArrayList;
@@ -32,9 +34,12 @@ public final class CommunityMenuPagerAdapter extends FragmentStatePagerAdapter {
         for (int i = 0; i < list.size(); i++) {
             HomeBallBean itemBean = list.get(i);
             // Only the "orgDynamic" category gets the dynamic fragment, fed the shared itemBeans;
-            // every other entry becomes a web page built from its own entry.
+            // a "news" channel gets its news list; every other entry becomes a web page built from
+            // its own entry.
             if (TextUtils.equals(itemBean.getCategory(), "orgDynamic")) {
                 fragments.add(CCCommunityMenuDynamicFragment.newInstance(itemBeans));
+            } else if (TextUtils.equals(itemBean.getCategory(), "news")) {
+                fragments.add(PlatformSystemRecommendFragmentV2.newInstance(new GroupKeywordItem(itemBean.getUrl(), itemBean.getTitle())));
             } else {
                 fragments.add(CCCommunityMenuWebFragment.newInstance(itemBean));
             }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -15,7 +15,8 @@ import android.widget.ViewFlipper;
 
 import com.google.gson.Gson;
 import com.priritor.platform.fragment.PlatformSystemRecommendFragmentV2;
-import com.veldania.priritor.module.GroupKeywordItem;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.utils.UserManager;
@@ -126,11 +127,29 @@ public class ChannelNewsListTest {
                 .findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
     }
 
-    private static PlatformSystemRecommendFragmentV2 start() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlatformSystemRecommendFragmentV2 fragment = PlatformSystemRecommendFragmentV2.newInstance(
-                new GroupKeywordItem("http://" + HOST + PATH, "要闻"));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The channel as the program shows it: a "news" channel of the home tab (ElleLia), from MainActivity. */
+    private PlatformSystemRecommendFragmentV2 start() throws Exception {
+        backend.answer(HOST, "/d3api2/home/homeball.groovy", "{\"head\":{\"status\":200},\"body\":[{\"title\":\"要闻\","
+                + "\"category\":\"news\",\"url\":\"http://" + HOST + PATH + "\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyFragmentTabHost tabHost = (MyFragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTabByTag(main.getString(R.string.tab_elle_lia_home));
+        main.getSupportFragmentManager().executePendingTransactions();
+        final Fragment home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_elle_lia_home));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return channelOf(home) != null && channelOf(home).getView() != null;
+            }
+        });
+        return channelOf(home);
+    }
+
+    private static PlatformSystemRecommendFragmentV2 channelOf(Fragment home) {
+        for (Fragment child : home.getChildFragmentManager().getFragments()) {
+            if (child instanceof PlatformSystemRecommendFragmentV2) {
+                return (PlatformSystemRecommendFragmentV2) child;
+            }
+        }
+        return null;
     }
 }
