@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.priritor.special.fragment.DianBaoMallFragment;
 import com.priritor.special.views.marquee.MarqueeView;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.fragment.MyFragmentTabHost;

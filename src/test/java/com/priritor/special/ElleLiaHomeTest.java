@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priritor.business.activity.BusinessSnsActivity;
 import com.priritor.special.fragment.ElleLiaHomePageTabFragment;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.common.utils.CacheStore;

@@ -24,6 +24,7 @@ import com.priritor.special.fragment.LogisticsHomeValueListFragment;
 import com.priritor.special.fragment.LogisticsSelectIdentityFragment;
 import com.priritor.special.models.LogisticsHomeInfo;
 import com.google.gson.Gson;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
 import com.zaipingshan.R;

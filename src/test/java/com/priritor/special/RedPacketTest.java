@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priritor.special.activity.RedPacketActivity;
 import com.priritor.special.activity.RedPacketDetailActivity;
+import com.veldania.priritor.Waits;
 import com.zaipingshan.R;
 
 import org.junit.After;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.SearchAllActivity;
 import com.zaipingshan.R;
 

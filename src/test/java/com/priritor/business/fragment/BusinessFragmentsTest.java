@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.priritor.business.activity.BusinessCommunityActivity;
 import com.priritor.business.activity.BusinessMainTabActivity;
 import com.priritor.business.activity.BusinessSnsActivity;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.module.JSClick;
 import com.veldania.priritor.module.User;
@@ -59,7 +60,7 @@ public class BusinessFragmentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessSnsActivity.class).putExtra("index", 1);
         final BusinessSnsActivity centre = Robolectric.buildActivity(BusinessSnsActivity.class, intent).setup().get();
         final View join = centre.findViewById(R.id.joinsns);
-        com.priritor.business.activity.BusinessActivitiesTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return join.getVisibility() == View.VISIBLE;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.priritor.platform.module.GoodsInfo;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activeshow.module.CommunityTabInfo;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.ActivityNavigator;
@@ -59,7 +60,7 @@ public class BusinessTopicSendActivityTest {
     public void aPostGoesToTheColumnPickedInTheListWithComments() throws Exception {
         final BusinessTopicSendActivity activity = open(20L);
         final TextView column = (TextView) activity.findViewById(R.id.tv_post_to_circle_name);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "闲聊".equals(column.getText().toString());
             }
@@ -79,7 +80,7 @@ public class BusinessTopicSendActivityTest {
         assertTrue(save.body, save.body.contains("tag_id=8"));
         assertTrue(save.body, save.body.contains("isComment=1"));
         assertFalse(save.body, save.body.contains("goods_info"));
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -119,7 +120,7 @@ public class BusinessTopicSendActivityTest {
         final int before = backend.requests().size();
         ((EditText) activity.findViewById(R.id.post_content)).setText("内容");
         activity.findViewById(R.id.tv_complete).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return backend.requests().size() > before;
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.veldania.priritor.Waits;
 import com.zaipingshan.R;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class ChangeCityActivityTest {
         backend.answer(HOST, "/d3api2/user/setUserCity.groovy", "{\"head\":{\"status\":200},\"body\":{}}");
         final ChangeCityActivity activity = open();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_cities);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getChildCount() == 6;
             }
@@ -61,7 +62,7 @@ public class ChangeCityActivityTest {
         TextView shenzhen = (TextView) list.getChildAt(5);
         assertEquals("深圳", shenzhen.getText().toString());
         shenzhen.performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return title(activity).equals("切换城市-深圳");
             }
@@ -78,9 +79,9 @@ public class ChangeCityActivityTest {
     public void aFailedListShowsTheNetError() throws Exception {
         final ChangeCityActivity activity = open();
         final String error = activity.getString(R.string.network_error);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CommunityLiveActivityTest.texts(activity.findViewById(R.id.loading)).contains(error);
+                return Waits.texts(activity.findViewById(R.id.loading)).contains(error);
             }
         });
     }

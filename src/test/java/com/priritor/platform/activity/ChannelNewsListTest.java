@@ -1,8 +1,8 @@
 package com.priritor.platform.activity;
 
-import static com.priritor.platform.activity.CommunityLiveActivityTest.find;
-import static com.priritor.platform.activity.CommunityLiveActivityTest.texts;
-import static com.priritor.platform.activity.CommunityLiveActivityTest.waitFor;
+import static com.veldania.priritor.Waits.find;
+import static com.veldania.priritor.Waits.texts;
+import static com.veldania.priritor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.PreferenceUtils;
@@ -77,7 +78,7 @@ public class CircleIndexActivity_priritorTest {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.circle_index_viewpager);
         waitForText(activity, "第二条");
         assertEquals(3, pager.getAdapter().getCount());
-        String tabs = CommunityLiveActivityTest.texts(activity.findViewById(R.id.circle_index_indicator));
+        String tabs = Waits.texts(activity.findViewById(R.id.circle_index_indicator));
         assertTrue(tabs, tabs.contains("动态") && tabs.contains("更多"));
         assertEquals("摄影圈", ((TextView) activity.findViewById(R.id.circle_index_circlename_tv)).getText().toString());
         assertTrue(request("/d3api2/search/search.content.groovy").query.contains("srpId=s1"));
@@ -98,7 +99,7 @@ public class CircleIndexActivity_priritorTest {
         waitForText(activity, activity.getString(R.string.prime_group_count, 3));
         assertTrue(request("/d3api2/interest/prime5.3.mblog.list.groovy").query.contains("srpId=s1"));
 
-        View second = CommunityLiveActivityTest.find(activity.getWindow().getDecorView(), "第二条");
+        View second = Waits.find(activity.getWindow().getDecorView(), "第二条");
         ListView posts = (ListView) second.getParent();
         posts.performItemClick(second, posts.getPositionForView(second), 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -117,7 +118,7 @@ public class CircleIndexActivity_priritorTest {
             }
         }, new IntentFilter("com.veldania.priritor.sub.status"));
         final CircleIndexActivity_priritor activity = open();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1
                         && subscribed(activity);
@@ -126,7 +127,7 @@ public class CircleIndexActivity_priritorTest {
         activity.findViewById(R.id.circle_index_menu_imgBtn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.btn_detail_subscribe).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !heard.isEmpty();
             }
@@ -145,7 +146,7 @@ public class CircleIndexActivity_priritorTest {
         backend.answer(HOST, "/d3api2/interest/interest.subscribe.groovy", OK + "{\"state\":1}}");
         nav("{\"category\":\"其他\",\"title\":\"更多\",\"md5\":\"b\",\"url\":\"http://" + HOST + "/d3api2/more.list.groovy\"}");
         final CircleIndexActivity_priritor activity = open();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 0;
             }
@@ -153,7 +154,7 @@ public class CircleIndexActivity_priritorTest {
         activity.findViewById(R.id.circle_index_menu_imgBtn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_detail_subscribe).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(activity).getResultIntent() != null;
             }
@@ -167,7 +168,7 @@ public class CircleIndexActivity_priritorTest {
     public void sharingIntoACircleOpensThePostEditor() throws Exception {
         nav("{\"category\":\"其他\",\"title\":\"更多\",\"md5\":\"b\",\"url\":\"http://" + HOST + "/d3api2/more.list.groovy\"}");
         final CircleIndexActivity_priritor activity = open();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1;
             }
@@ -215,9 +216,9 @@ public class CircleIndexActivity_priritorTest {
     }
 
     private static void waitForText(final CircleIndexActivity_priritor activity, final String text) throws Exception {
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CommunityLiveActivityTest.texts(activity.getWindow().getDecorView()).contains(text);
+                return Waits.texts(activity.getWindow().getDecorView()).contains(text);
             }
         });
     }

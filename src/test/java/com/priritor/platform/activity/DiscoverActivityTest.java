@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.SRPActivity;
 import com.zaipingshan.R;
 
@@ -48,7 +49,7 @@ public class DiscoverActivityTest {
         backend.answer(HOST, PATH, LIST);
         DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.discover_list);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 0;
             }
@@ -69,15 +70,15 @@ public class DiscoverActivityTest {
         backend.answer(HOST, PATH, "{\"head\":{\"status\":200},\"body\":[]}");
         final DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
         final String empty = activity.getString(R.string.loading_no_data);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CommunityLiveActivityTest.texts(activity.findViewById(R.id.ll_data_loading)).contains(empty);
+                return Waits.texts(activity.findViewById(R.id.ll_data_loading)).contains(empty);
             }
         });
         backend.answer(HOST, PATH, LIST);
-        CommunityLiveActivityTest.find(activity.findViewById(R.id.ll_data_loading), empty).performClick();
+        Waits.find(activity.findViewById(R.id.ll_data_loading), empty).performClick();
         final ListView list = (ListView) activity.findViewById(R.id.discover_list);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 3;
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.priritor.platform.utils.LoginLauncher;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.utils.UserManager;
 import com.zaipingshan.R;
@@ -52,7 +53,7 @@ public class LoginActivityTest {
         final LoginActivity login = open(false);
         type(login, "zhang", "secret");
         login.findViewById(R.id.btn_login).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
@@ -76,7 +77,7 @@ public class LoginActivityTest {
 
         type(login, "zhang", "wrong");
         login.findViewById(R.id.btn_login).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "密码错误".equals(ShadowToast.getTextOfLatestToast());
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tuita.sdk.PushService;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.EditNickNameActivity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
@@ -54,7 +55,7 @@ public class MineItemActivityTest {
     public void showsTheUserOpensTheEditorAndSavesANewAvatar() throws Exception {
         backend.answer(HOST, UPDATE, "{\"head\":{\"status\":200},\"body\":{}}");
         final Mine_ItemActivity_priritor activity = Robolectric.buildActivity(Mine_ItemActivity_priritor.class).setup().get();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "3 高手".equals(text(activity, R.id.my_info_levelTip));
             }
@@ -68,7 +69,7 @@ public class MineItemActivityTest {
         assertEquals("老王", ((User) editor.getSerializableExtra("EditNickNameActivity.USER")).name());
 
         activity.uploadSuccess("http://img.example/a.jpg");
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getString(R.string.upload_photo_success).equals(ShadowToast.getTextOfLatestToast())
                         && PushService.sentUpdates.contains("4 0 http://img.example/a.jpg");
@@ -87,7 +88,7 @@ public class MineItemActivityTest {
         backend.answer(HOST, UPDATE, "{\"head\":{\"status\":403,\"message\":\"头像不合规\"},\"body\":{}}");
         final Mine_ItemActivity_priritor activity = Robolectric.buildActivity(Mine_ItemActivity_priritor.class).setup().get();
         activity.uploadSuccess("http://img.example/b.jpg");
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "头像不合规".equals(ShadowToast.getTextOfLatestToast());
             }

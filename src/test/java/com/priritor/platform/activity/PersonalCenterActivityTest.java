@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.priritor.platform.fragment.ContentFragment;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
@@ -60,7 +61,7 @@ public class PersonalCenterActivityTest {
         backend.answer(HOST, "/d3api2/user/follow.groovy", "{\"head\":{\"status\":200},\"body\":{}}");
         final PersonalCenterActivity_priritor activity = open();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pager.getAdapter() != null;
             }
@@ -69,7 +70,7 @@ public class PersonalCenterActivityTest {
         assertEquals("她的帖子", pager.getAdapter().getPageTitle(0).toString());
         assertEquals(3, pager.getAdapter().getCount());
         final ContentFragment posts = (ContentFragment) ((FragmentTabAdapter) pager.getAdapter()).getItem(1);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return posts.getAdapter() != null && posts.getAdapter().getCount() == 2;
             }
@@ -77,7 +78,7 @@ public class PersonalCenterActivityTest {
         assertEquals("第二帖", posts.getAdapter().getItem(1).getTitle());
 
         activity.findViewById(R.id.percenter_attention).performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "已关注".equals(text(activity, R.id.percenter_attention));
             }
@@ -88,7 +89,7 @@ public class PersonalCenterActivityTest {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !refresh.isRefreshing();
             }
@@ -108,9 +109,9 @@ public class PersonalCenterActivityTest {
     public void aFailedProfileShowsTheNetError() throws Exception {
         final PersonalCenterActivity_priritor activity = open();
         final String error = activity.getString(R.string.network_error);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CommunityLiveActivityTest.texts(activity.findViewById(R.id.ll_data_loading)).contains(error);
+                return Waits.texts(activity.findViewById(R.id.ll_data_loading)).contains(error);
             }
         });
         assertEquals(null, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.priritor.platform.module.GoodsInfo;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.zaipingshan.R;
 
@@ -52,7 +53,7 @@ public class SearchGoodsActivityTest {
                 + "{\"title\":\"茶叶\",\"marketprice\":\"30\"},{\"title\":\"茶杯\",\"marketprice\":\"12\"}]}");
         final SearchGoodsActivity activity = Robolectric.buildActivity(SearchGoodsActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.search_auto_complete)).getRefreshableView();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= 2;
             }
@@ -60,7 +61,7 @@ public class SearchGoodsActivityTest {
         EditText edit = (EditText) activity.findViewById(R.id.search_edit);
         edit.setText("茶");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() >= 4;
             }
@@ -90,7 +91,7 @@ public class SearchGoodsActivityTest {
     public void anErrorReplyIsToldWithTheServersMessage() throws Exception {
         backend.answer(HOST, "/shop/goods/search", "{\"head\":{\"status\":500,\"message\":\"搜索服务忙\"},\"body\":{}}");
         Robolectric.buildActivity(SearchGoodsActivity.class).setup();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "搜索服务忙".equals(ShadowToast.getTextOfLatestToast());
             }

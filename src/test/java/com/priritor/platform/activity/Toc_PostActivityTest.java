@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.circle.activity.SelectMemberActivity;
 import com.veldania.priritor.circle.model.Posts;
 import com.veldania.priritor.module.User;
@@ -78,7 +79,7 @@ public class Toc_PostActivityTest {
         out.close();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_img_count)).getText().toString());
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.imagesUploaded;
             }
@@ -86,7 +87,7 @@ public class Toc_PostActivityTest {
 
         ((EditText) activity.findViewById(R.id.post_title)).setText("标题");
         ((EditText) activity.findViewById(R.id.post_content)).setText("内容");
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 activity.findViewById(R.id.post_send).performClick();
                 return ShadowDialog.getLatestDialog() instanceof Toc_PostActivity.TagDialog;
@@ -103,7 +104,7 @@ public class Toc_PostActivityTest {
         assertTrue(save.body, save.body.contains("images=%5B%22http%3A%2F%2Fimage.b0.platform.example%2Fuser%2F0000%2F0005%2F1.jpg%21android%22%5D"));
         assertEquals("POST", requestTo("/YOUR_BUCKET").method);
 
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -132,7 +133,7 @@ public class Toc_PostActivityTest {
 
         Backend.Request save = waitForRequest(SAVE);
         assertTrue(save.body, save.body.contains("blog_id=31"));
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -152,18 +153,18 @@ public class Toc_PostActivityTest {
         activity.findViewById(R.id.post_attr).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         final SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CommunityLiveActivityTest.texts(picker.getWindow().getDecorView()).contains("丙");
+                return Waits.texts(picker.getWindow().getDecorView()).contains("丙");
             }
         });
-        ListView list = (ListView) CommunityLiveActivityTest.find(picker.getWindow().getDecorView(), "甲").getParent();
+        ListView list = (ListView) Waits.find(picker.getWindow().getDecorView(), "甲").getParent();
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(2), 2, 2);
         picker.findViewById(R.id.ent_confirm_dialog_ok).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("2", ((TextView) activity.findViewById(R.id.post_attr_count)).getText().toString());
-        assertTrue(CommunityLiveActivityTest.texts(activity.findViewById(R.id.friend_list_view)).contains("@丙"));
+        assertTrue(Waits.texts(activity.findViewById(R.id.friend_list_view)).contains("@丙"));
 
         ((EditText) activity.findViewById(R.id.post_content)).setText("评论");
         activity.findViewById(R.id.post_send).performClick();
@@ -185,7 +186,7 @@ public class Toc_PostActivityTest {
         final Toc_PostActivity activity = open(1, null);
         waitForRequest(TAGS);
         ((EditText) activity.findViewById(R.id.post_content)).setText("内容");
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 activity.findViewById(R.id.post_send).performClick();
                 return ShadowDialog.getLatestDialog() instanceof Toc_PostActivity.TagDialog;
@@ -195,7 +196,7 @@ public class Toc_PostActivityTest {
         ((GridView) tags.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         tags.findViewById(R.id.ent_confirm_dialog_ok).performClick();
         waitForRequest(SAVE);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.shownToastCount() > 0;
             }
@@ -223,7 +224,7 @@ public class Toc_PostActivityTest {
     }
 
     Backend.Request waitForRequest(final String path) throws Exception {
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return requestTo(path) != null;
             }

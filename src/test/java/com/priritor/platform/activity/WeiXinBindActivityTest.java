@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.module.WeiXinUserInfo;
 import com.zaipingshan.R;
 
@@ -49,7 +50,7 @@ public class WeiXinBindActivityTest {
         backend.answer(HOST, PATH, "{\"head\":{\"status\":200},\"body\":{\"info\":{\"isthirdbind\":0}}}");
         final WeiXinBindActivity activity = Robolectric.buildActivity(WeiXinBindActivity.class).setup().get();
         final Button bind = (Button) activity.findViewById(R.id.bindWeixinBtn);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "绑定微信号".contentEquals(bind.getText());
             }
@@ -63,7 +64,7 @@ public class WeiXinBindActivityTest {
         Intent answer = new Intent("com.veldania.login.wxlogin");
         answer.putExtra("weiXinUserInfo", new Gson().fromJson("{\"unionid\":\"u1\"}", WeiXinUserInfo.class));
         activity.sendBroadcast(answer);
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "已绑定".contentEquals(bind.getText()) && backend.requests().size() == 2;
             }
@@ -73,7 +74,7 @@ public class WeiXinBindActivityTest {
         assertTrue(query, query.contains("reqType=1") && query.contains("thirdUid=u1"));
 
         bind.performClick();
-        CommunityLiveActivityTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "成功解除绑定".equals(ShadowToast.getTextOfLatestToast());
             }

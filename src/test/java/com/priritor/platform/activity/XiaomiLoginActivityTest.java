@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.veldania.priritor.Waits;
 import com.xiaomi.account.openauth.AuthorizeActivityBase;
 import com.zaipingshan.R;
 
@@ -34,8 +35,8 @@ public class XiaomiLoginActivityTest {
 
         client.onReceivedError(web, -2, "offline", "http://account.example/oauth2/authorize");
         String error = activity.getString(R.string.network_error);
-        assertTrue(CommunityLiveActivityTest.texts(loading).contains(error));
-        CommunityLiveActivityTest.find(loading, error).performClick();
+        assertTrue(Waits.texts(loading).contains(error));
+        Waits.find(loading, error).performClick();
         client.onPageStarted(web, "http://account.example/oauth2/authorize", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_loadProgress).getVisibility());
         client.onPageFinished(web, "http://account.example/oauth2/authorize");

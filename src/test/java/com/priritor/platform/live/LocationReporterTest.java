@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.tuita.sdk.PushService;
 import com.tuita.sdk.im.db.module.AnXunIMLocationBean;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.PreferenceUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -56,7 +57,7 @@ public class LocationReporterTest {
     public void eachMoveIsStoredAndSentWithTheTrafficOfItsStreet() throws Exception {
         AMapLocationClient.setDeviceLocation(fix(30.25, 120.1, null));
         Robolectric.buildService(AnXunLiveService.class).create().get().onBind(new Intent());
-        LiveRoomTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PushService.sentLocations.size() == 1;
             }
@@ -76,7 +77,7 @@ public class LocationReporterTest {
         assertEquals(1, backend.requests().size());
         AMapLocationClient.setDeviceLocation(fix(30.26, 120.1, "文三路"));
         LiveRoomTest.idle(61000);
-        LiveRoomTest.waitFor(new Callable<Boolean>() {
+        Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PushService.sentLocations.size() == 2;
             }

@@ -1,11 +1,10 @@
 package com.priritor.platform.view;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.veldania.priritor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
@@ -73,13 +71,5 @@ public class CPriritorTabInnerChannelTest {
         assertTrue(ads.isFlipping());
         assertEquals(View.VISIBLE, ((View) ads.getParent()).getVisibility());
         assertTrue(backend.requests().get(0).query.contains("lastId=0"));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 }
