@@ -61,7 +61,7 @@ public class BusinessSelectCityActivity extends RightSwipeActivity implements
 			@Override
 			public void run() {
 				cities = CityDataLoader.loadCities(BusinessSelectCityActivity.this);
-				cityList.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						loadingHelper.hideLoading();
