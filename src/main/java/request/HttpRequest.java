@@ -20,6 +20,6 @@ public final class HttpRequest extends BaseRequest {
     }
 
     public final void putParam(String key, String value) {
-        addParam(key, value);
+        params.put(key, value);
     }
 }

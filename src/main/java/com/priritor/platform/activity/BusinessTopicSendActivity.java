@@ -609,7 +609,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			Handler handler = new Handler();
 
 			HandlerHolder() {
-				final List<String> paths = new ArrayList<String>(BusinessTopicSendActivity.this.imagePaths);
+				final List<String> paths = BusinessTopicSendActivity.this.imagePaths;
 				final List<File> files = new ArrayList<File>();
 
 				Thread comprssing = new Thread() {
@@ -636,10 +636,6 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 							@Override
 							public void run() {
-								if (!paths.equals(BusinessTopicSendActivity.this.imagePaths)) {
-									new HandlerHolder();
-									return;
-								}
 								imageFiles.clear();
 								imageFiles.addAll(files);
 								uploadDone = true;

@@ -927,13 +927,11 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
          // 删除图片   
             case R.id.cicle_follow_delete_img:
             	int count_ = this.imageContainer.getChildCount();
-            	for(int i = 0; i < count_; i++){
+            	for(int i = 0; i < count_ && i < imageFiles.size(); i++){
                 	if(this.imageContainer.getChildAt(i) == view.getParent()){
                 		this.imageContainer.removeViewAt(i);
                 		this.imagePaths.remove(i);
-                		if (i < imageFiles.size()) {
-			            	this.imageFiles.remove(i);
-                		}
+			            this.imageFiles.remove(i);
 			            this.refreshImageCount();
                 		break;
                 	}
@@ -1567,10 +1565,6 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							if (!snapshot.equals(imagePaths)) {// 压缩期间图片有变动，重新生成
-								HandlerHolder.this.start(imagePaths);
-								return;
-							}
 							imageFiles.clear();
 							imageFiles.addAll(files);
 							imagesLoading = true;

@@ -63,8 +63,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         mainHandler = new Handler();
         // -1 means the root layout shows the local camera rather than a remote tile.
         viewIndex = -1;
-        // The first onLayoutSize call after enterRoom has bound the views parks the list panel off
-        // screen.
+        // The first onLayoutSize call parks the list panel off screen.
         firstLayout = true;
         imService = ImService.getInstance();
         remoteUserIds = new HashSet<String>();
@@ -102,7 +101,6 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         trafficTextView = (AutoScrollTextView)containerView.findViewById(R.id.tv_traffic_info);
         liveListLayout = (RelativeLayout)containerView.findViewById(R.id.rl_root_live_list_view);
         liveListLayout.setOnClickListener(this);
-        onLayoutSize(conHeight, conWidth);
         videoLayout = (TRTCVideoViewLayout)containerView.findViewById(R.id.ll_mainview);
         videoLayout.setItemClickListener(this);
         closeButton = (ImageView)containerView.findViewById(R.id.button_close);
@@ -374,15 +372,14 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
 
     /**
      * Note the order of the arguments: the first is the height, the second the width. On the first
-     * call once the panel is bound (enterRoom calls this again) the panel slides to conHeight,
-     * below the screen. It becomes visible after the 500 ms slide has finished, so it never flashes
-     * at the top.
+     * call the panel slides to conHeight, below the screen. It becomes visible after the 500 ms
+     * slide has finished, so it never flashes at the top.
      */
     public final void onLayoutSize(int i, int j)
     {
         conHeight = i;
         conWidth = j;
-        if (firstLayout && liveListLayout != null)
+        if (firstLayout)
         {
             animateListPanel(false);
             if (liveListLayout != null)

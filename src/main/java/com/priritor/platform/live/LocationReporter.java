@@ -129,10 +129,11 @@ public final class LocationReporter implements ApiCallback
             if (!TextUtils.isEmpty(s))
             {
                 // The description is split on full-width semicolons, and the first segment
-                // containing the last street name wins. A fix without a street matches no segment.
+                // containing the last street name wins. The check uses street from the latest fix,
+                // and contains throws if that street is null.
                 for (String s1 : s.split("\uff1b"))
                 {
-                    if (street != null && s1.contains(street))
+                    if (s1.contains(street))
                     {
                         trafficDescription = s1;
                         break;

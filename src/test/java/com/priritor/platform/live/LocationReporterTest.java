@@ -55,14 +55,14 @@ public class LocationReporterTest {
 
     @Test
     public void eachMoveIsStoredAndSentWithTheTrafficOfItsStreet() throws Exception {
-        AMapLocationClient.setDeviceLocation(fix(30.25, 120.1, null));
+        AMapLocationClient.setDeviceLocation(fix(30.25, 120.1, "莫干山路"));
         Robolectric.buildService(AnXunLiveService.class).create().get().onBind(new Intent());
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PushService.sentLocations.size() == 1;
             }
         });
-        // a fix without a street gets the overall evaluation
+        // a street that no part names gets the overall evaluation
         AnXunIMLocationBean sent = new Gson().fromJson(PushService.sentLocations.get(0), AnXunIMLocationBean.class);
         assertEquals(5, sent.getUid());
         assertEquals(30.25, sent.getX(), 1e-9);

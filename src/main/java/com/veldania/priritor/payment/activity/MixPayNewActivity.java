@@ -1079,7 +1079,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
                 if (jsonObject != null) {
                     String code = jsonObject.get("code").getAsString();
                     if ("1".equals(code)) {
-                        String out_trade_no = jsonObject.has("out_trade_no") ? jsonObject.get("out_trade_no").getAsString() : null;
+                        String out_trade_no = jsonObject.get("out_trade_no").getAsString();
                         CheckPayActivity.out_trade_no = out_trade_no;
                         order_id = out_trade_no;
                         if (payMethod == 0) {

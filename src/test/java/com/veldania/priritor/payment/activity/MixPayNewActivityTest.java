@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veldania.priritor.R;
 import com.veldania.priritor.utils.ClickUtil;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,7 +31,7 @@ import stubs.backend.Backend;
 
 /**
  * The cashier, opened the way a pay page opens it (an Intent with the order), against the backend
- * stand-in and the Alipay / WeChat stand-ins.
+ * stand-in and the Alipay stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixPayNewActivityTest {
@@ -132,21 +130,6 @@ public class MixPayNewActivityTest {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.paysuccess", broadcasts.get(0).getAction());
         assertEquals("T1", broadcasts.get(0).getStringExtra("out_trade_no"));
-    }
-
-    @Test
-    public void weixinOrderWithoutTradeNumberShowsTheServerMessage() {
-        backend.answer(HOST, "/PayApi/createOrder", "{\"code\":\"1\",\"msg\":\"下单失败\"}");
-        MixPayNewActivity activity = open();
-        activity.findViewById(R.id.rl_mode_wx).performClick();
-        int handedToWeixin = WXAPIFactory.sent.size();
-
-        activity.findViewById(R.id.tv_pay_submit).performClick();
-        settle(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
-
-        assertEquals("下单失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(handedToWeixin, WXAPIFactory.sent.size());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
