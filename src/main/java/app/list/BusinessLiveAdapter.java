@@ -94,7 +94,7 @@ public final class BusinessLiveAdapter extends RecyclerView.Adapter implements V
 		// Any parse or cast failure is printed and skipped, so the cover, title and click tag are
 		// still set.
 		try {
-			// The registered DelegatedModAdapter decides which subclass is built; the casts below
+			// The registered BaseDelegatedModAdapter decides which subclass is built; the casts below
 			// depend on the invoke type matching that subclass.
 			GsonBuilder builder = new GsonBuilder();
 			builder.registerTypeAdapter(BaseDelegatedMod.class, new BaseDelegatedModAdapter());

@@ -59,8 +59,6 @@ public class ContentFragment extends BaseFragment implements ContentView {
         personParam = initPersonpParam;
         ContentFragment fragment = new ContentFragment();
         Bundle args = new Bundle();
-        // The argument stored is always 1, not the rankListType parameter, so every instance reads
-        // back 1.
         args.putInt("RANKLISTTYPE", rankListType);
         fragment.setArguments(args);
         return fragment;
@@ -71,8 +69,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Falls back to -1 only when no value was stored; arguments made by newInstance always
-            // hold 1.
+            // Falls back to -1 only when no value was stored.
             rankListType = args.getInt("RANKLISTTYPE", -1);
         }
     }
@@ -136,7 +133,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
     }
 
     /**
-     * Shows load-failed when the network is available, otherwise network-error.
+     * Shows no-data when the network is available, otherwise network-error.
      */
     @Override
     public final void showEmptyOrError() {

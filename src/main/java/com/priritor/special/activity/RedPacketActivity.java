@@ -597,7 +597,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 			@Override
 			public void onClick(View v) {
 				payLoadingLayout.setVisibility(View.VISIBLE);
-				// The openId from the send step is used to ask whether the payment went through.
+				// The openId from the send step submits the payment.
 				presenter.payWithPassword(opendId, "");
 			}
 		});

@@ -59,8 +59,8 @@ import java.util.List;
 
 /**
  * Mall home screen: a pull-to-refresh two-column goods grid under one header view. The header
- * holds the banner, nav channels, cube list and news marquee, and all of it is filled by
- * RobotMallIndexPresenter callbacks.
+ * holds the banner, nav channels, cube list and news marquee, filled by RobotMallIndexPresenter
+ * callbacks; the news comes through RobotMallPresenter.
  */
 public class DianBaoMallMainFragment extends BaseFragment implements AbsListView.OnScrollListener,
         NavAdapter.NavClickListener, BannerAdapter.BannerClickListener,

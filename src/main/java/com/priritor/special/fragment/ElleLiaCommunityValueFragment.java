@@ -589,7 +589,7 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
                 @Override
                 public void onPageSelected(int position) {
                     // The modulo maps the adapter position onto a real item index; it assumes
-                    // getRealCount() is nonzero, since a zero count would throw
+                    // getGroupCount() is nonzero, since a zero count would throw
                     // ArithmeticException on the first page change.
                     int imgPosi = position % imPagerAdapter.getGroupCount();
                     updateIndicator(imgPosi);
