@@ -206,14 +206,6 @@ public final class MessageDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void saveGroupMember(long groupId, long memberId, String nickName) {
-        ContentValues v = new ContentValues();
-        v.put("group_id", groupId);
-        v.put("member_id", memberId);
-        v.put("nick_name", nickName);
-        getWritableDatabase().insertWithOnConflict("group_member", null, v, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     public List<GroupMembers> getGroupMembers(long groupId) {
         Cursor c = getReadableDatabase().rawQuery("SELECT member_id, nick_name FROM group_member WHERE group_id = ?",
                 new String[]{String.valueOf(groupId)});

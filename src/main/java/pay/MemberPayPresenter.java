@@ -61,11 +61,6 @@ public final class MemberPayPresenter implements ApiCallback {
         NetworkUtils.getInstance().enqueue(request);
     }
 
-    /** The VIP state of the last refresh, or null before one arrived. */
-    public JsonResponse getVipInfo() {
-        return vipInfo;
-    }
-
     /** Joins the community with the given isPay state, for yearSum years. */
     public void joinCommunity(String payStatus, String yearSum) {
         JoinVipRequest request = new JoinVipRequest(REQUEST_JOIN, this);

@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the IM SDK's session (native SDK, a sign-in service that can't be had): login
  * with a user identifier and a sign logs that account in, logout ends the session; the profile
@@ -18,7 +15,6 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private String loginUser;
     private String nickName;
     private String faceUrl;
@@ -69,12 +65,11 @@ public class TIMManager {
         return loginUser;
     }
 
+    /** The stand-in receives no messages, so it keeps no listeners. */
     public void addMessageListener(TIMMessageListener listener) {
-        messageListeners.add(listener);
     }
 
     public void removeMessageListener(TIMMessageListener listener) {
-        messageListeners.remove(listener);
     }
 
     /** Sets the logged-in user's nickname and/or avatar (null: unchanged). */

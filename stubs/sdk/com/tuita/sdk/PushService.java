@@ -20,15 +20,9 @@ public final class PushService {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static long sessionOrder;
-    private static long currentChat;
 
     public static void setCurrentChat(Context context, long chatId) {
-        currentChat = chatId;
         AppIdResolver.currentChatId = chatId == 0 ? "" : String.valueOf(chatId);
-    }
-
-    public static long getCurrentChat() {
-        return currentChat;
     }
 
     public static void sendMessage(final Context context, MessageHistory message) {

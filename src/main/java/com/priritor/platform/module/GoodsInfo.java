@@ -16,5 +16,4 @@ public class GoodsInfo implements Serializable {
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getMarketprice() { return marketprice; }
-    public void setMarketprice(String marketprice) { this.marketprice = marketprice; }
 }

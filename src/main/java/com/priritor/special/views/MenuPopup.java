@@ -79,10 +79,6 @@ public class MenuPopup {
         return this;
     }
 
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
     public void showAsDropDown(View anchor) {
         List<String> names = new ArrayList<String>();
         for (MenuItem item : items) {

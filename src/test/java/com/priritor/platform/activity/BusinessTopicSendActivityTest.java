@@ -97,9 +97,7 @@ public class BusinessTopicSendActivityTest {
         activity.findViewById(R.id.rl_add_goods).performClick();
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SearchGoodsActivity.class.getName(), search.intent.getComponent().getClassName());
-        GoodsInfo cup = new GoodsInfo();
-        cup.setTitle("茶杯");
-        cup.setMarketprice("9.9");
+        GoodsInfo cup = new Gson().fromJson("{\"title\":\"茶杯\",\"marketprice\":\"9.9\"}", GoodsInfo.class);
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("goodsinfor", cup));
         assertEquals("茶杯", ((TextView) activity.findViewById(R.id.search_item_text)).getText().toString());
 

@@ -142,7 +142,8 @@ public class LiveRoomTest {
         Group group = new Group();
         group.setGroup_id(42);
         MessageDbHelper.getInstance(app).saveGroup(group);
-        MessageDbHelper.getInstance(app).saveGroupMember(42, 77, "老王");
+        MessageDbHelper.getInstance(app).getWritableDatabase().execSQL(
+                "INSERT INTO group_member VALUES (?, ?, ?)", new Object[]{42, 77, "老王"});
         backend.answer("api2-test.mobile.example", "/d3api2/anxun/group.member.list.groovy",
                 "{\"head\":{\"status\":200},\"body\":[{\"userId\":78,\"nickName\":\"小李\"}]}");
         backend.answer("api2-test.mobile.example", "/d3api2/anxun/live.auth.list.groovy",

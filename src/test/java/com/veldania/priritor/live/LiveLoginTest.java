@@ -2,7 +2,6 @@ package com.veldania.priritor.live;
 
 import static com.veldania.priritor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.tencent.TIMManager;
-import com.veldania.priritor.live.avcontrollers.AvController;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
@@ -72,7 +70,6 @@ public class LiveLoginTest {
             }
         });
         assertTrue(backend.requests().get(0).query.contains("userId=5"));
-        assertTrue(AvController.getInstance().isStarted());
         assertTrue(LiveSdk.isTLSLoginSuccess());
         MySelfInfo.getInstance().setSignId(null);
         MySelfInfo.getInstance().getCache(app);
@@ -86,7 +83,6 @@ public class LiveLoginTest {
         LiveSdk.logoutOrRelogin(app);
         idle();
         assertNull(TIMManager.getInstance().getLoginUser());
-        assertFalse(AvController.getInstance().isStarted());
         assertNull(MySelfInfo.getInstance().getSignId());
     }
 

@@ -40,10 +40,6 @@ public class BaseListAdapter extends BaseAdapter {
     /** Told of the taps on the rows' buttons and videos. */
     protected ListItemListener listItemListener;
 
-    public void setListItemListener(ListItemListener listItemListener) {
-        this.listItemListener = listItemListener;
-    }
-
     public ListItemListener getListItemListener() {
         return listItemListener;
     }

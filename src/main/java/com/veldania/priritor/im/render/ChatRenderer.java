@@ -65,10 +65,6 @@ public class ChatRenderer {
         this.liveChat = liveChat;
     }
 
-    public boolean isLiveChat() {
-        return liveChat;
-    }
-
     public void setCallback(Callback callback) {
         this.callback = callback;
     }

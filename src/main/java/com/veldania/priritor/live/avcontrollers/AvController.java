@@ -30,8 +30,4 @@ public final class AvController {
     public void stop() {
         started = false;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

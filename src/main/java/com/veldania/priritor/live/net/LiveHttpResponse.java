@@ -66,10 +66,6 @@ public abstract class LiveHttpResponse {
         return requestType;
     }
 
-    public final LiveHttpCallback getCallback() {
-        return callback;
-    }
-
     public final BaseResponse getResponse() {
         return response;
     }

@@ -35,10 +35,6 @@ public class HeaderGridView extends GridView {
         headers.add(view);
     }
 
-    public int getHeaderViewCount() {
-        return headers.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(headers.isEmpty() ? adapter : new HeaderAdapter(adapter));

@@ -78,7 +78,8 @@ public class AnXunIMChatActivityTest {
         group.setGroup_nick_name("寻人群");
         db.saveGroup(group);
         for (long member = 1; member <= 3; member++) {
-            db.saveGroupMember(GROUP, member, "m" + member);
+            db.getWritableDatabase().execSQL("INSERT INTO group_member VALUES (?, ?, ?)",
+                    new Object[]{GROUP, member, "m" + member});
         }
     }
 

@@ -11,10 +11,6 @@ public class Contact {
     private String phone;
     private String catalog;
 
-    public long getContact_id() {
-        return contact_id;
-    }
-
     public void setContact_id(long contact_id) {
         this.contact_id = contact_id;
     }

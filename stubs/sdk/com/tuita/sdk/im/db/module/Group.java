@@ -20,10 +20,6 @@ public class Group {
         return owner_id;
     }
 
-    public void setOwner_id(long owner_id) {
-        this.owner_id = owner_id;
-    }
-
     public String getGroup_nick_name() {
         return group_nick_name;
     }

@@ -151,24 +151,12 @@ public class MessageHistory {
         this.by4 = by4;
     }
 
-    public String getContentforat() {
-        return contentforat;
-    }
-
     public void setContentforat(String contentforat) {
         this.contentforat = contentforat;
     }
 
-    public long getFileMsgId() {
-        return fileMsgId;
-    }
-
     public void setFileMsgId(long fileMsgId) {
         this.fileMsgId = fileMsgId;
-    }
-
-    public String getPushFrom() {
-        return pushFrom;
     }
 
     public void setPushFrom(String pushFrom) {
