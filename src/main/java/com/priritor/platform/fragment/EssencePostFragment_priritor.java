@@ -34,7 +34,7 @@ import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.net.JsonResponse;
-import com.veldania.priritor.ui.LoadingView;
+import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
@@ -65,7 +65,7 @@ import java.util.List;
  * counts.
  */
 public class EssencePostFragment_priritor extends SRPFragment implements View.OnClickListener,
-		AbsListView.OnScrollListener, MessageCallback, LoadingView.LoadingListener, ApiCallback {
+		AbsListView.OnScrollListener, MessageCallback, LoadingHelper.LoadingRetryListener, ApiCallback {
 	private View rootView;
 	/**
 	 * Static, so the 800 ms guard in clickRefresh is shared by every instance of this fragment.
@@ -91,7 +91,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	private String shareTitle;
 	private String md5;
 
-	LoadingView loadingView;
+	LoadingHelper loadingView;
 	EssencePresenter essencePresenter; // 精华帖子的处理类
 	BaseListAdapter listAdapter;
 	private boolean primeLoaded;
@@ -225,9 +225,9 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		headEntranceView.setVisibility(View.GONE);
 
 		// 初始化加载过程View
-		loadingView = new LoadingView(getActivity(),
+		loadingView = new LoadingHelper(getActivity(),
 				rootView.findViewById(R.id.ll_data_loading));
-		loadingView.setLoadingListener(this);
+		loadingView.setRetryListener((LoadingHelper.LoadingRetryListener) this);
 		// 注册帖子列表
 		refreshListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.essence_post_list);
@@ -291,7 +291,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 			@Override
 			public void onResult(Object result) {
-				loadingView.hide();
+				loadingView.hideLoading();
 				refreshListView.setRefreshing();
 
 			}
@@ -394,14 +394,12 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			sb.append(date.getTime());
 			// A refresh reply replaces the list (source 0); any other reply appends (source 1).
 			if (refreshing) {
-				if (loadingView.showing) {
-					loadingView.hide();
-				}
+				loadingView.hideLoading();
 				refreshListView.onRefreshComplete();
 				refreshing = false;
 				handlePostList(request, 0);
 			} else {
-				loadingView.hide();
+				loadingView.hideLoading();
 				handlePostList(request, 1);
 			}
 			responded = true;
@@ -449,7 +447,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 						loadMoreView.setVisibility(View.VISIBLE);
 					}
 				} else {
-					loadingView.showNetworkError();
+					loadingView.showNetError();
 				}
 			} else {
 				if (loadMoreView.getVisibility() == View.VISIBLE) {
@@ -486,9 +484,6 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		return item.getId() + "";
 	}
 
-	@Override
-	public final void onRetry() {
-	}
 	@SuppressLint("StringFormatMatches")
 	public void getPrimeHeaderSuccess(JsonResponse response) {
 		// group_count must be present, while liveCount is optional and keeps its previous value
@@ -505,7 +500,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		} else {
 			// The empty view is shown only if the post list was already found empty.
 			if (noContent)
-				loadingView.showEmpty();
+				loadingView.showNoData();
 			groupCountText.setText(getString(R.string.prime_group_count, 0));
 			topGroupCountText.setText(getString(R.string.prime_group_count, 0));
 		}
@@ -544,7 +539,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		if (page == 1 && newslist.isEmpty() ) {
 			listAdapter.clear();
 			noContent = true;
-			loadingView.showEmpty();
+			loadingView.showNoData();
 			headEntranceView.setVisibility(View.VISIBLE);
 			refreshListView.onRefreshComplete();
 			if (footerAdded) {
@@ -629,7 +624,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		// released with the destroyed view.
 		refreshListView.setAdapter((ListAdapter) null);
 		refreshListView = null;
-		loadingView.listener = null;
+		loadingView.setRetryListener((LoadingHelper.LoadingRetryListener) null);
 		loadingView = null;
 	}
 
