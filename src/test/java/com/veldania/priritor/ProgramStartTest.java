@@ -24,12 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.Backend;
 
 /**
  * The program's start, as the README's start command runs it: the manifest's launcher, with the
- * backend stand-in serving stubs/backend/data. Prints what the screen shows and the requests made.
+ * backend stand-in serving stubs/backend/data. Prints what the screen shows and the requests made,
+ * and fails when MainActivity shows fewer than its seven tabs or a tab that shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
@@ -67,8 +70,14 @@ public class ProgramStartTest {
         }
         print("main", main);
         android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
-        for (int tab = 1; tab < 20; tab++) {
-            tabs.setCurrentTab(tab);
+        View content = main.findViewById(com.zaipingshan.R.id.content_layout);
+        List<String> blank = new ArrayList<>();
+        int tab = 0;
+        while (true) {
+            if (Waits.texts(content).trim().isEmpty()) {
+                blank.add(tabs.getCurrentTabTag());
+            }
+            tabs.setCurrentTab(++tab);
             if (tabs.getCurrentTab() != tab || tabs.getCurrentTabTag() == null) {
                 break;
             }
@@ -81,6 +90,8 @@ public class ProgramStartTest {
         for (Backend.Request request : backend.requests()) {
             System.out.println("[request] " + request);
         }
+        assertTrue("MainActivity shows its seven tabs, not " + tab, tab >= 7);
+        assertTrue("tabs that show nothing: " + blank, blank.isEmpty());
     }
 
     private static void print(String screen, Activity activity) {
