@@ -26,7 +26,6 @@ public class CommunityTabInfo implements Serializable {
         public void setTag_id(String tag_id) { this.tag_id = tag_id; }
         public String getTag_name() { return tag_name; }
         public void setTag_name(String tag_name) { this.tag_name = tag_name; }
-        public boolean isSelect() { return select; }
         public void setSelect(boolean select) { this.select = select; }
         public boolean isChoice() { return choice; }
         public void setChoice(boolean choice) { this.choice = choice; }
