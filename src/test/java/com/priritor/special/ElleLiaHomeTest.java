@@ -15,6 +15,7 @@ import com.priritor.business.activity.BusinessSnsActivity;
 import com.priritor.special.fragment.ElleLiaHomePageTabFragment;
 import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.SearchAllActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.common.utils.CacheStore;
 import com.veldania.priritor.fragment.MyFragmentTabHost;
@@ -98,6 +99,12 @@ public class ElleLiaHomeTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://h/news", web.getStringExtra("source_url"));
+
+        // no title-tab config is loaded: the search still opens, without a tab's uuid
+        tab.findViewById(R.id.cloud_chain_home_contant_search).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchAllActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(null, search.getStringExtra(SearchAllActivity.TAB_UUID));
     }
 
     @Test

@@ -439,11 +439,8 @@ public class ElleLiaHomePageTabFragment extends BaseTabFragment implements View.
             case R.id.cloud_chain_home_contant_search:
             case R.id.cloud_chain_home_contant_search_hint:
             case R.id.cloud_chain_home_contant_search_bar_root:
-                // Search uses the UUID of the first tab config, so the tab bar config list must
-                // not be empty.
-                SearchAllActivity.invoke(getActivity(),
-                        ((CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTitleConfigList().get(0))
-                                .getTabUUID());
+                List<CloudingConfigBean.CloudingTab> tabs = MainApplication.getInstance().getTitleConfigList();
+                SearchAllActivity.invoke(getActivity(), tabs.isEmpty() ? null : tabs.get(0).getTabUUID());
                 break;
 
             case R.id.cloud_chain_home_scan:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.SearchAllActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 
 import org.junit.After;
@@ -117,6 +118,10 @@ public class I1898MainFragmentTest {
         assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("优选商城", web.getStringExtra(WebSrcViewActivity.WEB_TITLE));
         assertEquals("1", web.getStringExtra(WebSrcViewActivity.NO_SHARE));
+
+        // no title-tab config is loaded: the search still opens
+        main.findViewById(R.id.input_bg_view).performClick();
+        assertEquals(SearchAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

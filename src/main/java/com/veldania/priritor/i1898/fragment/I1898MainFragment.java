@@ -257,7 +257,6 @@ public class I1898MainFragment extends BaseTabFragment implements
 		presenter = new BusinessChannelPresenter(getContext(), this);
 		ArrayList<CloudingConfigBean.CloudingTab> titleConfigList = MainApplication.getInstance()
 				.getTitleConfigList();
-		// With an empty config list cloudingTab stays null, and the search click reads it.
 		if (titleConfigList.size() != 0) {
 			cloudingTab = titleConfigList.get(0);
 		}
@@ -393,7 +392,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		switch (v.getId()) {
 		// 搜索
 		case R.id.input_bg_view:
-			SearchAllActivity.invoke(context, cloudingTab.getTabUUID());
+			SearchAllActivity.invoke(context, cloudingTab == null ? null : cloudingTab.getTabUUID());
 			break;
 		// 扫描二维码
 		case R.id.rl_scan_btn:
