@@ -93,6 +93,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 	LoadingHelper loadingView;
 	EssencePresenter essencePresenter; // 精华帖子的处理类
+	private int banTalk;
 	BaseListAdapter listAdapter;
 	private boolean primeLoaded;
 	private TextView groupCountText;
@@ -286,6 +287,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 		listAdapter = new BaseListAdapter(context, null);
 		essencePresenter = new EssencePresenter(getActivity(), interestId);
+		essencePresenter.setBanTalk(banTalk);
 		essencePresenter.bindAdapter(listAdapter, (ListView) refreshListView.getRefreshableView());
 		essencePresenter.setRefreshCallback(new RequestCallback() {
 
@@ -718,7 +720,10 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		loadNextPage();
 	}
 	public final void setBanTalk(int banTalkState) {
-		// Requires onViewCreated to have run, since essencePresenter is created there.
-		essencePresenter.setBanTalk(banTalkState);
+		// An off-screen tab has no view yet: onViewCreated hands the kept value to essencePresenter.
+		banTalk = banTalkState;
+		if (essencePresenter != null) {
+			essencePresenter.setBanTalk(banTalkState);
+		}
 	}
 }

@@ -90,11 +90,19 @@ public class CircleIndexActivity_priritorTest {
 
     @Test
     public void theEssenceTabListsTheCirclesPosts() throws Exception {
-        nav("{\"category\":\"兴趣圈精华区\",\"title\":\"精华\",\"md5\":\"a\",\"tag_id\":\"3\"}");
+        // the essence tab is off-screen, with no view, when the role reply comes
+        String more = "{\"category\":\"其他\",\"title\":\"更多\",\"md5\":\"b\",\"url\":\"http://" + HOST + "/d3api2/more.list.groovy\"},";
+        nav(more + more + "{\"category\":\"兴趣圈精华区\",\"title\":\"精华\",\"md5\":\"a\",\"tag_id\":\"3\"}");
         backend.answer(HOST, "/d3api2/interest/prime5.3.mblog.list.groovy", OK + ROWS.replace("\"id\":2,",
                 "\"id\":2,\"invoke\":{\"url\":\"http://post.example/2\"},"));
         backend.answer(HOST, "/d3api2/interest/prime.header.groovy", "{\"head\":{\"status\":200},\"group_count\":3,\"liveCount\":0}");
-        CircleIndexActivity_priritor activity = open();
+        final CircleIndexActivity_priritor activity = open();
+        Waits.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return subscribed(activity);
+            }
+        });
+        ((ViewPager) activity.findViewById(R.id.circle_index_viewpager)).setCurrentItem(2);
         waitForText(activity, "第二条");
         waitForText(activity, activity.getString(R.string.prime_group_count, 3));
         assertTrue(request("/d3api2/interest/prime5.3.mblog.list.groovy").query.contains("srpId=s1"));
