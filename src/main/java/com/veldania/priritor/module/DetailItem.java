@@ -19,6 +19,10 @@ public class DetailItem implements Serializable {
         this.interestId = interestId;
     }
 
+    public long getBlogId() {
+        return blogId;
+    }
+
     public void setBlogId(long blogId) {
         this.blogId = blogId;
     }

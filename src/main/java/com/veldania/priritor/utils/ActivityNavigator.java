@@ -115,27 +115,20 @@ public final class ActivityNavigator {
         activity.startActivityForResult(webIntent(activity, url, pageType, extras), requestCode);
     }
 
-    /** Action of the post detail screen (none in this build answers it yet). */
-    public static final String ACTION_POST_DETAIL = "com.veldania.priritor.action.POST_DETAIL";
-
-    /** Opens a post after it was published: the item, the points it earned and its tag. */
-    public static void toPostDetail(Activity activity, SearchResultItem item, int point, String tagId, String tagName,
-            boolean fromPublish) {
-        Intent intent = new Intent(ACTION_POST_DETAIL);
-        intent.setPackage(activity.getPackageName());
-        intent.putExtra("searchResultItem", item);
-        intent.putExtra("point", point);
-        intent.putExtra("tag_id", tagId);
-        intent.putExtra("tag_name", tagName);
-        intent.putExtra("from_publish", fromPublish);
-        activity.startActivity(intent);
+    /** A post's page on the cloud host, by its id (an assumed address: the code names none). */
+    private static String postUrl(long blogId) {
+        return com.veldania.priritor.net.UrlConfig.getCloudingHost() + "interest/blogDetail?blog_id=" + blogId;
     }
 
-    /** Opens a post of a list on the post detail screen, for the result of requestCode where an activity opens it. */
+    /** Opens a post after it was published, the way the lists open posts: its page (the item's url where it has one). */
+    public static void toPostDetail(Activity activity, SearchResultItem item, int point, String tagId, String tagName,
+            boolean fromPublish) {
+        openWebPage(activity, item.url() != null ? item.url() : postUrl(item.getBlog_id()), "interest");
+    }
+
+    /** Opens a post of a list on its page, for the result of requestCode where an activity opens it. */
     public static void openDetail(Context context, com.veldania.priritor.module.DetailItem item, int requestCode) {
-        Intent intent = new Intent(ACTION_POST_DETAIL);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("detailItem", item);
+        Intent intent = webIntent(context, postUrl(item.getBlogId()), "interest", null);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
@@ -162,15 +155,10 @@ public final class ActivityNavigator {
         activity.startActivity(intent);
     }
 
-    /** Action of a circle's page for those who are not its members (none in this build answers it yet). */
-    public static final String ACTION_CIRCLE_INFO = "com.veldania.priritor.action.CIRCLE_INFO";
-
+    /** Opens the page of a circle for those who are not its members (an assumed address on the cloud host). */
     public static void startCircleActivity(Activity activity, long interestId, int from) {
-        Intent intent = new Intent(ACTION_CIRCLE_INFO);
-        intent.setPackage(activity.getPackageName());
-        intent.putExtra("interest_id", interestId);
-        intent.putExtra("from", from);
-        activity.startActivity(intent);
+        openWebPage(activity, com.veldania.priritor.net.UrlConfig.getCloudingHost() + "interest/circleInfo?interest_id="
+                + interestId, "interest");
     }
 
     private static Intent webIntent(Context context, String url, String pageType, Map<String, String> extras) {

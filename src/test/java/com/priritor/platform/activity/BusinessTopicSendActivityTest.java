@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.priritor.platform.module.GoodsInfo;
 import com.veldania.priritor.Waits;
+import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.activeshow.module.CommunityTabInfo;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.utils.ActivityNavigator;
 import com.veldania.priritor.utils.UserManager;
 import com.zaipingshan.R;
 
@@ -85,7 +85,7 @@ public class BusinessTopicSendActivityTest {
                 return activity.isFinishing();
             }
         });
-        assertEquals(ActivityNavigator.ACTION_POST_DETAIL, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(WebSrcViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

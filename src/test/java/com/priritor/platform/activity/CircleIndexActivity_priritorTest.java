@@ -173,6 +173,21 @@ public class CircleIndexActivity_priritorTest {
     }
 
     @Test
+    public void aPrivateCircleShowsANonMemberItsPage() throws Exception {
+        backend.answer(HOST, "/d3api2/interest/interest.member.role.groovy", OK + "{\"role\":0,\"is_private\":true}}");
+        nav("{\"category\":\"其他\",\"title\":\"更多\",\"md5\":\"b\",\"url\":\"http://" + HOST + "/d3api2/more.list.groovy\"}");
+        final CircleIndexActivity_priritor activity = open();
+        Waits.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(WebSrcViewActivity.SOURCE_URL).endsWith("interest/circleInfo?interest_id=20"));
+    }
+
+    @Test
     public void sharingIntoACircleOpensThePostEditor() throws Exception {
         nav("{\"category\":\"其他\",\"title\":\"更多\",\"md5\":\"b\",\"url\":\"http://" + HOST + "/d3api2/more.list.groovy\"}");
         final CircleIndexActivity_priritor activity = open();

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.Waits;
+import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.circle.activity.SelectMemberActivity;
 import com.veldania.priritor.circle.model.Posts;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.utils.ActivityNavigator;
 import com.veldania.priritor.utils.UserManager;
 import com.zaipingshan.R;
 
@@ -110,9 +110,8 @@ public class Toc_PostActivityTest {
             }
         });
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityNavigator.ACTION_POST_DETAIL, detail.getAction());
-        assertEquals(5, detail.getIntExtra("point", 0));
-        assertEquals("求助", detail.getStringExtra("tag_name"));
+        assertEquals(WebSrcViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra(WebSrcViewActivity.SOURCE_URL).endsWith("interest/blogDetail?blog_id=99"));
         assertEquals(Toc_PostActivity.ACTION_NEW_POST,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
