@@ -19,10 +19,12 @@ import java.util.List;
 import app.net.InterestListRequest;
 import app.net2.HttpResponse;
 import app.net2.NetworkUtils;
+import content.ContentRequest;
 
 /**
  * 关注: the focus posts of the interest list (InterestListRequest, whose reply holds top, focus
- * and normal posts), shown by title. The arguments say whose page shows it (type, user id, from).
+ * and normal posts), shown by title. The arguments say whose page shows it (type, user id, from):
+ * on a user's page (type 3) it shows that user's posts (ContentRequest).
  */
 public class QCFocusFragment extends BaseFragment implements LoadingHelper.LoadingRetryListener {
 
@@ -59,6 +61,12 @@ public class QCFocusFragment extends BaseFragment implements LoadingHelper.Loadi
     @Override
     public void clickRefresh() {
         loadingHelper.showLoading();
+        if (getArguments() != null && getArguments().getInt("type") == 3) {
+            ContentRequest posts = new ContentRequest(2022, this);
+            posts.setParams(getArguments().getLong("user_id"), UserManager.getInstance().getToken(), 1);
+            NetworkUtils.getInstance().enqueue(posts);
+            return;
+        }
         InterestListRequest request = new InterestListRequest(10006, this);
         request.addPagingParams(UserManager.getInstance().getToken(), "", 1, 20, 0);
         NetworkUtils.getInstance().enqueue(request);
@@ -66,7 +74,8 @@ public class QCFocusFragment extends BaseFragment implements LoadingHelper.Loadi
 
     @Override
     public void onHttpResponse(HttpResponse response) {
-        List<?> posts = (List<?>) ((List<?>) response.getResult()).get(listIndex());
+        List<?> posts = response.getRequestId() == 2022 ? (List<?>) response.getResult()
+                : (List<?>) ((List<?>) response.getResult()).get(listIndex());
         adapter.clear();
         if (posts != null) {
             for (Object post : posts) {

@@ -76,6 +76,12 @@ public class PersonalCenterActivityTest {
             }
         });
         assertEquals("第二帖", posts.getAdapter().getItem(1).getTitle());
+        // the first tab (her posts) shows this user's posts too
+        Waits.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Waits.texts(((FragmentTabAdapter) pager.getAdapter()).getItem(0).getView()).contains("第二帖");
+            }
+        });
 
         activity.findViewById(R.id.percenter_attention).performClick();
         Waits.waitFor(new Callable<Boolean>() {
