@@ -509,8 +509,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		extras.put(ORG_CATEGORY, category);
 
 		Bitmap bitmap = null;
-		// Tries the PhotoUtils cache first, then the ImageLoader cache, for the raw logo URL. If
-		// neither has a decodable file, the bitmap stays null and addShortcut receives null.
+		// Both lookups read the one ImageLoader disk cache for the raw logo URL. Without a decodable
+		// file the bitmap stays null and addShortcut receives null.
 		File fileImage = ImageLoadHelper.imageLoader.getDiskCache().get(communityLogo);
 		if(fileImage != null) {
 			bitmap = BitmapFactory.decodeFile(fileImage.getAbsolutePath());
@@ -553,8 +553,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 		if (!TextUtils.isEmpty(communityLogo)) {// 获取Bitmap类型的分享logo
 			String shareImage = communityLogo;
 			if (!TextUtils.isEmpty(shareImage)) {
-				// A missing cache entry makes getCachedFile's result throw here, which is caught
-				// and treated as no bitmap.
+				// A missing cache entry makes getDiskCache().get()'s result throw here, which is
+				// caught and treated as no bitmap.
 				try {
 					shareBitmap = BitmapUtils.decodeFile(ImageLoader.getInstance().getDiskCache().get(StringUtil.getFullUrl(shareImage)).getAbsolutePath());
 				} catch (Exception e) {

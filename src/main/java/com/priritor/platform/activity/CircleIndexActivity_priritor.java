@@ -484,9 +484,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		// Every bar is stamped with the circle's interest id before the fragments read it back
 		// through getInterest_id.
 		for (NavigationBar bar : navList) {
-			if (bar != null) {
-				bar.setInterest_id(interestId);
-			}
+			bar.setInterest_id(interestId);
 		}
 		navs = navList;
 		if (!ListUtils.isEmpty(navList) && navList.size() > 0) {
@@ -633,7 +631,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 					}
 				}
 				srpFragments.add(fragment);
-				String tabTitle = bar == null ? null : bar.title();
+				String tabTitle = navList.get(i).title();
 				tabTitles.add(tabTitle);
 			}
 			// The adapter takes the activity's own lists rather than copies, so later clears and
@@ -650,7 +648,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			// match wins. A null navMd5 matches nothing and leaves the first tab selected. A bar
 			// with a null md5 would throw here.
 			for (; position < navList.size(); position++) {
-				if (navList.get(position) != null && navList.get(position).md5().equals(navMd5)) {
+				if (navList.get(position).md5().equals(navMd5)) {
 					viewPager.setCurrentItem(position);
 				}
 			}
@@ -1130,7 +1128,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			if (requestCode == REQUEST_CODE_LOGIN_ACTIVITY) {
 				requestCircleMenu();
 				}
-			// Request code 1 is passed only to the current KunlunJueFragment.
+			// Request code 1 is passed only to the current KunlunJueFragment_priritor.
 			if (requestCode == 1) {
 				SRPFragment fragment = getCurrentFragment();
 				if (fragment instanceof KunlunJueFragment_priritor && resultCode==RESULT_OK && data!=null) {

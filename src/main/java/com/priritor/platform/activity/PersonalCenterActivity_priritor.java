@@ -398,9 +398,9 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(PARAM, pageParam);
-		// The fragment list mirrors navTitles index for index. Tab 0 is always a QCFocusFragment
-		// and every later tab is a ContentFragment. Titles and fragments are appended, so each
-		// call adds further tabs.
+		// The fragment list mirrors navTitles index for index. Tab 0 is always a QCFocusFragment,
+		// every later title a ContentFragment, and a subscriptions tab comes last. Titles and
+		// fragments are appended, so each call adds further tabs.
 		for (int i = 0; i < navTitles.size(); i++) {
 			if (i == 0) {
 				// This uses pageParam directly, so it needs a non-null pageParam.

@@ -227,7 +227,7 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
         requestManager = NetworkUtils.getInstance();
         inflater = LayoutInflater.from(context);
         // The view itself serves as the root used by every findViewById call in
-        // onChannelDataBound.
+        // setData.
         rootView = CPriritorTabInnerChannel.this;
     }
 
