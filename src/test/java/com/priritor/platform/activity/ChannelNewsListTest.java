@@ -8,8 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -67,12 +68,12 @@ public class ChannelNewsListTest {
         final ListView list = listOf(fragment);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 4;
+                return list.getAdapter() != null && list.getAdapter().getCount() == 5;
             }
         });
-        assertTrue(list.getAdapter().getItem(0) instanceof CrouselItemBean);
-        assertFalse(((com.veldania.priritor.module.listmodule.BaseListData) list.getAdapter().getItem(1)).isHasRead());
-        assertTrue(((com.veldania.priritor.module.listmodule.BaseListData) list.getAdapter().getItem(2)).isHasRead());
+        assertTrue(list.getAdapter().getItem(1) instanceof CrouselItemBean);
+        assertFalse(((com.veldania.priritor.module.listmodule.BaseListData) list.getAdapter().getItem(2)).isHasRead());
+        assertTrue(((com.veldania.priritor.module.listmodule.BaseListData) list.getAdapter().getItem(3)).isHasRead());
         ViewFlipper ads = (ViewFlipper) fragment.getView().findViewById(R.id.home_ad_flipper);
         assertEquals(1, ads.getChildCount());
         assertEquals(View.VISIBLE, ((View) ads.getParent()).getVisibility());
@@ -80,11 +81,10 @@ public class ChannelNewsListTest {
 
         backend.answer(HOST, PATH, PAGE.replace("\"hasMore\":true", "\"hasMore\":false").replace("\"id\":1,", "\"id\":3,")
                 .replace("\"id\":2,", "\"id\":4,"));
-        fragment.onScroll(list, 0, 6, 6);
-        fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        dragUp(list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 6;
+                return list.getAdapter().getCount() == 7;
             }
         });
         assertEquals(2, queries().size());
@@ -106,7 +106,7 @@ public class ChannelNewsListTest {
         final ListView list = listOf(fragment);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 4 && !texts(fragment.getView()).contains(error);
+                return list.getAdapter().getCount() == 5 && !texts(fragment.getView()).contains(error);
             }
         });
     }
@@ -120,6 +120,18 @@ public class ChannelNewsListTest {
             }
         }
         return queries;
+    }
+
+    /** A finger on the last row drags the list up by its height and lets go, as a user scrolls to its end. */
+    private static void dragUp(ListView list) {
+        View screen = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - list.getHeight() * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - list.getHeight(), 0));
     }
 
     private static ListView listOf(PlatformSystemRecommendFragmentV2 fragment) {

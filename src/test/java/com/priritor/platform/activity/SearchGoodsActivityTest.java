@@ -81,7 +81,7 @@ public class SearchGoodsActivityTest {
         assertTrue(search, search.contains("page=1") && search.contains("shopId=s9"));
         assertTrue(more, more.contains("page=2"));
 
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         GoodsInfo picked = (GoodsInfo) shadowOf(activity).getResultIntent().getSerializableExtra("goodsinfor");
         assertEquals("茶叶", picked.getTitle());

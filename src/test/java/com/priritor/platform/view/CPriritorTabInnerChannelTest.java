@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -27,7 +29,8 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
 
-/** A channel page (160003 first load) shows its news and puts the reply's ads (not the ios ones) in the flipper. */
+/** A channel page (160003 first load) shows its news, puts the reply's ads (not the ios ones) in the flipper and loads
+ *  the next page (160001) once the user drags the list to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class CPriritorTabInnerChannelTest {
 
@@ -47,8 +50,8 @@ public class CPriritorTabInnerChannelTest {
     }
 
     @Test
-    public void loadsTheNewsAndFillsTheAdFlipper() throws Exception {
-        backend.answer(HOST, PATH, "{\"head\":{\"status\":200,\"hasMore\":false,\"adList\":["
+    public void loadsTheNewsFillsTheAdFlipperAndPagesAtTheEnd() throws Exception {
+        backend.answer(HOST, PATH, "{\"head\":{\"status\":200,\"hasMore\":true,\"adList\":["
                 + "{\"category\":\"android\",\"image\":\"http://img.example/a.png\"},{\"category\":\"ios\",\"image\":\"x\"},"
                 + "{\"category\":\"android\",\"image\":\"http://img.example/b.png\"}]},"
                 + "\"body\":{\"topList\":[],\"focusList\":[],"
@@ -63,7 +66,7 @@ public class CPriritorTabInnerChannelTest {
                 .getRefreshableView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 3; // two news and the footer
+                return list.getAdapter() != null && list.getAdapter().getCount() == 4; // the header, two news and the footer
             }
         });
         ViewFlipper ads = (ViewFlipper) channel.findViewById(R.id.home_ad_flipper);
@@ -71,5 +74,19 @@ public class CPriritorTabInnerChannelTest {
         assertTrue(ads.isFlipping());
         assertEquals(View.VISIBLE, ((View) ads.getParent()).getVisibility());
         assertTrue(backend.requests().get(0).query.contains("lastId=0"));
+
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
+        View screen = (View) list.getParent();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 400, 0));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return backend.requests().toString().contains("lastId=2");
+            }
+        });
     }
 }

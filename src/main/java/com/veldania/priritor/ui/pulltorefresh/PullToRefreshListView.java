@@ -2,14 +2,17 @@ package com.veldania.priritor.ui.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A pull-to-refresh ListView. The end counts as reached once when the last row comes into view
- * with a row count not yet seen there, so one end asks for one more page.
+ * A pull-to-refresh ListView. Its list starts with an empty header row of its own (the pull header's
+ * place), which the callers count in the list's positions and scroll counts. The end counts as reached
+ * once when the last row comes into view with a row count not yet seen there, so one end asks for one
+ * more page.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -52,7 +55,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        listView.addHeaderView(new View(context), null, false);
+        return listView;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -184,7 +184,7 @@ public class AnXunIMChatActivityTest {
 
     static String text(AnXunIMChatActivity chat, int row) {
         ListView list = chat.listView;
-        View view = list.getAdapter().getView(row, null, list);
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
         return ((TextView) view.findViewById(R.id.tv_chat_content)).getText().toString();
     }
 
@@ -475,7 +475,7 @@ public class AnXunIMChatActivityTest {
         chatlist.ListUtil adapter = (chatlist.ListUtil) get(chat, "adapter");
         ListView list = chat.listView;
 
-        View first = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chat_content);
+        View first = adapter.getView(0, null, list).findViewById(R.id.tv_chat_content);
         first.performClick();
         waitUntil(() -> adapter.isBusy());
         assertTrue(adapter.isBusy());
@@ -488,7 +488,7 @@ public class AnXunIMChatActivityTest {
         assertEquals("成功切换到听筒模式!", ((TextView) chat.findViewById(R.id.dialog_tips)).getText().toString());
 
         // a voice the player cannot open ends stopped
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chat_content).performClick();
+        adapter.getView(1, null, list).findViewById(R.id.tv_chat_content).performClick();
         waitUntil(() -> AudioPlayer.getCacheFile("http://files-test.example/v2.amr").exists());
         settle();
         assertFalse(adapter.isBusy());
