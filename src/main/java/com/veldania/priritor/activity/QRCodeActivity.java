@@ -26,7 +26,7 @@ public class QRCodeActivity extends BaseActivity {
         root.addView(name);
         String id = getIntent().getStringExtra("orgs_id");
         TextView idView = new TextView(this);
-        idView.setText(id != null ? id : getIntent().getStringExtra("userid"));
+        idView.setText(id != null ? id : String.valueOf(getIntent().getLongExtra("userid", 0)));
         root.addView(idView);
         setContentView(root);
         ImageLoadHelper.imageLoader.displayImage(getIntent().getStringExtra("image"), image, ImageLoadHelper.defaultOptions);

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.tuita.sdk.PushService;
 import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.EditNickNameActivity;
+import com.veldania.priritor.activity.QRCodeActivity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
 import com.zaipingshan.R;
@@ -28,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
 
-/** My info: the fields and level, a row opens its editor, a new avatar is saved; a refused save. */
+/** My info: the fields and level, a row opens its editor, the QR card shows the user's id, a new avatar is saved; a refused save. */
 @RunWith(RobolectricTestRunner.class)
 public class MineItemActivityTest {
 
@@ -67,6 +68,10 @@ public class MineItemActivityTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditNickNameActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("老王", ((User) editor.getSerializableExtra("EditNickNameActivity.USER")).name());
+        activity.findViewById(R.id.rv_my_info_two_dimen_code).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertTrue(Waits.texts(Robolectric.buildActivity(QRCodeActivity.class, card).setup().get().getWindow()
+                .getDecorView()).contains("老王\n9\n"));
 
         activity.uploadSuccess("http://img.example/a.jpg");
         Waits.waitFor(new Callable<Boolean>() {
