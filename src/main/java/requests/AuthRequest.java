@@ -24,7 +24,7 @@ public final class AuthRequest extends BaseRequest {
     }
 
     public final void setParams(String source, String certType, String photo, String realName, String idCard,
-                                String companyAddress, String companyName, String licensePhoto, String address,
+                                String licensePhoto, String companyName, String companyAddress, String carLicensePhoto,
                                 String driverName, String carLength, String carType, String carLoad, String carBrand) {
         addParam("source", source);
         addParam("cert_type", certType);
@@ -33,9 +33,9 @@ public final class AuthRequest extends BaseRequest {
         addParam("id_card", idCard);
         addParam("company_address", companyAddress);
         addParam("company_name", companyName);
-        addParam("license_photo", licensePhoto);
-        addParam("address", address);
-        setTruckParams(licensePhoto, driverName, carLength, carType, carLoad, carBrand);
+        // A company (types 2, 3) gives its licence photo in the sixth place, a vehicle (type 5) in the ninth.
+        setTruckParams(licensePhoto.isEmpty() ? carLicensePhoto : licensePhoto, driverName, carLength, carType, carLoad,
+                carBrand);
     }
 
     public final void setTruckParams(String licensePhoto, String driverName, String carLength, String carType,

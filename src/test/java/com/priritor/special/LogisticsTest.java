@@ -173,8 +173,12 @@ public class LogisticsTest {
                 return activity.isFinishing();
             }
         });
-        String body = auth();
-        assertTrue(body, body.contains("car_type=T2") && body.contains("car_length=L1"));
+        assertEquals("http://img/licence.jpg", posted("license_photo"));
+        assertEquals("李四", posted("driver_name"));
+        assertEquals("T2", posted("car_type"));
+        assertEquals("L1", posted("car_length"));
+        assertEquals("10", posted("car_load"));
+        assertEquals("解放", posted("car_brand"));
     }
 
     /** Taps the field until its picker opens (the lists load first), picks the entry at index. */
@@ -191,14 +195,20 @@ public class LogisticsTest {
         root.getChildAt(0).performClick();
     }
 
-    private String auth() {
+    /** The value the last certification posted under name. */
+    private String posted(String name) throws Exception {
         String body = "";
         for (Backend.Request request : backend.requests()) {
             if (request.path.equals("/logistics/auth")) {
                 body = request.body;
             }
         }
-        return body;
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     @Test
@@ -223,8 +233,11 @@ public class LogisticsTest {
                 return activity.isFinishing();
             }
         });
-        String body = auth();
-        assertTrue(body, body.contains("cert_type=2") && body.contains("licence.jpg") && body.contains("real_name=%E5%BC%A0%E4%B8%89"));
+        assertEquals("2", posted("cert_type"));
+        assertEquals("张三", posted("real_name"));
+        assertEquals("http://img/licence.jpg", posted("license_photo"));
+        assertEquals("顺达物流", posted("company_name"));
+        assertEquals("北京", posted("company_address"));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("action_flush_yuntong_home_data", sent.get(sent.size() - 1).getAction());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
