@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -32,12 +33,14 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The 创联够 tab: banner and industry grid by city, and the city picker. */
+/** The 创联够 tab: banner and industry grid by city, a new city's one-slide banner in place of the old, and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChuanglianGouMainFragmentTest {
 
     private static final String HOST = "cloud-test.corp.example";
     private static final String PATH = "/Chuanglian/index";
+    private static final String ONE_SLIDE = "{\"head\":{\"status\":200},\"body\":{\"slide\":[{\"slide_img\":"
+            + "\"http://img.example/N.jpg\",\"slide_url\":\"http://web.example/N\"}],\"industry\":[]}}";
     private Backend backend;
 
     @Before
@@ -115,6 +118,7 @@ public class ChuanglianGouMainFragmentTest {
                 shanghai = row;
             }
         }
+        backend.answer(HOST, PATH, ONE_SLIDE.replace("N", "3"));
         shanghai.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -122,5 +126,16 @@ public class ChuanglianGouMainFragmentTest {
         requests = waitForRequests(2);
         assertTrue(URLDecoder.decode(requests.get(1).query, "UTF-8").contains("city=上海"));
         assertEquals("上海", ((TextView) main.findViewById(R.id.tc_location)).getText().toString());
+
+        // A second one-slide reply (the next city) replaces the banner: one image, which opens the new page.
+        backend.answer(HOST, PATH, ONE_SLIDE.replace("N", "4"));
+        main.findViewById(R.id.tc_location).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("city_name", "广州"));
+        waitForRequests(3);
+        ViewGroup one = main.findViewById(R.id.clg_header_one_banner_root);
+        assertEquals(1, one.getChildCount());
+        one.findViewById(R.id.banner_image).performClick();
+        assertEquals("http://web.example/4", shadowOf(main).getNextStartedActivity().getStringExtra(WebSrcViewActivity.SOURCE_URL));
     }
 }

@@ -138,8 +138,8 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
                                 onSlideClick(bean1, 0);
                             }
                         });
-                        // Inserted at index 0 so the image stays beneath any existing children of
-                        // bannerRoot; each response with one slide adds a further image view.
+                        // The previous reply's image goes, so a new reply's banner replaces it.
+                        bannerRoot.removeAllViews();
                         bannerRoot.addView(view, 0, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
