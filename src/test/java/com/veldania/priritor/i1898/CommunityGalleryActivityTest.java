@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,7 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The group photo album: pages of days of photos, refresh, opening a photo, uploading. */
+/** The group photo album: pages of days of photos, refresh, opening and saving a photo, uploading. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryActivityTest {
 
@@ -121,6 +122,23 @@ public class CommunityGalleryActivityTest {
         assertEquals(1, big.getIntExtra("position", -1));
         CommunityGalleryBigImageActivity viewer = Robolectric.buildActivity(CommunityGalleryBigImageActivity.class, big).setup().get();
         assertEquals("n1", ((TextView) viewer.findViewById(R.id.tv_name)).getText().toString());
+        // eleven saves keep eleven files; a failed write is not told as saved
+        backend.answer("img.example", "/1.jpg", "jpeg");
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        for (int i = 0; i < 11; i++) {
+            viewer.findViewById(R.id.tv_save_image).performClick();
+        }
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 22; i++) {
+            idle();
+        }
+        assertEquals(11, camera.list().length);
+        for (File saved : camera.listFiles()) {
+            saved.delete();
+        }
+        assertTrue(camera.delete() && camera.createNewFile());
+        viewer.findViewById(R.id.tv_save_image).performClick();
+        idle();
+        assertEquals(viewer.getString(R.string.down_image_ing), ShadowToast.getTextOfLatestToast());
         viewer.findViewById(R.id.iv_close).performClick();
         assertTrue(viewer.isFinishing());
 

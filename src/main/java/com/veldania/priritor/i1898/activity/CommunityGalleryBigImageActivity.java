@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Random;
 
 public class CommunityGalleryBigImageActivity extends BaseActivity implements ApiCallback{
 
@@ -216,9 +215,6 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements Ap
     			@Override
     			public void onResourceReady(Bitmap resource,
     					GlideAnimation<? super Bitmap> animation) {
-    				// nextInt(10) gives only ten names, JPEG_down0.jpg to JPEG_down9.jpg, so later
-    				// saves can overwrite an earlier file of the same name.
-    				String filename = "JPEG_down" + new Random().nextInt(10) + ".jpg";
     				File folder = new File(Environment.getExternalStorageDirectory()
     				+ File.separator + Environment.DIRECTORY_DCIM
     				+ File.separator + "Camera" + File.separator);
@@ -229,18 +225,19 @@ public class CommunityGalleryBigImageActivity extends BaseActivity implements Ap
     				}
     				String filepath = "";
     				if (success) {
-    					File imageFile = new File(folder, filename);
-    					filepath = imageFile.getAbsolutePath();
     					try {
+    						// A name no file of the folder has yet, so each save keeps its own file.
+    						File imageFile = File.createTempFile("JPEG_down", ".jpg", folder);
+    						filepath = imageFile.getAbsolutePath();
     						OutputStream fout = new FileOutputStream(imageFile);
     						Bitmap bitmap = resource;
     						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
     						fout.close();
     					} catch (Exception e) {
     						e.printStackTrace();
+    						return;
     					}
-    					// The scan broadcast and the success toast run whenever the folder exists
-    					// or was created, even if writing the file threw above.
+    					// The scan broadcast and the success toast run only after the write succeeded.
     					Intent mediaScanIntent = new Intent(
     							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     					File imageFileF = new File(filepath);
