@@ -4,14 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Waiting for the dispatcher's answer on the main looper, the texts a view shows, and the view showing a text. */
+/** Waiting for the dispatcher's answer on the main looper, the texts a view shows, the view showing a text, and a drag to a list's end. */
 public final class Waits {
 
     private Waits() {
@@ -54,5 +57,17 @@ public final class Waits {
             }
         }
         return null;
+    }
+
+    /** A finger on the last row drags the list up by its height and lets go, as a user scrolls to its end. */
+    public static void dragUp(ListView list) {
+        View screen = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - list.getHeight() * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - list.getHeight(), 0));
     }
 }

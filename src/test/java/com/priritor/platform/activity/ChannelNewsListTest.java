@@ -2,14 +2,13 @@ package com.priritor.platform.activity;
 
 import static com.veldania.priritor.Waits.find;
 import static com.veldania.priritor.Waits.texts;
+import static com.veldania.priritor.Waits.dragUp;
 import static com.veldania.priritor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -120,18 +119,6 @@ public class ChannelNewsListTest {
             }
         }
         return queries;
-    }
-
-    /** A finger on the last row drags the list up by its height and lets go, as a user scrolls to its end. */
-    private static void dragUp(ListView list) {
-        View screen = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2, y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - list.getHeight() * i / 10, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - list.getHeight(), 0));
     }
 
     private static ListView listOf(PlatformSystemRecommendFragmentV2 fragment) {

@@ -1,12 +1,11 @@
 package com.priritor.platform.view;
 
+import static com.veldania.priritor.Waits.dragUp;
 import static com.veldania.priritor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -75,14 +74,7 @@ public class CPriritorTabInnerChannelTest {
         assertEquals(View.VISIBLE, ((View) ads.getParent()).getVisibility());
         assertTrue(backend.requests().get(0).query.contains("lastId=0"));
 
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2, y = list.getChildAt(list.getChildCount() - 1).getTop() + 1;
-        View screen = (View) list.getParent();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 400, 0));
+        dragUp(list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return backend.requests().toString().contains("lastId=2");
