@@ -2,14 +2,18 @@ package com.priritor.special;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.priritor.business.activity.BusinessIMGroupActivity;
 import com.priritor.special.fragment.DianBaoMallFragment;
 import com.priritor.special.views.marquee.MarqueeView;
 import com.veldania.priritor.Waits;
@@ -98,6 +102,29 @@ public class DianBaoMallTest {
         Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MixedModuleActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("m9", news.getStringExtra("ModuleUuid"));
+    }
+
+    @Test
+    public void theChatEntryOpensTheChatListOfTheAppsCommunity() throws Exception {
+        backend.answer("cloud-test.corp.example", "/Interface/chatlist", "{\"head\":{\"status\":200},"
+                + "\"body\":[{\"gid\":\"11\",\"name\":\"茶友一群\"},{\"gid\":\"12\",\"name\":\"茶友二群\"}]}");
+        openTab().findViewById(R.id.ll_jiaoliu).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BusinessIMGroupActivity.class.getName(), intent.getComponent().getClassName());
+        BusinessIMGroupActivity chats = Robolectric.buildActivity(BusinessIMGroupActivity.class, intent).setup().get();
+        final ListView list = (ListView) ((ViewGroup) chats.findViewById(android.R.id.content)).getChildAt(0);
+        Waits.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        Backend.Request sent = null;
+        for (Backend.Request request : backend.requests()) {
+            sent = request.path.equals("/Interface/chatlist") ? request : sent;
+        }
+        assertTrue(sent.query, ("&" + sent.query + "&").contains("&org_alias=priritor&"));
+        assertTrue(Waits.texts(list.getAdapter().getView(0, null, list)).contains("茶友一群"));
+        assertTrue(Waits.texts(list.getAdapter().getView(1, null, list)).contains("茶友二群"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.priritor.business.activity.BusinessIMGroupActivity;
+import com.tuita.sdk.AppIdResolver;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.circle.activity.CircleSelImgGroupActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
@@ -33,12 +35,15 @@ public final class ActivityNavigator {
     }
 
     /**
-     * Opens what a JS click points at, its page; type names the entry the click comes from. A
-     * click without a page (or none) opens nothing.
+     * Opens what a JS click points at, its page; type names the entry the click comes from. No
+     * click with type 3 (the chat entry) opens the chat list of the app's own community; a click
+     * without a page opens nothing.
      */
     public static void openJs(Context context, JSClick click, int type) {
         if (click != null && click.getUrl() != null && click.getUrl().length() > 0) {
             openWebPage(context, click.getUrl(), "interactWeb");
+        } else if (click == null && type == 3) {
+            BusinessIMGroupActivity.newInstance(context, AppIdResolver.resolve(context), null, null, 0, null);
         }
     }
 
