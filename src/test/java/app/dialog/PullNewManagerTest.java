@@ -81,9 +81,9 @@ public class PullNewManagerTest {
         ((EditText) login.findViewById(R.id.et_login_username)).setText("zhang");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> request("/d3api2/user/login.token.groovy") != null);
+        waitFor(() -> backend.request("/d3api2/user/login.token.groovy") != null);
 
-        assertTrue(request("/d3api2/user/login.token.groovy").query.contains("token=t42"));
+        assertTrue(backend.request("/d3api2/user/login.token.groovy").query.contains("token=t42"));
         assertTrue(UserSession.isLoggedIn());
         assertEquals("r42", PreferenceUtils.getString("refreshToken", null));
         assertEquals(Encoder.encode("zhang"), PreferenceUtils.getString("ydy_trade_username", null));
@@ -97,7 +97,7 @@ public class PullNewManagerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent invite = waitForStart(PullNewActivity.class);
 
-        assertTrue(request(INVITER).query.contains("invite_code=ABCDEFGHIJ"));
+        assertTrue(backend.request(INVITER).query.contains("invite_code=ABCDEFGHIJ"));
         PullNewActivity screen = Robolectric.buildActivity(PullNewActivity.class, invite).setup().get();
         assertEquals("李四 邀请你加入", ((TextView) screen.findViewById(R.id.tv_inviter_name)).getText().toString());
         assertEquals("茶友会", ((TextView) screen.findViewById(R.id.tv_community_name)).getText().toString());
@@ -154,15 +154,6 @@ public class PullNewManagerTest {
 
     private static String clipboardText() {
         return clipboard().getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private Backend.Request request(String path) {
-        for (Backend.Request request : backend.requests()) {
-            if (path.equals(request.path)) {
-                return request;
-            }
-        }
-        return null;
     }
 
     private static Intent waitForStart(Class<?> screen) throws Exception {

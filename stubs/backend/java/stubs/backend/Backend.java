@@ -91,6 +91,16 @@ public final class Backend {
         return new ArrayList<>(requests);
     }
 
+    /** The first request that was sent to path, or null. */
+    public Request request(String path) {
+        for (Request request : requests) {
+            if (request.path.equals(path)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     private void answer(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");

@@ -118,10 +118,7 @@ public class DianBaoMallTest {
                 return list.getAdapter().getCount() == 2;
             }
         });
-        Backend.Request sent = null;
-        for (Backend.Request request : backend.requests()) {
-            sent = request.path.equals("/Interface/chatlist") ? request : sent;
-        }
+        Backend.Request sent = backend.request("/Interface/chatlist");
         assertTrue(sent.query, ("&" + sent.query + "&").contains("&org_alias=priritor&"));
         assertTrue(Waits.texts(list.getAdapter().getView(0, null, list)).contains("茶友一群"));
         assertTrue(Waits.texts(list.getAdapter().getView(1, null, list)).contains("茶友二群"));

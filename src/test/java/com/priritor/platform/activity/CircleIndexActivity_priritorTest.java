@@ -81,8 +81,8 @@ public class CircleIndexActivity_priritorTest {
         String tabs = Waits.texts(activity.findViewById(R.id.circle_index_indicator));
         assertTrue(tabs, tabs.contains("动态") && tabs.contains("更多"));
         assertEquals("摄影圈", ((TextView) activity.findViewById(R.id.circle_index_circlename_tv)).getText().toString());
-        assertTrue(request("/d3api2/search/search.content.groovy").query.contains("srpId=s1"));
-        assertTrue(request("/d3api2/interest/interest.member.role.groovy").query.contains("interest_id=20"));
+        assertTrue(backend.request("/d3api2/search/search.content.groovy").query.contains("srpId=s1"));
+        assertTrue(backend.request("/d3api2/interest/interest.member.role.groovy").query.contains("interest_id=20"));
         pager.setCurrentItem(2);
         waitForText(activity, "第三条");
         waitForText(activity, "第四条");
@@ -105,7 +105,7 @@ public class CircleIndexActivity_priritorTest {
         ((ViewPager) activity.findViewById(R.id.circle_index_viewpager)).setCurrentItem(2);
         waitForText(activity, "第二条");
         waitForText(activity, activity.getString(R.string.prime_group_count, 3));
-        assertTrue(request("/d3api2/interest/prime5.3.mblog.list.groovy").query.contains("srpId=s1"));
+        assertTrue(backend.request("/d3api2/interest/prime5.3.mblog.list.groovy").query.contains("srpId=s1"));
 
         View second = Waits.find(activity.getWindow().getDecorView(), "第二条");
         ListView posts = (ListView) second.getParent();
@@ -128,7 +128,7 @@ public class CircleIndexActivity_priritorTest {
         final CircleIndexActivity_priritor activity = open();
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1
+                return backend.request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1
                         && subscribed(activity);
             }
         });
@@ -145,7 +145,7 @@ public class CircleIndexActivity_priritorTest {
         assertEquals(901, shadowOf(activity).getResultCode());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("result", 0));
         assertEquals("20", shadowOf(activity).getResultIntent().getStringExtra("interest_id"));
-        assertTrue(request("/d3api2/interest/interest.quit.groovy").body.contains("interest_id=20"));
+        assertTrue(backend.request("/d3api2/interest/interest.quit.groovy").body.contains("interest_id=20"));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class CircleIndexActivity_priritorTest {
         final CircleIndexActivity_priritor activity = open();
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 0;
+                return backend.request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 0;
             }
         });
         activity.findViewById(R.id.circle_index_menu_imgBtn).performClick();
@@ -168,7 +168,7 @@ public class CircleIndexActivity_priritorTest {
             }
         });
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("result", 0));
-        assertTrue(request("/d3api2/interest/interest.subscribe.groovy").body.contains("interest_id=20"));
+        assertTrue(backend.request("/d3api2/interest/interest.subscribe.groovy").body.contains("interest_id=20"));
         assertTrue(PreferenceUtils.getString("subscribed_items", "").contains("\"srpId\":\"s1\""));
     }
 
@@ -193,7 +193,7 @@ public class CircleIndexActivity_priritorTest {
         final CircleIndexActivity_priritor activity = open();
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1;
+                return backend.request("/d3api2/interest/interest.member.role.groovy") != null && activity.role == 1;
             }
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -244,14 +244,5 @@ public class CircleIndexActivity_priritorTest {
                 return Waits.texts(activity.getWindow().getDecorView()).contains(text);
             }
         });
-    }
-
-    private Backend.Request request(String path) {
-        for (Backend.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
     }
 }

@@ -102,7 +102,7 @@ public class Toc_PostActivityTest {
         assertTrue(save.body, save.body.contains("tag_id=8"));
         assertTrue(save.body, save.body.contains("interest_id=20"));
         assertTrue(save.body, save.body.contains("images=%5B%22http%3A%2F%2Fimage.b0.platform.example%2Fuser%2F0000%2F0005%2F1.jpg%21android%22%5D"));
-        assertEquals("POST", requestTo("/YOUR_BUCKET").method);
+        assertEquals("POST", backend.request("/YOUR_BUCKET").method);
 
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -213,21 +213,12 @@ public class Toc_PostActivityTest {
         return Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
     }
 
-    private Backend.Request requestTo(String path) {
-        for (Backend.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
-    }
-
     Backend.Request waitForRequest(final String path) throws Exception {
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return requestTo(path) != null;
+                return backend.request(path) != null;
             }
         });
-        return requestTo(path);
+        return backend.request(path);
     }
 }

@@ -71,7 +71,7 @@ public class MixPayNewActivityTest {
         intent.putExtra("out_trade_no", "T1");
         intent.putExtra("pay_goods_type", 1);
         MixPayNewActivity activity = Robolectric.buildActivity(MixPayNewActivity.class, intent).setup().get();
-        settle(() -> sent(lastPath) != null);
+        settle(() -> backend.request(lastPath) != null);
         return activity;
     }
 
@@ -87,15 +87,6 @@ public class MixPayNewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private Backend.Request sent(String path) {
-        for (Backend.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void alipayPaymentThatTheWalletRefusesStaysOpenAndUnpaid() {
         backend.answer(HOST, "/PayApi/createOrder", "{\"code\":\"1\",\"out_trade_no\":\"T9\"}");
@@ -104,12 +95,12 @@ public class MixPayNewActivityTest {
         assertEquals("10.00", activity.<android.widget.TextView>findViewById(R.id.tv_coin_amount).getText().toString());
 
         activity.findViewById(R.id.tv_pay_submit).performClick();
-        settle(() -> sent("/PayApi/createOrder") != null);
+        settle(() -> backend.request("/PayApi/createOrder") != null);
 
-        Backend.Request order = sent("/PayApi/createOrder");
+        Backend.Request order = backend.request("/PayApi/createOrder");
         assertNotNull(order);
         assertTrue(order.body, order.body.contains("pay_method=1") && order.body.contains("total_fee=10.0"));
-        assertNull(sent("/PayApi/aliPayVerify"));
+        assertNull(backend.request("/PayApi/aliPayVerify"));
         assertFalse(activity.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
@@ -124,7 +115,7 @@ public class MixPayNewActivityTest {
         activity.findViewById(R.id.tv_pay_submit).performClick();
         settle(activity::isFinishing);
 
-        assertNotNull(sent("/PayApi/aliPayVerify"));
+        assertNotNull(backend.request("/PayApi/aliPayVerify"));
         assertTrue(activity.isFinishing());
         assertEquals(MixPayNewActivity.RESULT_CODE_PAY, shadowOf(activity).getResultCode());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -138,6 +129,6 @@ public class MixPayNewActivityTest {
         settle(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertNull(sent("/PayApi/paySetting"));
+        assertNull(backend.request("/PayApi/paySetting"));
     }
 }
