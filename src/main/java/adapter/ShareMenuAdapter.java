@@ -71,7 +71,7 @@ public final class ShareMenuAdapter extends BaseAdapter {
     public ShareMenuAdapter(Context context, String shareType) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        // With an empty shareType no arrays are built, so getCount throws on shareIds being null.
+        // With an empty shareType no arrays are built, so getCount reports no items.
         if (!StringUtil.isEmpty((Object) shareType)) {
             // 按分享类型选择分享渠道
             if (shareType.equals("9") || shareType.equals("4") || shareType.equals("5")) {
@@ -143,7 +143,7 @@ public final class ShareMenuAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Count comes from shareIds, so shareNames and shareIconIds must be at least as long.
-        return shareIds.length;
+        return shareIds == null ? 0 : shareIds.length;
     }
 
     @Override
