@@ -96,8 +96,8 @@ public final class FavoriteAdapter extends BaseAdapter {
         int len = favorites.size();
         if (position < len) {
             // The layout type from the data must stay between 0 and 4 to fit getViewTypeCount.
-            // Only 0 and 1 inflate a view here; any other type with no reusable view leaves
-            // convertView null.
+            // Only 0 and 1 have their own layouts here; any other type uses the layout without a
+            // picture.
             typeCount = favorites.get(position).getFavoriteLayoutType();
         }
         return typeCount;
@@ -136,6 +136,7 @@ public final class FavoriteAdapter extends BaseAdapter {
                         holder.image.setLayoutParams(params01);
                         break;
                     default:
+                        convertView = inflater.inflate(R.layout.favorite_list_item_nopic, null);
                         break;
                 }
 
