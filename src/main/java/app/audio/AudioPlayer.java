@@ -165,6 +165,9 @@ public final class AudioPlayer {
         if (file != null) {
             this.playingView = view;
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -213,7 +216,11 @@ public final class AudioPlayer {
         if (mediaPlayer != null) {
             // stop() on a player that is not yet prepared can throw IllegalStateException. That is
             // possible here because prepareAsync has not finished.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
