@@ -57,7 +57,11 @@ public final class ImageUploader implements AvatarUploader.UploadCallback {
         }
 
         currentIndex = 0;
-        // If no file exists, this get(0) throws IndexOutOfBoundsException.
+        // If no file exists, the empty result is reported at once.
+        if (pendingFiles.isEmpty()) {
+            listener.uploadSuccess(uploadedUrls);
+            return;
+        }
         file = pendingFiles.get(currentIndex);
         uploadFile(file);
     }
