@@ -91,11 +91,13 @@ public final class BusinessNewsItem extends BaseListItem {
                 tagView.setText("[活动]");
                 tagView.setTextColor(context.getResources().getColor(R.color.yellow_BB9552));
                 String reportMember = data.getReportMember();
-                // numsView is only shown here, never hidden, so a recycled row keeps its
-                // visibility and text from an earlier item when reportMember is empty.
+                // numsView is shown when reportMember is set and hidden otherwise, so a recycled
+                // row does not keep the text of an earlier item.
                 if (!TextUtils.isEmpty(reportMember)) {
                     numsView.setVisibility(View.VISIBLE);
                     numsView.setText(reportMember + "人已报名");
+                } else {
+                    numsView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 tagView.setText("[直播]");
