@@ -104,6 +104,12 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                         super.onResourceReady(resource, glideAnimation);
                         pbHelp.hideLoading();
                     }
+
+                    @Override
+                    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        pbHelp.hideLoading();
+                    }
                 });
 
         container.addView(view);
