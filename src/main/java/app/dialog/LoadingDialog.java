@@ -26,6 +26,8 @@ public final class LoadingDialog {
 	 * call builds a new dialog and replaces the stored one.
 	 */
 	public final void show(Context context) {
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		View viewDialog = LayoutInflater.from(context).inflate(
 				R.layout.red_packet_receive_loading, null);
 		dialog = new AlertDialog.Builder(context).create();
