@@ -188,10 +188,11 @@ public class PullNewManager implements ApiCallback {
 				}
 			}
 			// This assignment only happens when no exception is thrown. If the clipboard read
-			// fails, inviteCode keeps its previous value.
+			// fails, inviteCode is cleared in the catch block.
 			inviteCode = clipString;
 		} catch (Exception e) {
 			Log.e(tag, "read past fail:" + e.toString());
+			inviteCode = null;
 		}
 		// A null or empty code means there is no invite, so the guest-visit check runs instead.
 		hasInviteLink = TextUtils.isEmpty(inviteCode) ? false : true;
