@@ -168,6 +168,9 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
                         final RecyclerView recyclerView = (RecyclerView) parent;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         int currentPiosition = otherHolder.getAdapterPosition();
+                        if (currentPiosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         View currentView = layoutManager.findViewByPosition(currentPiosition);
 
                         // This equals my.size(), the position of the last channel in my list, e.g.
@@ -322,7 +325,7 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
                             int adapterPosition = myHolder.getAdapterPosition();
                             int pos = adapterPosition - 1;
 
-                            if (pos <= myChannels.size() - 1 && callback != null) {
+                            if (pos >= 0 && pos <= myChannels.size() - 1 && callback != null) {
                                 HomeBallBean bean = myChannels.get(pos);
                                 callback.onUnsubscribe(bean);
                                 myChannels.remove(pos);
@@ -390,7 +393,7 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
     private int subscribeOther(OtherChannelHolder otherHolder) {
         int position = otherHolder.getAdapterPosition();
         int pos = position - myChannels.size() - 2;
-        if (pos > otherChannels.size() - 1 || callback == null) {
+        if (pos < 0 || pos > otherChannels.size() - 1 || callback == null) {
             return -1;
         }
         // Remembered so setPendingSubscribeId can fill in its id later. Only the most recent
