@@ -65,10 +65,13 @@ public final class HotSearchAdapter extends BaseAdapter {
 		TextView tv = (TextView) convertView.findViewById(R.id.search_item_text);
 		if (item instanceof HotSearchInfo) {
 			TextView num = (TextView) convertView.findViewById(R.id.search_grid_num);
-			// For ranked items the cell position is replaced by the mapped one, so both the badge
-			// and the item shown use the mapped index. For example, cell 1 shows items.get(3) with
-			// the number "4". Cells from 6 upward all map to 0.
-			position = mapPosition(position);
+			// For ranked lists of at least six items the cell position is replaced by the mapped one,
+			// so both the badge and the item shown use the mapped index. For example, cell 1 shows
+			// items.get(3) with the number "4". Cells from 6 upward all map to 0. Shorter lists keep
+			// the cell position.
+			if (this.items.size() >= 6) {
+				position = mapPosition(position);
+			}
 			switch (position) {
 			case 0:
 				num.setBackgroundResource(R.drawable.item_grid_1);
