@@ -20,6 +20,8 @@ import com.veldania.priritor.view.HotConfigView;
 import com.priritor.platform.utils.DeviceIdentity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 视频样式
@@ -90,7 +92,7 @@ public final class VideoItemView extends VideoListItem {
 		// Ratio is stored times 100, e.g. 178 becomes 1.78 after rounding to two decimals; zero or
 		// negative keeps the previous size.
 		if(videoRatio > 0){
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			double aspec = Double.parseDouble(df.format(videoRatio / 100.0));
 			setAspectSize(videoLayout, itemWidth, aspec);
 			setAspectSize(videoPlayer,itemWidth,aspec);
