@@ -531,7 +531,7 @@ public abstract class BaseRequest implements ApiRequest2, HttpResponse {
         sb.append(url);
         if (!url.endsWith("?") && url.contains("?")) {
             sb.append("&");
-        } else {
+        } else if (!url.endsWith("?")) {
             sb.append("?");
         }
         int len = params.size();
