@@ -89,7 +89,7 @@ public final class BannerAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						if (listener != null) {
-							listener.onItemClick(items.get(pos));
+							listener.onItemClick(bean);
 						}
 					}
 
