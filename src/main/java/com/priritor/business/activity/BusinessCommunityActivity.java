@@ -298,7 +298,7 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 					FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
 					trx.add(R.id.content_layout, communityValueFragment);
 					trx.show(communityValueFragment);
-					trx.commit();
+					trx.commitAllowingStateLoss();
 				}
 
 				communityValueFragment.updateCommunityInfo(BusinessCommunityActivity.this, infoResponse, needReplace);
@@ -447,8 +447,10 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			qrIntent.putExtra("orgs_id", orgAlias);
 			// communityInfo is null until a 35002 response arrives with info. The popup only
 			// exists after a response, but the info inside it may still be null.
-			qrIntent.putExtra("auth_tag", communityInfo.getIs_auth());
-			qrIntent.putExtra("category_type", communityInfo.getCategory_type());
+			if (communityInfo != null) {
+				qrIntent.putExtra("auth_tag", communityInfo.getIs_auth());
+				qrIntent.putExtra("category_type", communityInfo.getCategory_type());
+			}
 			startActivity(qrIntent);
 			if (functionPopup != null) {
 				functionPopup.dismiss();
@@ -479,7 +481,9 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			// functionPopup is set only in initPopup, so tapping this before the first info
 			// response has nothing to show. The y offset is 1.4 times the button's bottom; for
 			// example, a bottom of 100 px places it at y=140.
-			functionPopup.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, 9, (int) (v.getBottom() * 1.4));
+			if (functionPopup != null) {
+				functionPopup.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, 9, (int) (v.getBottom() * 1.4));
+			}
 			break;
 		default:
 			break;
@@ -578,8 +582,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 
 		String shareTitle =  UserManager.getInstance().getNickname() + "邀请您加入【" + communityName + "】- " + NetConfig.APP_NAME + "APP";
 
-		// Uses communityInfo, so sharing before a successful info response dereferences null.
-		return new ShareContent(shareTitle, shareUrl, shareBitmap, communityInfo.getSlogan(), communityLogo);// 分享内容
+		// Uses the slogan from communityInfo, or an empty text before a successful info response.
+		return new ShareContent(shareTitle, shareUrl, shareBitmap, communityInfo == null ? "" : communityInfo.getSlogan(), communityLogo);// 分享内容
 	}
 
 	@Override

@@ -160,6 +160,9 @@ public class BusinessActivitiesTest {
             }
         });
         assertEquals("旧名", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        // without the info there is no function menu to open yet
+        home.findViewById(R.id.iv_community_function).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
