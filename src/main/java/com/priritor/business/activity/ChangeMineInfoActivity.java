@@ -262,8 +262,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			String company= StringUtil.isEmpty(companyText.getText().toString())?"":companyText.getText().toString();
 			// The id sent is "0" when no company name is set. A picked Org with a usable id wins.
 			// Otherwise the loaded profile's company id is used, falling back to "0". That covers
-			// no tag, the "0" tag set for a typed name, an empty id, and the literal "null". This
-			// path reads mineInfo, so it expects the activity to have been started with a bean.
+			// no tag, the "0" tag set for a typed name, an empty id, and the literal "null". Without a
+			// loaded profile the id is "0".
 			String companyId = "0";
 			if(company.length()>0){
 				Org org = null;
@@ -272,7 +272,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					org = (Org) objTag;
 				}
 				if(null == org || org.getId().length()<=0 || org.getId().equals("null")){
-					companyId = mineInfo.getPerson().getCompanyId();
+					companyId = null == mineInfo ? "0" : mineInfo.getPerson().getCompanyId();
 					if(StringUtil.isEmpty(companyId)){
 						companyId = "0";
 					}
@@ -614,6 +614,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 	 */
 	private void processCroppedPhoto(Intent picdata, final String name) {
 		File profileImgFile = new File(getCacheDir(), "headphoto_"+name);
+		new File(getCacheDir(), "headphoto_" + ("3".equals(name) ? "13" : "3")).delete();
 		progressDialog.show();
 		Bitmap photo = null;
 		try {
