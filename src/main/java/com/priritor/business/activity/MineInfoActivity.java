@@ -392,7 +392,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             
             // 设置会员类型
             if ("1".equals(userState)) {
-                ((ViewStub) (findViewById(R.id.vs_member_normal_layout))).inflate();
+                if (findViewById(R.id.vs_member_normal_layout) != null)
+                    ((ViewStub) (findViewById(R.id.vs_member_normal_layout))).inflate();
                 memberLayout.setVisibility(View.GONE);
 
                 TextView name = (TextView) findViewById(R.id.tv_member_state_name);
@@ -410,7 +411,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             } else if ("2".equals(userState)
                     || "5".equals(userState)) {
-                ((ViewStub) (findViewById(R.id.vs_member_vip_layout))).inflate();
+                if (findViewById(R.id.vs_member_vip_layout) != null)
+                    ((ViewStub) (findViewById(R.id.vs_member_vip_layout))).inflate();
                 memberLayout.setVisibility(View.GONE);
 
                 TextView validTime = (TextView) findViewById(R.id.tv_business_user_time);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -233,14 +234,24 @@ public class BusinessActivitiesTest {
         backend.answer(CLOUD, "/ShangmaiApi/exitOrg", OK + "\"body\":{}}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MineInfoActivity.startMineInfoActivityForResult(caller, "x9", "社", "1", 1, 0, "2", "1", null);
-        final MineInfoActivity card = Robolectric.buildActivity(MineInfoActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<MineInfoActivity> shown = Robolectric.buildActivity(MineInfoActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        final MineInfoActivity card = shown.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return card.findViewById(R.id.exit_vip) != null;
             }
         });
-        assertEquals("普通会员", ((TextView) card.findViewById(R.id.tv_member_state_name)).getText().toString());
+        final TextView state = (TextView) card.findViewById(R.id.tv_member_state_name);
+        assertEquals("普通会员", state.getText().toString());
+        // back from another screen, the info comes again and is shown again
+        state.setText("");
+        shown.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "普通会员".equals(state.getText().toString());
+            }
+        });
         card.findViewById(R.id.exit_vip).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
