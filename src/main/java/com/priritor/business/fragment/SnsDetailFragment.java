@@ -91,10 +91,9 @@ public class SnsDetailFragment extends Fragment implements LoadingHelper.Loading
 	}
 
     private void loadPage() {
-        // A URL containing "&myzsorg" is replaced with the cloud-host page built for the current
-        // user and app. The original value is lost after this, so later reloads use the rebuilt
-        // URL.
-        if(url!=null && url.contains("&myzsorg")){
+        // A URL containing "&myzsorg", or the my-community page itself, is rebuilt on the cloud
+        // host for the current user and app, so each reload follows a login or logout.
+        if(url!=null && (url.contains("&myzsorg") || url.contains("ZsorgCli/myzsorg?org_alias="))){
         	url = UrlConfig.getCloudingHost() +"ZsorgCli/myzsorg?org_alias="+AppIdResolver.resolve(getContext())+"&userid="+ UserManager.getInstance().getUserId()+"&pfvc="+ NetConfig.getPfvc()+"&appName="+ AppUtils.getAppId()+"&hasPic=1&ydytype=1";
         }
     	WebPageUtils.beforeLoadUrl(getActivity(), url);

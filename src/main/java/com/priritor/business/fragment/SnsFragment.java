@@ -105,8 +105,8 @@ public class SnsFragment
 		// opens either the stored "i1898_url" or the built square address.
 		SnsDetailFragment f1 = SnsDetailFragment.newInstance(cachedSquareUrl);
 		fragments.add(f1);
-		// The "my community" page URL is built once per view creation with the user id at that
-		// moment; a later login or logout is not reflected until the view is recreated.
+		// The "my community" page URL is built with the user id at that moment; SnsDetailFragment
+		// rebuilds it for the current user each time it loads the page.
 		String myorgUrl = UrlConfig.getCloudingHost()
 				+ "ZsorgCli/myzsorg?org_alias=" + AppIdResolver.getOrgAlias(getContext())
 				+ "&userid=" + UserManager.getInstance().getUserId()

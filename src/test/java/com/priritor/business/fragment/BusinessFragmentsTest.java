@@ -1,6 +1,7 @@
 package com.priritor.business.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -58,7 +60,8 @@ public class BusinessFragmentsTest {
         backend.answer("cloud-test.corp.example", "/ZsorgCli/getappsetinfo", "{\"head\":{\"status\":200},"
                 + "\"appsetinfo\":{\"zsorg_name\":\"广场A\",\"myzsorg_name\":\"我的B\",\"is_create\":2},\"userinfo\":{\"role\":3}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessSnsActivity.class).putExtra("index", 1);
-        final BusinessSnsActivity centre = Robolectric.buildActivity(BusinessSnsActivity.class, intent).setup().get();
+        ActivityController<BusinessSnsActivity> shown = Robolectric.buildActivity(BusinessSnsActivity.class, intent).setup();
+        final BusinessSnsActivity centre = shown.get();
         final View join = centre.findViewById(R.id.joinsns);
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -83,6 +86,12 @@ public class BusinessFragmentsTest {
         Intent community = shadowOf(centre).getNextStartedActivity();
         assertEquals(BusinessCommunityActivity.class.getName(), community.getComponent().getClassName());
         assertEquals("r5", community.getStringExtra(BusinessCommunityActivity.ORG_ALIAS));
+
+        // another user logs in meanwhile: back on the centre, my communities are that user's
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":8,\"userType\":\"1\"}", User.class));
+        shown.pause().resume();
+        String mine = shadowOf(((SnsDetailFragment) sns.fragments.get(1)).webView).getLastLoadedUrl();
+        assertTrue(mine, mine.contains("ZsorgCli/myzsorg?") && mine.contains("userid=8"));
     }
 
     @Test
