@@ -173,9 +173,8 @@ public class SnsFragment
 			firstTab.setText(configBean.getAppsetinfo().getZsorg_name());
 			secondTab.setText(configBean.getAppsetinfo().getMyzsorg_name());
 			int zsorgIsCreate = configBean.getAppsetinfo().getIs_create();
-			// getUserinfo() is read without a null check, so a response with app-set info but no
-			// user info throws here.
-			int userRole =  configBean.getUserinfo().getRole();
+			// A response without user info, e.g. for a visitor, counts as a role below 3.
+			int userRole =  configBean.getUserinfo() != null ? configBean.getUserinfo().getRole() : 0;
 			// is_create 1 shows the join button to everyone, 2 only to users with role 3 or
 			// higher, 3 leaves it unchanged.
 			if(zsorgIsCreate == 3)  {
