@@ -221,7 +221,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 			break;
 		case 10:
 			// Sharing into a circle needs user type "1". Other users are sent to log in instead.
-			if (UserManager.getInstance().getUser().userType().equals("1")) {
+			if ("1".equals(UserManager.getInstance().getUser().userType())) {
 				CircleNavigator.shareToCircle(this, interestId, true,
 						menuInfo.getInterestLogo(), interestName,
 						null, 4, false,shareContent.getUrl(),interestId+"");
@@ -483,8 +483,12 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 		List<NavigationBar> navList = widgetList.getNav();
 		// Every bar is stamped with the circle's interest id before the fragments read it back
 		// through getInterest_id.
-		for (NavigationBar bar : navList) {
-			bar.setInterest_id(interestId);
+		if (navList != null) {
+			for (NavigationBar bar : navList) {
+				if (bar != null) {
+					bar.setInterest_id(interestId);
+				}
+			}
 		}
 		navs = navList;
 		if (!ListUtils.isEmpty(navList) && navList.size() > 0) {
@@ -631,7 +635,7 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 					}
 				}
 				srpFragments.add(fragment);
-				String tabTitle = navList.get(i).title();
+				String tabTitle = bar != null ? bar.title() : "";
 				tabTitles.add(tabTitle);
 			}
 			// The adapter takes the activity's own lists rather than copies, so later clears and
@@ -645,10 +649,10 @@ public class CircleIndexActivity_priritor extends BaseActivity implements View.O
 				viewPager.setCurrentItem(0);
 			}
 			// Every bar whose md5 equals the md5 from the intent is selected in turn, so the last
-			// match wins. A null navMd5 matches nothing and leaves the first tab selected. A bar
-			// with a null md5 would throw here.
+			// match wins. A null navMd5 matches nothing and leaves the first tab selected. A null
+			// bar or a bar with a null md5 matches nothing.
 			for (; position < navList.size(); position++) {
-				if (navList.get(position).md5().equals(navMd5)) {
+				if (navList.get(position) != null && navMd5 != null && navMd5.equals(navList.get(position).md5())) {
 					viewPager.setCurrentItem(position);
 				}
 			}
