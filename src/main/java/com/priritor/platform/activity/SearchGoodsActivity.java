@@ -281,6 +281,9 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher,
 		switch (code) {
 		case 302:	
 			isSearching = false;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			// Without an error envelope a generic message is shown; otherwise the server's
 			// message.
 			resultList.onRefreshComplete();
