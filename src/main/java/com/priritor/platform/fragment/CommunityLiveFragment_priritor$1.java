@@ -22,9 +22,9 @@ final class CommunityLiveFragment_priritor$1 implements PullToRefreshBase.OnRefr
     @Override
     public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (fragment.adapter != null) {
-            // Uses the static context set in newInstance, not the fragment's own activity.
-            if (!NetworkUtils.isNetworkAvailable(CommunityLiveFragment_priritor.context)) {
-                ToastUtil.show(CommunityLiveFragment_priritor.context, fragment.getString(
+            // Uses the context of the refreshing view, which belongs to the fragment's own activity.
+            if (!NetworkUtils.isNetworkAvailable(refreshView.getContext())) {
+                ToastUtil.show(refreshView.getContext(), fragment.getString(
                         R.string.network_error));
                 // The refresh indicator must be completed here, since no request is made that
                 // would end it later.

@@ -35,8 +35,7 @@ import app.net2.NetworkUtils;
  */
 public class CommunityLiveFragment_priritor extends SRPFragment implements LiveFragmentView {
     /**
-     * Static, so the context passed to the last newInstance call is shared by every instance and
-     * read by the refresh listener.
+     * Static, so the context passed to the last newInstance call is shared by every instance.
      */
     static Context context;
     private View rootView;// 缓存Fragment view
