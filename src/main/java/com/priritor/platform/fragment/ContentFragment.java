@@ -39,11 +39,10 @@ public class ContentFragment extends BaseFragment implements ContentView {
     int loadedCount;
     ListManager listManager;
     /**
-     * Static, so the view and param passed to the latest newInstance call are shared by all
-     * instances and are not restored with the fragment's arguments.
+     * Set per instance by newInstance; they are not restored with the fragment's arguments.
      */
-    private static PercenterView percenterView;
-    private static PersonPageParam personParam;
+    private PercenterView percenterView;
+    private PersonPageParam personParam;
 
     public interface OnStateChangeListener{
        void onStateChanged(boolean showBottom);
@@ -55,9 +54,9 @@ public class ContentFragment extends BaseFragment implements ContentView {
 
 
     public static ContentFragment newInstance(int rankListType,PercenterView view, PersonPageParam initPersonpParam) {
-        percenterView = view;
-        personParam = initPersonpParam;
         ContentFragment fragment = new ContentFragment();
+        fragment.percenterView = view;
+        fragment.personParam = initPersonpParam;
         Bundle args = new Bundle();
         args.putInt("RANKLISTTYPE", rankListType);
         fragment.setArguments(args);
@@ -180,7 +179,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
 
 
     /**
-     * Depends on the static percenterView set in newInstance; it fails with a null pointer if none
+     * Depends on the percenterView set in newInstance; it fails with a null pointer if none
      * was set.
      */
     @Override
