@@ -388,6 +388,9 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	public void onHttpResponse(HttpResponse request) {
 		// Set on every response, whatever the request id.
 		lastResponseTime = System.currentTimeMillis() + "";
+		if (refreshListView == null || loadingView == null) {
+			return;
+		}
 		switch (request.getRequestId()) {
 		case 10006:
 			Date date = new Date();
@@ -419,6 +422,13 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	public void onHttpError(HttpResponse request) {
 		switch (request.getRequestId()) {
 		case 10006:
+			requesting = false;
+			if (refreshing) {
+				refreshing = false;
+				if (refreshListView != null) {
+					refreshListView.onRefreshComplete();
+				}
+			}
 			// A failed post load shows the top entrances so the user can still navigate.
 			if (headEntranceView.getVisibility() == View.GONE) {
 				headEntranceView.setVisibility(View.VISIBLE);
@@ -459,7 +469,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				if (listAdapter != null) {
 					// The id of the last loaded item is sent as the cursor, e.g. "1234" becomes
 					// 1234L, or 0 when the list is empty.
-					requestPosts(UserManager.getInstance().getToken(), srpId, page, pageSize,Long.parseLong(getLastPostId()));
+					requestPosts(UserManager.getInstance().getToken(), srpId, page, pageSize,refreshing ? 0L : Long.parseLong(getLastPostId()));
 					Log.e("test", "【ESS】page:" + page + "     psize:" + pageSize + "      lastid:"
 							+ getLastPostId());
 				}
@@ -559,6 +569,9 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 					CrouselItemBean item = new CrouselItemBean();
 					item.setViewType(20);
 					item.setFocus(focusList);
+					if (topList == null) {
+						topList = new ArrayList<BaseListData>();
+					}
 					topList.add(0, item);
 				}				
 				 
