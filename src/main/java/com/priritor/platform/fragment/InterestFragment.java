@@ -24,6 +24,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import app.net.UserSubscribeRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.net2.HttpResponse;
@@ -44,18 +45,19 @@ public class InterestFragment extends BaseFragment {
 	private List<SubscribeInfo> subscribeList;
 	private LoadingHelper loadingHelper;
 	private LinearLayout loadingLayout;
-	private static PersonPageParam pageParam;
+	private PersonPageParam pageParam;
 	private int relation;
 	private int fromSource;
 	private boolean hasMore;
 
-	private static RefreshController refreshController;
+	private RefreshController refreshController;
 
 	/** The subscriptions of the user that the page shows; the controller's refresh layout is stopped on each reply. */
 	public static InterestFragment newInstance(RefreshController controller, PersonPageParam param) {
-		refreshController = controller;
-		pageParam = param;
-		return new InterestFragment();
+		InterestFragment fragment = new InterestFragment();
+		fragment.refreshController = controller;
+		fragment.pageParam = param;
+		return fragment;
 	}
 
 	@Override
@@ -123,10 +125,12 @@ public class InterestFragment extends BaseFragment {
 	 * 获取关注数据
 	 */
 	final void requestInterestList(int request_id) {
+		if (pageParam == null) {
+			return;
+		}
 		UserSubscribeRequest req = new UserSubscribeRequest(
 				request_id, this);
-		// Requires pageParam to be set before onActivityCreated; it is static and shared by every
-		// instance, so the last value set applies to all of them.
+		// pageParam is set per instance by newInstance and is not restored with the fragment.
 		req.addQueryParams(pageParam.getSrp_id(),
 				relation, pageParam.getViewerUid(), fromSource,pageParam.getComment_id());
 		NetworkUtils.getInstance().enqueue(req);
@@ -161,6 +165,9 @@ public class InterestFragment extends BaseFragment {
 			if(relation == 3){
 				subscribeInfo = new SubscribeInfo();
 				subscribeInfo.setShowSubHint(true);
+				if (subscribeList == null) {
+					subscribeList = new ArrayList<SubscribeInfo>();
+				}
 				subscribeList.add(subscribeList.size(),subscribeInfo);
 				// With the hint appended, scrolling is turned off so the grid stays fixed at its
 				// current items.
@@ -183,8 +190,7 @@ public class InterestFragment extends BaseFragment {
 					requestInterestList(2021);
 				}
 			});
-			// refreshController is static: newInstance sets it, and the last value set applies to
-			// every instance.
+			// refreshController is the one that newInstance gave this instance.
 			refreshController.getRefreshLayout().setRefreshing(false);
 			break;
 
