@@ -41,8 +41,8 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	private LinearLayout loadingLayout;
 	private LoadingHelper loadingHelper;
 	ListAdapter2 listAdapter;
-	private static SRPActivity srpActivity;
-	private static InCommunityActivity communityActivity;
+	private SRPActivity srpActivity;
+	private InCommunityActivity communityActivity;
 	private AdapterDelegate adapterDelegate;
 	// 空数据或网络错误时显示的提示图
 	private ImageView emptyImage;
@@ -57,12 +57,13 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	private String srpId;
 
 	/**
-	 * Both fields are static and shared by all instances.
+	 * Both fields are held by the new instance only.
 	 */
 	public static LiveTabFragment newInstance(InCommunityActivity communityActivity,SRPActivity srpActivity){
-		LiveTabFragment.communityActivity = communityActivity;
-		LiveTabFragment.srpActivity = srpActivity;
-		return new LiveTabFragment();
+		LiveTabFragment fragment = new LiveTabFragment();
+		fragment.communityActivity = communityActivity;
+		fragment.srpActivity = srpActivity;
+		return fragment;
 	}
 
 	/**
