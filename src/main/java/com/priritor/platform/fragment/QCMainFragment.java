@@ -86,7 +86,7 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
         fragments.add(QCFocusFragment.newInstance(2, 0L, 0));
         fragments.add(QCDynamicFragment.newInstance());
 
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getFragmentManager(), fragments);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         // This second listener repeats the tab sync already done by onPageSelected of this class,
         // so the radio button is set twice per page change.
@@ -141,9 +141,9 @@ public class QCMainFragment extends BaseTabFragment implements ViewPager.OnPageC
             focusTab.setText(config.getAppsetinfo().getZsorg_name());
             dynamicTab.setText(config.getAppsetinfo().getMyzsorg_name());
             int isCreate = config.getAppsetinfo().getIs_create();
-            // getUserinfo is not null-checked, so a config with app set info but no user info
-            // throws here.
-            int role = config.getUserinfo().getRole();
+            // A config with app set info but no user info gets role 0, which never shows the
+            // publish button.
+            int role = config.getUserinfo() != null ? config.getUserinfo().getRole() : 0;
             // With is_create 1 roles 1 to 5 see the publish button; with 2 only roles 3 to 5; any
             // other value never shows it. The button is only ever made visible here, never hidden.
             if (isCreate == 1) {

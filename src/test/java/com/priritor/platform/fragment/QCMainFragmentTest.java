@@ -77,9 +77,13 @@ public class QCMainFragmentTest {
         assertEquals("我的圈子", ((RadioButton) main.findViewById(R.id.tab2)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.joinsns).getVisibility());
         ListView dynamic = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof QCDynamicFragment) {
-                dynamic = (ListView) page.getView().findViewById(R.id.content_list);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof QCMainFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof QCDynamicFragment) {
+                        dynamic = (ListView) page.getView().findViewById(R.id.content_list);
+                    }
+                }
             }
         }
         assertEquals(2, dynamic.getAdapter().getCount());
@@ -87,6 +91,16 @@ public class QCMainFragmentTest {
 
         focusTab.performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void settingsWithoutUserInfoKeepTheJoinButtonHidden() throws Exception {
+        backend.answer("cloud-test.corp.example", "/ZsorgCli/getappsetinfo", "{\"head\":{\"status\":200},"
+                + "\"appsetinfo\":{\"zsorg_name\":\"圈子广场\",\"myzsorg_name\":\"我的圈子\",\"is_create\":1}}");
+        MainActivity main = openMain();
+
+        assertEquals("我的圈子", ((RadioButton) main.findViewById(R.id.tab2)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.joinsns).getVisibility());
     }
 
     @Test
