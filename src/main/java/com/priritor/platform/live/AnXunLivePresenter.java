@@ -481,6 +481,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
      */
     public final void destroyRoom()
     {
+        mainHandler.removeCallbacksAndMessages(null);
         TRTCCloud.destroySharedInstance();
         trtcCloud = null;
     }
@@ -516,7 +517,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
     /**
      * Fetches a sign for the user, then configures the encoder and enters the room. Each
      * successful response schedules a RejoinRoomTask that repeats this if onEnterRoom has not
-     * arrived yet. An error response does nothing and schedules no retry.
+     * arrived yet. An error response schedules the same retry.
      */
     private void requestSignAndEnter()
     {
@@ -525,6 +526,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
             @Override
             public final void onHttpError(LiveHttpResponse livehttpresponse)
             {
+                mainHandler.postDelayed(new RejoinRoomTask(), 2000L);
             }
 
             @Override
@@ -698,7 +700,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         @Override
         public final void run()
         {
-            if (!enteredRoom)
+            if (!enteredRoom && trtcCloud != null)
             {
                 ToastUtil.show(context, (new StringBuilder("\u91cd\u65b0\u8fdb\u5165\u623f\u95f4\uff1a\u623f\u95f4ID:")).append(roomId).toString());
                 mainHandler.removeCallbacksAndMessages(null);
