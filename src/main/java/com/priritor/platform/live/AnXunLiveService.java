@@ -54,6 +54,19 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (floatShowing && windowManager != null && floatView != null) {
+            try {
+                windowManager.removeView(floatView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            floatShowing = false;
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     private synchronized void addFloatWindow() {
         expanded = false;
@@ -248,6 +261,9 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
 
         public boolean active;
 
+        private Handler enterHandler;
+        private Runnable enterTask;
+
         /**
          * Returns false if a room is already active or the window could not be added; a second
          * call while active does nothing.
@@ -268,12 +284,14 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
             active = true;
             // Entering the room is delayed one second after the window is added; the Handler binds
             // to the calling thread's looper.
-            new Handler().postDelayed(new Runnable() {
+            enterTask = new Runnable() {
                 @Override
                 public final void run() {
                     liveView.enterRoom(roomid);
                 }
-            }, 1000L);
+            };
+            enterHandler = new Handler();
+            enterHandler.postDelayed(enterTask, 1000L);
 
             return true;
         }
@@ -281,6 +299,9 @@ public class AnXunLiveService extends Service implements AnXunLivePresenter.Live
         public final synchronized void stopLive() {
             if (!active) {
                 return;
+            }
+            if (enterHandler != null) {
+                enterHandler.removeCallbacks(enterTask);
             }
             liveView.exitRoom();
             // The window is removed one second after exiting the room; active stays true until
