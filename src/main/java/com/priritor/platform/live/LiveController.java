@@ -113,7 +113,7 @@ public final class LiveController {
                 });
             }
 
-            if (confirmDialog != null && !confirmDialog.isShowing()) {
+            if (confirmDialog != null && !confirmDialog.isShowing() && !activity.isFinishing()) {
                 confirmDialog.show();
             }
             overlayPermissionPrompted = true;
@@ -219,7 +219,7 @@ public final class LiveController {
             }
 
             String data = intent.getStringExtra("data");
-            if (null != data) {
+            if (null != data && serviceBinder != null) {
                 if (TextUtils.equals(intent.getAction(), TuitaActions.ACTION_GROUP_EXIT)) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
