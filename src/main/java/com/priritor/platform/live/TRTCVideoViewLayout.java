@@ -104,7 +104,7 @@ public class TRTCVideoViewLayout extends RelativeLayout {
         if (userIds.add(userId)) {
             // selfUserId是自己的userId
             if (!TextUtils.equals(userId, selfUserId)) {
-                int count = userIds.size();
+                int count = userIds.contains(selfUserId) ? userIds.size() - 1 : userIds.size();
                 // A new slot is built only when the member count exceeds the slots already
                 // created. Slots dropped by removeMember are rebuilt here as members rejoin.
                 if (count > layoutParamsList.size()) {
