@@ -81,10 +81,11 @@ public class PlatformSearchDataFragment extends BaseFragment {
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.veldania.priritor.sub.status");
-		subStatusReceiver = new UpdateSubStatusReceiver();
-		// Registered in onStart but unregistered only in onDestroy, so each start adds one more
-		// registration of a new receiver and only the last one is removed.
-		broadcastManager.registerReceiver(subStatusReceiver, filter);
+		if (null == subStatusReceiver) {
+			subStatusReceiver = new UpdateSubStatusReceiver();
+			// Registered on the first start only and unregistered in onDestroy.
+			broadcastManager.registerReceiver(subStatusReceiver, filter);
+		}
 	}
 
 	@Override
@@ -234,6 +235,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 										if (!ActivityNavigator.isLoggedIn()) {
 											LoginLauncher.startLogin(getContext(), true);
 										} else {
+											communityOpening = true;
 											// Invoke type 23 opens the in-community page and 21
 											// opens the interest circle; any other type opens
 											// nothing.
