@@ -55,8 +55,11 @@ public class DragTopView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
-            setState(event.getY() < downY ? PanelState.COLLAPSED : PanelState.EXPANDED);
+        float dy = event.getY() - downY;
+        float threshold = THRESHOLD_DP * getResources().getDisplayMetrics().density;
+        if (dragEnabled && Math.abs(dy) > threshold
+                && (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP)) {
+            setState(dy < 0 ? PanelState.COLLAPSED : PanelState.EXPANDED);
         }
         return true;
     }
