@@ -180,8 +180,10 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 				break;
 			case R.id.rp_action_put:
 				openId = null;
-				// This indexes menuItems directly, so it fails if the coin list has not loaded
-				// yet.
+				// Nothing is sent while the coin list has not loaded yet.
+				if (menuItems.isEmpty()) {
+					break;
+				}
 				MenuItem item = menuItems.get(selectedIndex);
 				String type = item.getCoinType();
 				String coinName = item.getCoinName();
@@ -351,6 +353,7 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 				if (substring.length() > 3) {
 					totalAmountInput.setText(s.toString().substring(0, index) + substring.substring(0, 3));
 					totalAmountInput.setSelection(index + 3);
+					return;
 				}
 			}
 			float textFloat = 0;
@@ -413,9 +416,9 @@ public class RedPacketActivity extends BaseActivity implements TextWatcher, View
 		if (!TextUtils.isEmpty(countText) && !TextUtils.isEmpty(totalAmountText)
 				&& (rpType == 3) && Float.parseFloat(countText) > 0 && div(totaltextFloat, Float.parseFloat(countText)) < 0.01f) {
 
-			MenuItem item = menuItems.get(selectedIndex);
-			String type = item.getCoinType();
-			String coinName = menuItems.get(selectedIndex).getCoinName();
+			MenuItem item = menuItems.isEmpty() ? null : menuItems.get(selectedIndex);
+			String type = item == null ? "" : item.getCoinType();
+			String coinName = item == null ? "" : item.getCoinName();
 			// The value is a constant, so this length check always passes.
 			String coinLastStr = "0.01";
 			if (coinLastStr.length() > 0) {
