@@ -427,14 +427,21 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
 
     /**
      * Refresh goes through the host activity once updateCommunityInfo has supplied it; before
-     * that, only the page data is reloaded.
+     * that, only the page data is reloaded, or the first load runs if the network was down at
+     * creation.
      */
     @Override
     public void clickRefresh() {
         if(activity!=null){
             activity.getCommunityInfo();
-        }else{
+        }else if(dataRequester!=null){
             requestData(REQUEST_DATA);
+        }else if(NetworkUtils.isNetworkAvailable(context)){
+            loadingHelper.showLoading();
+            dataRequester = new CommunityDataLoader(getContext(),this,listType,communityId,communityName,communityOrgAlias);
+            requestData(REQUEST_NAV);
+            channelAdapter = dataRequester.createNavAdapter("BUSINESSADAPTER");
+            setupImAdapter();
         }
     }
 
@@ -443,8 +450,7 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
     @Override
     public void getListDataSuccess(int operate_id, BusinessValueListBean listData) {
         // getDynamic() is dereferenced twice without a null check, so every response, including
-        // nav-only ones, must carry a dynamic wrapper. The list itself may be null, but the
-        // REQUEST_DYNAMIC branch below then calls size() on it.
+        // nav-only ones, must carry a dynamic wrapper. The list itself may be null.
         List<BaseListData> dynamic = listData.getDynamic().getDynamic();
         if (dynamic != null && dynamic.size() !=0) {
             hasDynamic = true;
@@ -506,7 +512,7 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
                 if(!hasDynamic && dynamicFragment!=null){
                     dynamicFragment.showNoDynamic();
                 }
-                if(dynamic.size()>0 && dynamicFragment!=null){
+                if(hasDynamic && dynamicFragment!=null){
                     dynamicFragment.appendDynamicData(listData.getDynamic());
                 }
                 break;
@@ -580,7 +586,8 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
             // updateIndicator(0) is called directly rather than derived from this position.
             int index = imPagerAdapter.getCount() / 2;
             imViewPager.setCurrentItem(index, false);
-            updateIndicator(0);
+            if (indicators != null)
+                updateIndicator(0);
             // A fresh listener is added on every call, and setupImAdapter() runs again on each
             // refresh, so repeated loads stack listeners that all update the same indicators
             // array.
@@ -604,10 +611,12 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
                 }
             });
         }
-        // This reads element 0 unguarded, so an empty list throws here even though the earlier
-        // block tolerates a zero real count; the total comes from the first group, not from size.
-        String title = "(共" + AmountFormatter.format2(""+((BusinessIMGroup)(list.get(0))).getTotal_count()) + "个)";
-        imTitle.setText(title);
+        // The title is set only when there is a first group; the total comes from the first
+        // group, not from size.
+        if (size > 0) {
+            String title = "(共" + AmountFormatter.format2(""+((BusinessIMGroup)(list.get(0))).getTotal_count()) + "个)";
+            imTitle.setText(title);
+        }
         ViewGroup.LayoutParams lp = imViewPager.getLayoutParams();
         try {
             // The pager is given a height of one row (70dp) for a single group and two rows
@@ -657,9 +666,9 @@ public class ElleLiaCommunityValueFragment extends BaseTabFragment implements Vi
     public void updateCommunityInfo(BusinessCommunityActivity activity, BusinessCommunityInfoResponse resp,boolean isRefresh) {
         this.activity = activity;
         communityInfoResponse = resp;
-        // This assumes the response always has a vip bean; a null bean throws here.
+        // A response without a vip bean leaves no pay status.
         BusinessCommunityVipBean beanVip = communityInfoResponse.getIsvip();
-        vipPayStatus = beanVip.getIsPay();
+        vipPayStatus = beanVip != null ? beanVip.getIsPay() : null;
         role = resp.getRole();
         if (imController != null) {
             imController.setVipPayStatus(vipPayStatus);
