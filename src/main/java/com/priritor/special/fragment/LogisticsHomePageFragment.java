@@ -203,14 +203,14 @@ public class LogisticsHomePageFragment extends BaseTabFragment {
     private void switchFragment(BaseFragment fragment){
         try {
             if(fragment == valueListFragment && identityFragment!=null){
-                fragmentManager.beginTransaction().hide(identityFragment).commit();
+                fragmentManager.beginTransaction().hide(identityFragment).commitAllowingStateLoss();
             }else if(fragment == identityFragment && valueListFragment!=null) {
-                fragmentManager.beginTransaction().hide(valueListFragment).commit();
+                fragmentManager.beginTransaction().hide(valueListFragment).commitAllowingStateLoss();
             }
             if (!fragment.isAdded()) {
-                fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit();
+                fragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
             } else {
-                fragmentManager.beginTransaction().show(fragment).commit();
+                fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             }
         }catch(Exception e){
             e.printStackTrace();
