@@ -46,5 +46,13 @@ public final class CoinInputPanel {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
     }
 }
