@@ -296,11 +296,13 @@ public class ChuanglianGouMainFragment extends BaseTabFragment implements
         String cityname = PreferenceUtils.getString("KEY_CITY", "北京");
         updateCity(cityname);
         // 注册广播
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.location.success");
-        locationReceiver = new LocationReceiver();
-        // 注册广播
-        getActivity().registerReceiver(locationReceiver, intentFilter);
+        if (locationReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.location.success");
+            locationReceiver = new LocationReceiver();
+            // 注册广播
+            getActivity().registerReceiver(locationReceiver, intentFilter);
+        }
 
         return view;
     }
