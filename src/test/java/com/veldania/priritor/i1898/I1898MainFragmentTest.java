@@ -1,6 +1,7 @@
 package com.veldania.priritor.i1898;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.Waits;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.SearchAllActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
@@ -122,6 +124,16 @@ public class I1898MainFragmentTest {
         // no title-tab config is loaded: the search still opens
         main.findViewById(R.id.input_bg_view).performClick();
         assertEquals(SearchAllActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedRequestsBeforeAnyDataShowTheErrorPage() throws Exception {
+        MainActivity main = openTab();
+        waitFor("/CustomizeI/newsList");
+        View loading = main.findViewById(R.id.ll_data_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        String shown = Waits.texts(loading);
+        assertTrue(shown, shown.contains(main.getString(com.zaipingshan.R.string.network_error)));
     }
 
     @Test

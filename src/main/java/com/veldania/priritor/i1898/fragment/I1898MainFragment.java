@@ -102,6 +102,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 	private TextView liveTitleView;
 	private View liveEntryView;
 	protected LoadingHelper loadingView;
+	private boolean dataLoaded;
 	private List<CommunitySection> communitySections = new ArrayList<>(); // 群组/活动部分
 	/**
 	 * Holds the views of one group or activity block. The bound adapter is kept so
@@ -203,6 +204,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		
 		// 群组与活动部分: 前三个是群组, 第四个是活动
 		// 1. 群组
+		communitySections.clear();
 		communityRoot1 = (ViewGroup) view.findViewById(R.id.community_root_1);
 		CommunitySection section1 = new CommunitySection(communityRoot1);
 		communityAdapter1 = new CommunityAdapter(context);
@@ -348,6 +350,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 	private void loadAllData() {
 		// The loading view is shown before the network check, so the no-network error replaces it
 		// straight away.
+		dataLoaded = false;
 		loadingView.showLoading(); // 先显示load图标
 		loadingView.setRetryListener((LoadingHelper.LoadingRetryListener) this);
 		// 如果网络不可用, 渲染错误页面
@@ -427,6 +430,7 @@ public class I1898MainFragment extends BaseTabFragment implements
 		// The loading view shown in loadAllData is hidden by whichever response arrives first, not
 		// after all five.
 		loadingView.hideLoading();
+		dataLoaded = true;
 		// These ids must match those passed to the requests in loadAllData.
 		switch (reqId) {
 		case 80001: // 广告位
@@ -632,15 +636,15 @@ public class I1898MainFragment extends BaseTabFragment implements
 
 	@Override
 	public final void onError(int requestId) {
-		// The requests of loadAllData are handled, and only when the network is really down. Other
-		// errors leave the current view as it is.
+		// The requests of loadAllData are handled, when the network is really down or no data has
+		// arrived yet. Other errors leave the current view as it is.
 		switch (requestId) {
 		case 80001:
 		case 80002:
 		case 80003:
 		case 80004:
 		case 80005:// 网络错误
-			if (!NetworkChecker.isNetworkAvailable(context)) {
+			if (!NetworkChecker.isNetworkAvailable(context) || !dataLoaded) {
 				loadingView.showNetError();
 			}
 			break;
