@@ -87,6 +87,9 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
                 // Assumes data is present and parses to a list; a null body or null list reaches
                 // the adapter unchecked.
                 EndTaskList endTaskList = gson.fromJson(mJsonResponse.data, EndTaskList.class);
+                if (endTaskList == null) {
+                    break;
+                }
 
                 List<EndTaskList.EndTaskBean> endTasks = endTaskList.getEndTasks();
                 EndTaskAdapter listAdapter = new EndTaskAdapter(this,endTasks);
@@ -110,10 +113,10 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
     }
 
     public void showToast(int id) {
-        // Cancels right after showing, so a rapid later toast replaces this one instead of
-        // queuing.
-        ToastUtil.show(this, id, 0);
+        // Cancels any earlier toast before showing, so a rapid later toast replaces the previous
+        // one instead of queuing.
         ToastUtil.cancel();
+        ToastUtil.show(this, id, 0);
     }
 
     @Override

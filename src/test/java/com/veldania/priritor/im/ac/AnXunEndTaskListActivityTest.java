@@ -1,6 +1,7 @@
 package com.veldania.priritor.im.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class AnXunEndTaskListActivityTest {
         AnXunEndTaskListActivity activity = open();
 
         assertEquals(activity.getString(R.string.modification_request_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
         assertEquals(null, ((ListView) activity.findViewById(R.id.lv_end_task)).getAdapter());
     }
 
