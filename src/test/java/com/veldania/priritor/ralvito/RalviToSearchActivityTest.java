@@ -97,6 +97,18 @@ public class RalviToSearchActivityTest {
     }
 
     @Test
+    public void aResultWithoutAJumpAddressStillListsItsTypes() throws Exception {
+        backend.answer(HOST, "/Search/searchType", "{\"head\":{\"status\":200},\"body\":{"
+                + "\"type_list\":[{\"name\":\"商标A\",\"jump_url\":\"http://web.example/a\"}]}}");
+        RalviToSearchActivity search = Robolectric.buildActivity(RalviToSearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("x");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView results = search.findViewById(R.id.lv_search_list);
+        waitFor(results, 1);
+        assertEquals(1, results.getAdapter().getCount());
+    }
+
+    @Test
     public void deletingTheLastHistoryItemHidesTheSectionAndAFailedSearchShowsTheError() throws Exception {
         CacheStore.getInstance().put(0L, "searchHistory", "a");
         RalviToSearchActivity search = Robolectric.buildActivity(RalviToSearchActivity.class).setup().get();

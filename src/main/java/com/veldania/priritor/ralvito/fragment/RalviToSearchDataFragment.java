@@ -112,9 +112,9 @@ public class RalviToSearchDataFragment extends BaseFragment {
 			if (rootObj != null) {
 				JsonArray listObj = rootObj.getAsJsonArray("type_list");
 				JsonElement ele = rootObj.get("jump_url");
-				// jump_url is read before type_list is checked. A body with no jump_url makes
-				// get() return null, and getAsString then throws.
-				jumpUrl = ele.getAsString();
+				// jump_url is read before type_list is checked. A body with no jump_url, or a
+				// null one, leaves jumpUrl null.
+				jumpUrl = (ele != null && !ele.isJsonNull()) ? ele.getAsString() : null;
 				if (listObj != null) {
 					List<RalviToSearchBean> temp = (List) GsonUtils.fromJson(listObj,
 							new TypeToken<List<RalviToSearchBean>>() {
