@@ -129,6 +129,8 @@ public abstract class PullToRefreshBase<T extends View> extends SwipeRefreshLayo
         setRefreshing(true);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
+        } else if (onRefreshListener2 != null) {
+            onRefreshListener2.onPullDownToRefresh(this);
         }
     }
 
