@@ -45,7 +45,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 if (pullScrollListener != null) {
                     pullScrollListener.onScroll(PullToRefreshListView.this, first, visible, total);
                 }
-                if (total > 0 && first + visible >= total && total != endCount) {
+                if (total > getRefreshableView().getHeaderViewsCount() && first + visible >= total && total != endCount) {
                     endCount = total;
                     onEndReached();
                 }
