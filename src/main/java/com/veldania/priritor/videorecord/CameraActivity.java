@@ -268,8 +268,11 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press ends the activity with RESULT_OK and an empty intent, including while an
+        // The back key ends the activity with RESULT_OK and an empty intent, including while an
         // upload is still running.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent intent = new Intent();
         CameraActivity.this.setResult(-1, intent);
         CameraActivity.this.finish();

@@ -1,6 +1,7 @@
 package com.veldania.priritor.videorecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,6 +66,9 @@ public class CameraActivityTest {
             ShadowMediaMetadataRetriever.addMetadata(new File(folder, "video_" + t + ".mp4").getAbsolutePath(),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "59000");
         }
+        // a volume key leaves the camera open; only back ends it
+        camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(camera.isFinishing());
         recordButton(camera.findViewById(R.id.jcameraview)).performClick();
 
         assertTrue(camera.isFinishing());
