@@ -19,6 +19,7 @@ import com.veldania.priritor.utils.ThreadPoolManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Uploads one file at a time to a single bucket. The listener is told about a success with a
@@ -34,6 +35,7 @@ public final class OssUploader {
     private int objectFlag;
     private String objectKey;
     public OSS ossClient;
+    private final CountDownLatch clientReady = new CountDownLatch(1);
     private Context context;
     private UploadListener uploadListener;
 
@@ -49,12 +51,16 @@ public final class OssUploader {
         conf.setCheckCRC64(true);
         conf.setUserAgentMark("customUserAgent");
 
-        // The client is built on a pool thread, so ossClient stays null until that task runs. An
-        // upload that runs before it would fail.
+        // The client is built on a pool thread, so ossClient stays null until that task runs.
+        // Upload tasks wait for it to finish before using the client.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ossClient = new OSSClient(context, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+                try {
+                    ossClient = new OSSClient(context, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+                } finally {
+                    clientReady.countDown();
+                }
             }
         });
     }
@@ -113,6 +119,17 @@ public final class OssUploader {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    clientReady.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    uploadListener.uploadError();
+                    return;
+                }
+                if (ossClient == null) {
+                    uploadListener.uploadError();
+                    return;
+                }
                 ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
