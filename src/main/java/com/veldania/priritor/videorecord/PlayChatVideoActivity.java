@@ -88,7 +88,7 @@ public class PlayChatVideoActivity extends BaseActivity implements View.OnClickL
             } else {
                 File coverFile = new File(coverPath);
                 if (coverFile.exists()) {
-                    ImageLoader.getInstance().displayImage("file:/" + coverFile.getPath(), coverImage, MsgUtils.getImageOptions(context));
+                    ImageLoader.getInstance().displayImage("file://" + coverFile.getPath(), coverImage, MsgUtils.getImageOptions(context));
                 }
             }
         }
