@@ -595,8 +595,8 @@ public class BusinessCommunityActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		if (!NetworkUtils.getInstance().isNetworkAvailable(this)) {
-			ToastUtil.show(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 			ToastUtil.cancel();
+			ToastUtil.show(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 			return;
 		}
 		shareContent = getShareContent();

@@ -142,8 +142,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (null == s || 0 == s.length()) {
-					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
 					ToastUtil.cancel();
+					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
 				}
 			}
 			
@@ -154,8 +154,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (null == s || 0 == s.length()) {
-					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
 					ToastUtil.cancel();
+					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
 				}
 			}
 		});
@@ -287,8 +287,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			String sex= isMale ? "0" : "1";
 			String phone= StringUtil.isEmpty((phoneInput.getText().toString()))?"" : phoneInput.getText().toString();
 			if(phone.length()>0 && !PhoneValidator.isValid(phone)){
-				ToastUtil.show(ChangeMineInfoActivity.this, "请输入正确的手机号", 0);
 				ToastUtil.cancel();
+				ToastUtil.show(ChangeMineInfoActivity.this, "请输入正确的手机号", 0);
 				return;
 			}
 			String phoneStatus= privacyTextToCode(phoneTypeText);
@@ -296,8 +296,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			// "无" is accepted as meaning no email, and an empty email also skips the check. The
 			// pattern is searched with find(), so it only has to occur somewhere in the text.
 			if(!"无".equals(email) && email.length()>0 && !Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(email).find()){
-				ToastUtil.show(ChangeMineInfoActivity.this, "邮箱格式不正确", 0);
 				ToastUtil.cancel();
+				ToastUtil.show(ChangeMineInfoActivity.this, "邮箱格式不正确", 0);
 				return;
 			}
 			String emailStatus= privacyTextToCode(emailTypeText);
@@ -431,8 +431,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 										startActivityForResult(intent, num + 2);
 									}
 								} catch (Exception e) {
-									ToastUtil.show(ChangeMineInfoActivity.this, getString(R.string.cant_insert_album), 0);
 									ToastUtil.cancel();
+									ToastUtil.show(ChangeMineInfoActivity.this, getString(R.string.cant_insert_album), 0);
 								}
 								break;
 							case 1: {// 相册 
@@ -602,8 +602,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 			startActivityForResult(intent, num + 3);
 		} catch (Exception e) {
-			ToastUtil.show(this, "图片裁剪异常", 0);
 			ToastUtil.cancel();
+			ToastUtil.show(this, "图片裁剪异常", 0);
 		}
 	}
 
@@ -621,8 +621,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			if(cropUri != null){
 				photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
 			}else{
-				ToastUtil.show(this, "图片获取异常", 0);
 				ToastUtil.cancel();
+				ToastUtil.show(this, "图片获取异常", 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -659,8 +659,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 		boolean exit = profileImgFile.exists();
 		LogHelper.d("FAN", "setPicToView URL: "+profileImgFile.getAbsolutePath());
 		if (!exit) {
-			ToastUtil.show(this, R.string.upload_photo_fail, 0);
 			ToastUtil.cancel();
+			ToastUtil.show(this, R.string.upload_photo_fail, 0);
 			return;
 		}
 		//上传
@@ -673,14 +673,14 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 				AvatarUploader.upload(this, user.userId(), profileImgFile);
 			} else {
 				progressDialog.dismiss();
-				ToastUtil.show(this, R.string.neterror, 0);
 				ToastUtil.cancel();
+				ToastUtil.show(this, R.string.neterror, 0);
 			}
 
 
 		} else {
-			ToastUtil.show(this, R.string.token_error, 0);
 			ToastUtil.cancel();
+			ToastUtil.show(this, R.string.token_error, 0);
 		}
 	}
 	
@@ -723,8 +723,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					ImageLoadHelper.imageLoader.displayImage(headUrl, headImage, ImageLoadHelper.headCircleOptions);
 					
 			} else {
-				ToastUtil.show(this, R.string.upload_photo_fail, 0);
 				ToastUtil.cancel();
+				ToastUtil.show(this, R.string.upload_photo_fail, 0);
 			}
 		}
 	}
@@ -771,8 +771,8 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			info.setParams(user.token(), headUrl, null, null, null);
 			NetworkUtils.getInstance().enqueue(info);
 		}
-		ToastUtil.show(this, "用户信息保存成功", 0);
 		ToastUtil.cancel();
+		ToastUtil.show(this, "用户信息保存成功", 0);
 		UserManager.getInstance().saveUser(user);
 		if(null != progressDialog){
 			progressDialog.dismiss();

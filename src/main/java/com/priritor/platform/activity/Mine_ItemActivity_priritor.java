@@ -186,8 +186,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             	// 等级
             	 NetworkUtils.init();
                  if(!NetworkUtils.isNetworkAvailable(this)){
-                     ToastUtil.show(this, getString(R.string.nonetworkerror), 0); 
                      ToastUtil.cancel();
+                     ToastUtil.show(this, getString(R.string.nonetworkerror), 0); 
                      return;
                  }
                  String url = UrlConfig.getJustLevelHost();
@@ -250,18 +250,18 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                                 if (IntentUtils.isIntentAvailable(Mine_ItemActivity_priritor.this, cameraIntent)) {
                                     startActivityForResult(cameraIntent, 2);
                                 } else {
+                                    ToastUtil.cancel();
                                     ToastUtil.show(Mine_ItemActivity_priritor.this,
                                             getString(R.string.dont_have_camera_app), 0);
-                                    ToastUtil.cancel();
                                 }
                             } else {
+                                ToastUtil.cancel();
                                 ToastUtil.show(Mine_ItemActivity_priritor.this, getString(R.string.cant_insert_album),
                                         0);
-                                ToastUtil.cancel();
                             }
                         } catch (Exception e) {
-                            ToastUtil.show(Mine_ItemActivity_priritor.this, getString(R.string.cant_insert_album), 0);
                             ToastUtil.cancel();
+                            ToastUtil.show(Mine_ItemActivity_priritor.this, getString(R.string.cant_insert_album), 0);
                         }
                         break;
                     case 1: // 相册
@@ -300,8 +300,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         Uri originalUri = Uri.fromFile(new File(picPath));
                         startPhotoZoom(originalUri);
                     } else {
-                        ToastUtil.show(this, "", 0);
                         ToastUtil.cancel();
+                        ToastUtil.show(this, "", 0);
                     }
                     break;
                 case 3:
@@ -310,8 +310,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         if (photoUri != null) {
                             photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
                         } else {
-                            ToastUtil.show(this, "", 0);
                             ToastUtil.cancel();
+                            ToastUtil.show(this, "", 0);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -339,8 +339,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         boolean isFile = headPhotoFile.exists();
                         Log.e("TAG","setPicToView profileImgFile: " + headPhotoFile.getAbsolutePath());
                         if (!isFile) {
-                            ToastUtil.show(this, R.string.upload_photo_fail, 0);
                             ToastUtil.cancel();
+                            ToastUtil.show(this, R.string.upload_photo_fail, 0);
                         } else {
                             if (user != null) {
                             	NetworkUtils.init();
@@ -348,12 +348,12 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                                 	AvatarUploader.upload(this, user.userId(), headPhotoFile);
                         		} else {
                         			progressDialog.dismiss();
+									ToastUtil.cancel();
 									ToastUtil.show(this, R.string.neterror, 0);
-                                    ToastUtil.cancel();
                         		}
                             } else {
-                                ToastUtil.show(this, R.string.token_error, 0);
                                 ToastUtil.cancel();
+                                ToastUtil.show(this, R.string.token_error, 0);
                             }
                         }
                     }
@@ -385,8 +385,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent, 3);
         } catch (Exception e) {
-            ToastUtil.show(this, "", 0);
             ToastUtil.cancel();
+            ToastUtil.show(this, "", 0);
         }
     }
 
@@ -421,8 +421,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                 requestManager.enqueue(request);
             }
         } else {
-            ToastUtil.show(this, R.string.upload_photo_fail, 0);
             ToastUtil.cancel();
+            ToastUtil.show(this, R.string.upload_photo_fail, 0);
         }
     }
     
@@ -499,8 +499,8 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                 ImService.getInstance().pushUpdate(4, 0L, user.image());
             }
         });
-        ToastUtil.show(this, R.string.upload_photo_success, 0);
         ToastUtil.cancel();
+        ToastUtil.show(this, R.string.upload_photo_success, 0);
         if (progressDialog != null) {
         	progressDialog.dismiss();
 		}

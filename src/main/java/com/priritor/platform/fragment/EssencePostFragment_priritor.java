@@ -238,8 +238,8 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			public void onItemClick(AdapterView<?> view, View v, int position, long id) {
 				Log.e("TAG", "position  ----- ===" + position);
 				if (!NetworkUtils.getInstance().isNetworkAvailable(context)) {
-					ToastUtil.show(getActivity(), R.string.cricle_manage_networkerror, 0);
 					ToastUtil.cancel();
+					ToastUtil.show(getActivity(), R.string.cricle_manage_networkerror, 0);
 				} else {
 					// Position 0 is the prime header, so list positions start at 1; getCount() + 1
 					// allows for that header.
@@ -618,8 +618,8 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 
 	@Override
 	public final void showMessage(int msgId) {
-		ToastUtil.show(getActivity(), getResources().getString(msgId), 0);
 		ToastUtil.cancel();
+		ToastUtil.show(getActivity(), getResources().getString(msgId), 0);
 	}
 
 	@Override
