@@ -28,6 +28,9 @@ import liveadapter.ListAdapter2;
 import java.util.ArrayList;
 
 import app.net2.NetworkUtils;
+import com.veldania.priritor.ui.ToastUtil;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+import android.widget.AbsListView;
 
 /**
  * Fragment backing a pull-to-refresh live list; it implements LiveFragmentView so a
@@ -167,12 +170,12 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
 
         requestHelper.requestData(2025);
 
-        listView.setOnRefreshListener(new CommunityLiveFragment_priritor$1(this));
-        listView.setOnLoadMoreListener(new CommunityLiveFragment_priritor$2(this));
-        loadingManager.setRetryListener(new CommunityLiveFragment_priritor$3(this));
-        emptyImage.setOnClickListener(new CommunityLiveFragment_priritor$4(this));
-        loadingView.setOnFailureViewClickListener(new CommunityLiveFragment_priritor$5(this));
-        listView.setOnScrollListener(new CommunityLiveFragment_priritor$6(this));
+        listView.setOnRefreshListener(new PullRefreshListener(this));
+        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        loadingManager.setRetryListener(new RetryListener(this));
+        emptyImage.setOnClickListener(new EmptyImageClickListener(this));
+        loadingView.setOnFailureViewClickListener(new ForecastHeaderClickListener(this));
+        listView.setOnScrollListener(new FooterScrollListener(this));
     }
 
     /**
@@ -314,5 +317,130 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
 
     public final void setSrpId(String srpId) {
         this.srpId = srpId;
+    }
+
+    /**
+     * Pull-to-refresh handler: it does nothing when the adapter is missing and ends the refresh at
+     * once when offline.
+     */
+    static final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final CommunityLiveFragment_priritor fragment;
+
+        PullRefreshListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            if (fragment.adapter != null) {
+                // Uses the context of the refreshing view, which belongs to the fragment's own activity.
+                if (!NetworkUtils.isNetworkAvailable(refreshView.getContext())) {
+                    ToastUtil.show(refreshView.getContext(), fragment.getString(
+                            R.string.network_error));
+                    // The refresh indicator must be completed here, since no request is made that
+                    // would end it later.
+                    fragment.listView.onRefreshComplete();
+                    return;
+                }
+
+                if (fragment.requestHelper != null) {
+                    // Refresh uses request code 2026, while the first load uses 2025.
+                    fragment.requestHelper.requestData(2026);
+                }
+            }
+        }
+    }
+
+    /**
+     * Load-more handler: at the end of the list it asks for the page after the last row (2027), once
+     * at a time and only while the server has more.
+     */
+    static final class LoadMoreListener implements PullToRefreshBase.OnLoadMoreListener<ListView> {
+        final CommunityLiveFragment_priritor fragment;
+
+        LoadMoreListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+            if (fragment.requestHelper != null && fragment.requestHelper.hasMore()
+                    && fragment.requestHelper.canLoadMore()) {
+                fragment.requestHelper.setCanLoadMore(false);
+                fragment.requestHelper.requestData(2027);
+            }
+        }
+    }
+
+    /**
+     * Retry from the loading view's error text: loads the first page again.
+     */
+    static final class RetryListener implements LoadingHelper.LoadingRetryListener {
+        final CommunityLiveFragment_priritor fragment;
+
+        RetryListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void clickRefresh() {
+            fragment.requestHelper.requestData(2025);
+        }
+    }
+
+    /**
+     * A tap on the empty or error image shows the loading animation and loads the first page again.
+     */
+    static final class EmptyImageClickListener implements View.OnClickListener {
+        final CommunityLiveFragment_priritor fragment;
+
+        EmptyImageClickListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.showLoadingAnimation();
+            fragment.requestHelper.requestData(2025);
+        }
+    }
+
+    /**
+     * A tap on the forecast header refreshes the list (2026).
+     */
+    static final class ForecastHeaderClickListener implements View.OnClickListener {
+        final CommunityLiveFragment_priritor fragment;
+
+        ForecastHeaderClickListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            fragment.requestHelper.requestData(2026);
+        }
+    }
+
+    /**
+     * Shows the "loading more" footer when the last row comes into view and the server has more.
+     */
+    static final class FooterScrollListener implements AbsListView.OnScrollListener {
+        final CommunityLiveFragment_priritor fragment;
+
+        FooterScrollListener(CommunityLiveFragment_priritor fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                    && fragment.requestHelper != null && fragment.requestHelper.hasMore()) {
+                fragment.showLoadMoreFooter();
+            }
+        }
     }
 }
