@@ -20,6 +20,11 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import content.ContentPresenter;
 import content.ContentView;
 import app.net2.NetworkUtils;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.module.listmodule.BaseListData;
+import com.veldania.priritor.ui.ToastUtil;
 
 /**
  * Fragment that shows a list for a person page; it implements ContentView so a ContentPresenter
@@ -107,11 +112,11 @@ public class ContentFragment extends BaseFragment implements ContentView {
         // The first load uses request code 2022, and refreshData uses 2023.
         presenter.requestData(2022);
 
-        listView.setOnScrollListener(new ContentFragment$1(this));
+        listView.setOnScrollListener(new ListTopScrollListener(this));
 
-        loadingManager.setRetryListener(new ContentFragment$2(this));
+        loadingManager.setRetryListener(new RetryListener(this));
 
-        listView.setOnItemClickListener(new ContentFragment$3(this));
+        listView.setOnItemClickListener(new ItemClickListener(this));
 
     }
 
@@ -187,4 +192,77 @@ public class ContentFragment extends BaseFragment implements ContentView {
         return percenterView.getRefreshLayout();
     }
 
+    /**
+     * Tells the page whether the list sits at its top (then the page's top panel may be dragged).
+     */
+    static final class ListTopScrollListener implements AbsListView.OnScrollListener {
+        final ContentFragment fragment;
+
+        ListTopScrollListener(ContentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (fragment.listener != null) {
+                fragment.listener.onStateChanged(firstVisibleItem == 0
+                        && (view.getChildCount() == 0 || view.getChildAt(0).getTop() >= 0));
+            }
+        }
+    }
+
+    /**
+     * Retry from the loading view's text: loads the list again.
+     */
+    static final class RetryListener implements LoadingHelper.LoadingRetryListener {
+        final ContentFragment fragment;
+
+        RetryListener(ContentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void clickRefresh() {
+            fragment.presenter.requestData(2022);
+        }
+    }
+
+    /**
+     * Item click handler: when offline it only shows a toast; otherwise it marks the item read and
+     * hands it to the ListManager.
+     */
+    static final class ItemClickListener implements AdapterView.OnItemClickListener {
+        final ContentFragment fragment;
+
+        ItemClickListener(ContentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View view,
+                                      int position, long id) {
+            NetworkUtils.getInstance();
+            if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+                ToastUtil.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0);
+                ToastUtil.show();
+            } else if (position <= fragment.adapter.getCount()) {
+                BaseListData data = (BaseListData) parent.getAdapter().getItem(
+                        position);
+                // A null item is skipped, but the transition and the refresh below still run.
+                if (data != null) {
+                    data.setHasRead(true);
+                    fragment.listManager.onItemClick(data);
+                }
+                // Applies the left-in/left-out animation to whatever transition the ListManager
+                // started.
+                fragment.getActivity().overridePendingTransition(com.tuita.sdk.R.anim.left_in, com.tuita.sdk.R.anim.left_out);
+                // Redraws the list so the read state set above becomes visible.
+                fragment.adapter.notifyDataSetChanged();
+            }
+        }
+    }
 }
