@@ -16,9 +16,9 @@ public interface LiveFragmentView {
 
     void showError();
 
-    void showLoading();
+    void showNetError();
 
-    void stopLoading();
+    void showNoData();
 
     void hideLoadMoreFooter();
 

@@ -227,19 +227,13 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         }
     }
 
-    /**
-     * Despite the name, this shows the helper's network-error state.
-     */
     @Override
-    public final void showLoading() {
+    public final void showNetError() {
         loadingManager.showNetError();
     }
 
-    /**
-     * Despite the name, this shows the helper's no-data state.
-     */
     @Override
-    public final void stopLoading() {
+    public final void showNoData() {
         loadingManager.showNoData();
     }
 

@@ -196,7 +196,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
         switch (response.getRequestType()) {
             case 2025:
             case 2026:
-                fragmentHost.showLoading();
+                fragmentHost.showNetError();
                 break;
             case 2027:
                 // For load-more errors, the footer is closed only when the network is down.
