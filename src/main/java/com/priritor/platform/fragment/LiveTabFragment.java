@@ -228,13 +228,13 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	}
 
 	@Override
-	public final void showEmptyState() {
+	public final void showList() {
 		loadingHelper.hideLoading();
 		listView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void hideEmptyState() {
+	public final void showEmptyImage() {
 		listView.setVisibility(View.VISIBLE);
 		loadingHelper.hideLoading();
 		boolean isNetWorkAvailable = NetworkUtils.getInstance().isNetworkAvailable(getActivity());
@@ -247,16 +247,12 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 		}
 	}
 
-	/**
-	 * These overrides route to the opposite helper state: showContent shows the network error and
-	 * hideLoading shows no data, so callers get those screens.
-	 */
 	@Override
-	public final void showContent() {
+	public final void showNetError() {
 		loadingHelper.showNetError();
 	}
 	@Override
-	public final void hideLoading() {
+	public final void showNoData() {
 		loadingHelper.showNoData();
 	}
 
@@ -277,7 +273,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	}
 
 	@Override
-	public final void showError() {
+	public final void hideFooter() {
 		// Footer mode 1 means the footer is removed; showFooter sets mode 0 and adds it back.
 		footerMode = 1;
 		if (listView != null && listView.getFooterViewsCount() > 0) {
@@ -292,7 +288,7 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 	}
 
 	@Override
-	public final void hideError() {
+	public final void hideEmptyImage() {
 		emptyImage.setVisibility(View.GONE);
 	}
 
@@ -301,11 +297,8 @@ public class LiveTabFragment extends SRPFragment implements TopicViewAccessor{
 		return listView;
 	}
 
-	/**
-	 * Returns the list adapter, not a view, as the interface method's return type requires.
-	 */
 	@Override
-	public final ListAdapter2 getEmptyView() {
+	public final ListAdapter2 getListAdapter() {
 		return listAdapter;
 	}
 

@@ -11,21 +11,21 @@ import liveadapter.ListAdapter2;
 
 public interface TopicViewAccessor {
 
-	void showEmptyState();
+	void showList();
 
-	void hideEmptyState();
+	void showEmptyImage();
 
-	void showContent();
+	void showNetError();
 
-	void hideLoading();
+	void showNoData();
 
-	void showError();
+	void hideFooter();
 
-	void hideError();
+	void hideEmptyImage();
 
 	ListView getListView();
 
-	ListAdapter2 getEmptyView();
+	ListAdapter2 getListAdapter();
 
 	LinearLayout getHeaderLayout();
 

@@ -53,11 +53,11 @@ public class InCommunityActivityTest {
         final LiveTabFragment fragment = start();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return fragment.getEmptyView().getCount() == 2;
+                return fragment.getListAdapter().getCount() == 2;
             }
         });
-        assertEquals("直播一", fragment.getEmptyView().getItem(0).getTitle());
-        assertEquals("回放二", fragment.getEmptyView().getItem(1).getTitle());
+        assertEquals("直播一", fragment.getListAdapter().getItem(0).getTitle());
+        assertEquals("回放二", fragment.getListAdapter().getItem(1).getTitle());
         assertTrue(backend.requests().get(0).query.contains("srpId=srp9"));
         assertTrue(texts(fragment.getView()).contains("明晚八点"));
         assertNotNull(fragment.getDragLayout());
@@ -77,7 +77,7 @@ public class InCommunityActivityTest {
         find(fragment.getView(), error).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return fragment.getEmptyView().getCount() == 2 && !texts(fragment.getView()).contains(error);
+                return fragment.getListAdapter().getCount() == 2 && !texts(fragment.getView()).contains(error);
             }
         });
         assertEquals(2, backend.requests().size());

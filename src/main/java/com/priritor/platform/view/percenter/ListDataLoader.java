@@ -51,22 +51,22 @@ public final class ListDataLoader implements LiveHttpCallback {
             view.getRefreshView().hide();
         }
         if (!result.isHasMore()) {
-            view.showError();
+            view.hideFooter();
         }
-        view.getEmptyView().setData(rows == null ? new ArrayList<BaseDelegatedMod>() : rows);
-        view.getEmptyView().notifyDataSetChanged();
+        view.getListAdapter().setData(rows == null ? new ArrayList<BaseDelegatedMod>() : rows);
+        view.getListAdapter().notifyDataSetChanged();
         if (rows != null && rows.size() > 0) {
-            view.showEmptyState();
-            view.hideError();
+            view.showList();
+            view.hideEmptyImage();
         } else {
-            view.hideEmptyState();
+            view.showEmptyImage();
         }
         stopProgress();
     }
 
     @Override
     public void onHttpError(LiveHttpResponse response) {
-        view.showContent();
+        view.showNetError();
         stopProgress();
     }
 
