@@ -1,6 +1,5 @@
 package com.priritor.business.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,7 +180,7 @@ public class BusinessValueTabFragment extends BaseTabFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ico_home_title_left:
-                ActivityNavigator.onTitleLeftClick((Context) context);
+                ActivityNavigator.onTitleLeftClick(context);
                 break;
 
             default:

@@ -591,7 +591,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 
 	        protected void onPostExecute(Bitmap bitmap) {
 	            if (this.imageViewRef != null) {
-	                ImageView localImageView = (ImageView) this.imageViewRef.get();
+	                ImageView localImageView = this.imageViewRef.get();
 	                if (localImageView != null) {
 	                    if (bitmap != null) {
 	                        localImageView.setImageBitmap(bitmap);

@@ -142,12 +142,12 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         loadingView.setParentView(headerLayout);
         headerLayout.addView(emptyImage);
         loadingView.init();
-        ((ListView) listView.getRefreshableView()).addHeaderView(
+        listView.getRefreshableView().addHeaderView(
                 headerLayout);
 
-        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(
+        listView.getRefreshableView().setDivider(new ColorDrawable(
                 Color.parseColor("#F2F2F2")));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(
+        listView.getRefreshableView().setDividerHeight(
                 DensityUtils.dip2px(getActivity(), 3.0F));
 
         // The footer is inflated and initialised but not attached; showLoadMoreFooter adds it on
@@ -155,7 +155,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         footerView = (CFootView) activity.getLayoutInflater()
                 .inflate(R.layout.list_refresh_footer, null);
         footerView.init();
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
         adapter = new ListAdapter2(getActivity(), new ArrayList<>());
         // srpId is read at this point, so setSrpId must be called before the activity is created
         // or the presenter gets null.
@@ -243,9 +243,9 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
      */
     public final void showLoadMoreFooter() {
         footerState = 0;
-        if (((ListView) listView.getRefreshableView())
+        if (listView.getRefreshableView()
                 .getFooterViewsCount() == 0) {
-            ((ListView) listView.getRefreshableView())
+            listView.getRefreshableView()
                     .addFooterView(footerView);
         }
         // This null check runs after listView has already been dereferenced above, so it never
@@ -253,9 +253,9 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         if (listView != null) {
             footerView.showLoading();
             footerView.setVisibility(View.VISIBLE);
-            if (((ListView) listView.getRefreshableView())
+            if (listView.getRefreshableView()
                     .getFooterViewsCount() == 0) {
-                ((ListView) listView.getRefreshableView())
+                listView.getRefreshableView()
                         .addFooterView(footerView);
             }
         }
@@ -266,9 +266,9 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         // footerState 1 marks the footer as hidden; removal only happens when at least one footer
         // is attached.
         footerState = 1;
-        if (listView != null && ((ListView) listView
+        if (listView != null && (listView
                 .getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) listView.getRefreshableView())
+            listView.getRefreshableView()
                     .removeFooterView(footerView);
         }
     }

@@ -259,10 +259,10 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			}
 
 		});
-		footerView = (View) getActivity().getLayoutInflater().inflate(R.layout.cricle_single_list_refresh_footer, null);
-		primeHeaderView = (View) getActivity().getLayoutInflater().inflate(R.layout.circle_prime_header, null);
+		footerView = getActivity().getLayoutInflater().inflate(R.layout.cricle_single_list_refresh_footer, null);
+		primeHeaderView = getActivity().getLayoutInflater().inflate(R.layout.circle_prime_header, null);
 		groupCountText = (TextView) primeHeaderView.findViewById(R.id.group_count_tv);
-		((ListView)refreshListView.getRefreshableView()).addHeaderView(primeHeaderView);
+		refreshListView.getRefreshableView().addHeaderView(primeHeaderView);
 		refreshListView.setOnRefreshListener(refreshListener);
 		
 		primeGroupLayout = (LinearLayout) primeHeaderView.findViewById(R.id.circle_prime_group);
@@ -288,7 +288,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		listAdapter = new BaseListAdapter(context, null);
 		essencePresenter = new EssencePresenter(getActivity(), interestId);
 		essencePresenter.setBanTalk(banTalk);
-		essencePresenter.bindAdapter(listAdapter, (ListView) refreshListView.getRefreshableView());
+		essencePresenter.bindAdapter(listAdapter, refreshListView.getRefreshableView());
 		essencePresenter.setRefreshCallback(new RequestCallback() {
 
 			@Override
@@ -544,7 +544,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		// row.
 		if (!footerAdded&&newslist.size()>0) {
 			footerAdded = true;
-			((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+			refreshListView.getRefreshableView().addFooterView(footerView);
 		}
 		// An empty first page clears the list, shows the empty state and the entrances, and stops
 		// without advancing the page.
@@ -555,7 +555,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 			headEntranceView.setVisibility(View.VISIBLE);
 			refreshListView.onRefreshComplete();
 			if (footerAdded) {
-				((ListView) refreshListView.getRefreshableView()).removeFooterView(footerView);
+				refreshListView.getRefreshableView().removeFooterView(footerView);
 				footerAdded = false;
 			}
 			return;

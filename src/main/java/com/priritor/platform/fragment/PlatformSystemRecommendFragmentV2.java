@@ -162,13 +162,13 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
 		footView.init();
 		adapter = new BaseListAdapter(getActivity(), null);
 		listManager = new HomeListManager(getActivity());
-		listManager.attach(adapter,(ListView)listView.getRefreshableView());
+		listManager.attach(adapter,listView.getRefreshableView());
 		listManager.setCategory(channel);
 		listManager.setChannel(channel);
 		listManager.setType(111111);
 		adapter.setListManager(listManager);
 		adapter.setChannel(channel);
-		ListView list=(ListView)listView.getRefreshableView();
+		ListView list=listView.getRefreshableView();
 		list.addFooterView(footView);
 		String cgy = channel;
         boolean isGroup= false;
@@ -194,8 +194,8 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
             	refreshing = false;
             	// Adds the footer back if it has been removed, so paging can be shown again after
             	// a refresh.
-            	if(((ListView)listView.getRefreshableView()).getFooterViewsCount()==0)
-					((ListView)listView.getRefreshableView()).addFooterView(footView);
+            	if(listView.getRefreshableView().getFooterViewsCount()==0)
+					listView.getRefreshableView().addFooterView(footView);
             	// Clears any playing media before the list is replaced.
             	listManager.clear();
             	listManager.setRefreshing(true);
@@ -352,7 +352,7 @@ public class PlatformSystemRecommendFragmentV2 extends BaseFragment implements A
         // onScrollStateChanged. For example, first 3 and 9 visible give 10, so with 10 adapter
         // items the next idle scroll asks for more.
         lastVisiblePos= firstVisibleItem + visibleItemCount - 2;
-    	ListView lv = (ListView) listView.getRefreshableView();
+    	ListView lv = listView.getRefreshableView();
     	int pos = listManager.getPlayingPosition();
     	// The playing item counts as off screen once it leaves the visible range with one row of
     	// slack above. The player is then cleared and released.

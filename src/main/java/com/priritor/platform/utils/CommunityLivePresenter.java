@@ -2,7 +2,6 @@ package com.priritor.platform.utils;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.priritor.platform.fragment.CommunityLiveFragment_priritor;
@@ -141,7 +140,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                             fragmentHost.getLoadingView().setForeshowData(rollBars, foreshowCount);
                             fragmentHost.getLoadingView().updateView();
                             fragmentHost.getLoadingView().show();
-                            ((ListView) fragmentHost.getListView().getRefreshableView())
+                            fragmentHost.getListView().getRefreshableView()
                                     .setHeaderDividersEnabled(true);
                         } else {
                             fragmentHost.getLoadingView().hide();
@@ -156,7 +155,7 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                         } else {
                             if (foreshowCount > 0) {
                                 fragmentHost.showContent();
-                                ((ListView) fragmentHost.getListView().getRefreshableView())
+                                fragmentHost.getListView().getRefreshableView()
                                         .setHeaderDividersEnabled(false);
                             } else {
                                 fragmentHost.showError();

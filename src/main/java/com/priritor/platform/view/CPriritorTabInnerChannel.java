@@ -116,12 +116,12 @@ public class CPriritorTabInnerChannel extends AFragmentBaseView implements AbsLi
 
         listManager = new ListManager(activity);
         listManager.attach(listAdapter,
-                (ListView) pullToRefreshList.getRefreshableView());
+                pullToRefreshList.getRefreshableView());
         listManager.setChannel(keyword);
         listManager.setChannel(keyword);
         listAdapter.setListManager(listManager);
 
-        ListView lv = (ListView) pullToRefreshList.getRefreshableView();
+        ListView lv = pullToRefreshList.getRefreshableView();
         // The footer is added before setAdapter, so it also works on older ListView versions that
         // reject addFooterView after an adapter is set.
         lv.addFooterView(footView);

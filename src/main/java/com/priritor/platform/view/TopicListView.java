@@ -149,7 +149,7 @@ public class TopicListView extends AFragmentBaseView implements
         footerView = (CFootView) activity.getLayoutInflater().inflate(
                 R.layout.list_refresh_footer, null);
         footerView.init();
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -345,7 +345,7 @@ public class TopicListView extends AFragmentBaseView implements
 
                     if ((httpResponse.getRequestId() == 1002)
                             || (httpResponse.getRequestId() == 1003)) {
-                        ((ListView) listView.getRefreshableView())
+                        listView.getRefreshableView()
                                 .setSelection(0);
                     }
                     loading = false;
@@ -361,7 +361,7 @@ public class TopicListView extends AFragmentBaseView implements
     private void showFooterEnd() {
         pullState = 1;
         if (listView != null
-                && ((ListView) listView.getRefreshableView())
+                && listView.getRefreshableView()
                 .getFooterViewsCount() > 0) {
             footerView.setVisibility(View.VISIBLE);
             footerView.showNoMore();

@@ -127,7 +127,7 @@ public class RalviToSearchShowFragment extends BaseFragment {
 				// The grid position goes through the adapter before indexing hotList. The grid and
 				// the list may not line up one to one.
 				int index = hotAdapter.getAdapterPosition(position);
-				RalviToHotSearchBean bean = (RalviToHotSearchBean) hotList.get(index);
+				RalviToHotSearchBean bean = hotList.get(index);
 				RalviToSearchActivity.isFromUserInput = false;
 				((RalviToSearchActivity)getActivity()).searchResult(bean.getKeyword());
                 ((RalviToSearchActivity)getActivity()).saveHistory(bean.getKeyword());
