@@ -139,7 +139,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         rootLayout.getLayoutParams().width = i;
         rootLayout.getLayoutParams().height = j;
         rootLayout.requestLayout();
-        bigLayout.setVisibility(0);
+        bigLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
     public final void openLiveList()
     {
         fetchLiveAuthInfo();
-        liveListLayout.setVisibility(0);
+        liveListLayout.setVisibility(View.VISIBLE);
         animateListPanel(true);
         Log.e("changeViewByIndex", (new StringBuilder("openLiveList :")).append(viewIndex).toString());
         swapVideoViews();
@@ -389,7 +389,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
                     @Override
                     public final void run()
                     {
-                        liveListLayout.setVisibility(0);
+                        liveListLayout.setVisibility(View.VISIBLE);
                     }
 
                 }, 500L);
@@ -437,7 +437,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         rootLayout.getLayoutParams().width = i;
         rootLayout.getLayoutParams().height = i;
         rootLayout.requestLayout();
-        bigLayout.setVisibility(8);
+        bigLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -464,7 +464,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         Log.e("changeViewByIndex", (new StringBuilder("changeDefaultToLocal :")).append(viewIndex).toString());
         swapVideoViews();
         viewIndex = -1;
-        changeCameraButton.setVisibility(0);
+        changeCameraButton.setVisibility(View.VISIBLE);
     }
 
     public final void updateAuthInfo(String s, int i)
@@ -617,11 +617,11 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
         // The camera switch button only makes sense while the local view is shown.
         if (-1 == viewIndex)
         {
-            changeCameraButton.setVisibility(0);
+            changeCameraButton.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            changeCameraButton.setVisibility(8);
+            changeCameraButton.setVisibility(View.GONE);
             return;
         }
     }
@@ -844,7 +844,7 @@ public class AnXunLivePresenter implements View.OnClickListener, TRTCVideoViewLa
                 TXCloudVideoView txcloudvideoview = anxunlivepresenter.videoLayout.addMember(s);
                 if (txcloudvideoview != null)
                 {
-                    txcloudvideoview.setVisibility(0);
+                    txcloudvideoview.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -179,7 +179,7 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
             @Override
             public void onClick() {
                 Intent intent = new Intent();
-                CameraActivity.this.setResult(-1, intent);
+                CameraActivity.this.setResult(RESULT_OK, intent);
                 CameraActivity.this.finish();
             }
         });
@@ -262,7 +262,7 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
         intent.putExtra("local_video_path", localVideoPath);
         intent.putExtra("local_photo_path", localPhotoPath);
         intent.putExtra("video_sum_time", videoSumTime);
-        CameraActivity.this.setResult(-1, intent);
+        CameraActivity.this.setResult(RESULT_OK, intent);
         CameraActivity.this.finish();
     }
 
@@ -274,7 +274,7 @@ public class CameraActivity extends AppCompatActivity implements OssUploader.Upl
             return super.onKeyDown(keyCode, event);
         }
         Intent intent = new Intent();
-        CameraActivity.this.setResult(-1, intent);
+        CameraActivity.this.setResult(RESULT_OK, intent);
         CameraActivity.this.finish();
         return super.onKeyDown(keyCode, event);
     }

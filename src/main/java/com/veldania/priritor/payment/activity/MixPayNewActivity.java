@@ -1592,7 +1592,7 @@ public class MixPayNewActivity extends RightSwipeActivity implements View.OnClic
 
         Intent payIntent = new Intent();
         payIntent.putExtra("pay_finish_code", 1); // 结束标记
-        setResult(-1, payIntent);
+        setResult(RESULT_OK, payIntent);
         super.finish();
     }
 
