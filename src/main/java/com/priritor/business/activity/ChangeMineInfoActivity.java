@@ -143,7 +143,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (null == s || 0 == s.length()) {
 					ToastUtil.cancel();
-					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
+					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", Toast.LENGTH_SHORT);
 				}
 			}
 			
@@ -155,7 +155,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			public void afterTextChanged(Editable s) {
 				if (null == s || 0 == s.length()) {
 					ToastUtil.cancel();
-					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", 0);
+					ToastUtil.show(ChangeMineInfoActivity.this, "控件名称不能为空", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -288,7 +288,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			String phone= StringUtil.isEmpty((phoneInput.getText().toString()))?"" : phoneInput.getText().toString();
 			if(phone.length()>0 && !PhoneValidator.isValid(phone)){
 				ToastUtil.cancel();
-				ToastUtil.show(ChangeMineInfoActivity.this, "请输入正确的手机号", 0);
+				ToastUtil.show(ChangeMineInfoActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 				return;
 			}
 			String phoneStatus= privacyTextToCode(phoneTypeText);
@@ -297,7 +297,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			// pattern is searched with find(), so it only has to occur somewhere in the text.
 			if(!"无".equals(email) && email.length()>0 && !Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(email).find()){
 				ToastUtil.cancel();
-				ToastUtil.show(ChangeMineInfoActivity.this, "邮箱格式不正确", 0);
+				ToastUtil.show(ChangeMineInfoActivity.this, "邮箱格式不正确", Toast.LENGTH_SHORT);
 				return;
 			}
 			String emailStatus= privacyTextToCode(emailTypeText);
@@ -432,7 +432,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 									}
 								} catch (Exception e) {
 									ToastUtil.cancel();
-									ToastUtil.show(ChangeMineInfoActivity.this, getString(R.string.cant_insert_album), 0);
+									ToastUtil.show(ChangeMineInfoActivity.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 								}
 								break;
 							case 1: {// 相册 
@@ -603,7 +603,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			startActivityForResult(intent, num + 3);
 		} catch (Exception e) {
 			ToastUtil.cancel();
-			ToastUtil.show(this, "图片裁剪异常", 0);
+			ToastUtil.show(this, "图片裁剪异常", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -622,7 +622,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 				photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
 			}else{
 				ToastUtil.cancel();
-				ToastUtil.show(this, "图片获取异常", 0);
+				ToastUtil.show(this, "图片获取异常", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -660,7 +660,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 		LogHelper.d("FAN", "setPicToView URL: "+profileImgFile.getAbsolutePath());
 		if (!exit) {
 			ToastUtil.cancel();
-			ToastUtil.show(this, R.string.upload_photo_fail, 0);
+			ToastUtil.show(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
 			return;
 		}
 		//上传
@@ -674,13 +674,13 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			} else {
 				progressDialog.dismiss();
 				ToastUtil.cancel();
-				ToastUtil.show(this, R.string.neterror, 0);
+				ToastUtil.show(this, R.string.neterror, Toast.LENGTH_SHORT);
 			}
 
 
 		} else {
 			ToastUtil.cancel();
-			ToastUtil.show(this, R.string.token_error, 0);
+			ToastUtil.show(this, R.string.token_error, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -724,7 +724,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					
 			} else {
 				ToastUtil.cancel();
-				ToastUtil.show(this, R.string.upload_photo_fail, 0);
+				ToastUtil.show(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -747,10 +747,10 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 					progressDialog.dismiss();
 				if (error.getCode() == 0) {// 服务器返回错误
 					JsonResponse respo = error.getResponse();
-					Toast.makeText(this, respo.getMessage(),1).show();
+					Toast.makeText(this, respo.getMessage(),Toast.LENGTH_LONG).show();
 				} else {
 					//请检查你的网络
-					Toast.makeText(this,R.string.tg_dialog_noconn,1).show();
+					Toast.makeText(this,R.string.tg_dialog_noconn,Toast.LENGTH_LONG).show();
 				}
 				break;
 		}
@@ -772,7 +772,7 @@ public class ChangeMineInfoActivity extends BaseActivity implements OnClickListe
 			NetworkUtils.getInstance().enqueue(info);
 		}
 		ToastUtil.cancel();
-		ToastUtil.show(this, "用户信息保存成功", 0);
+		ToastUtil.show(this, "用户信息保存成功", Toast.LENGTH_SHORT);
 		UserManager.getInstance().saveUser(user);
 		if(null != progressDialog){
 			progressDialog.dismiss();

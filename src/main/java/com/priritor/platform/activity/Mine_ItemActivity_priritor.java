@@ -187,7 +187,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             	 NetworkUtils.init();
                  if(!NetworkUtils.isNetworkAvailable(this)){
                      ToastUtil.cancel();
-                     ToastUtil.show(this, getString(R.string.nonetworkerror), 0); 
+                     ToastUtil.show(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT); 
                      return;
                  }
                  String url = UrlConfig.getJustLevelHost();
@@ -261,7 +261,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                             }
                         } catch (Exception e) {
                             ToastUtil.cancel();
-                            ToastUtil.show(Mine_ItemActivity_priritor.this, getString(R.string.cant_insert_album), 0);
+                            ToastUtil.show(Mine_ItemActivity_priritor.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
                         }
                         break;
                     case 1: // 相册
@@ -340,7 +340,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         Log.e("TAG","setPicToView profileImgFile: " + headPhotoFile.getAbsolutePath());
                         if (!isFile) {
                             ToastUtil.cancel();
-                            ToastUtil.show(this, R.string.upload_photo_fail, 0);
+                            ToastUtil.show(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
                         } else {
                             if (user != null) {
                             	NetworkUtils.init();
@@ -349,11 +349,11 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                         		} else {
                         			progressDialog.dismiss();
 									ToastUtil.cancel();
-									ToastUtil.show(this, R.string.neterror, 0);
+									ToastUtil.show(this, R.string.neterror, Toast.LENGTH_SHORT);
                         		}
                             } else {
                                 ToastUtil.cancel();
-                                ToastUtil.show(this, R.string.token_error, 0);
+                                ToastUtil.show(this, R.string.token_error, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -422,7 +422,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             }
         } else {
             ToastUtil.cancel();
-            ToastUtil.show(this, R.string.upload_photo_fail, 0);
+            ToastUtil.show(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
         }
     }
     
@@ -500,7 +500,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             }
         });
         ToastUtil.cancel();
-        ToastUtil.show(this, R.string.upload_photo_success, 0);
+        ToastUtil.show(this, R.string.upload_photo_success, Toast.LENGTH_SHORT);
         if (progressDialog != null) {
         	progressDialog.dismiss();
 		}

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.net.BindWeixinRequest;
 import app.net2.HttpResponse;
@@ -80,7 +81,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
                     final IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, LoginRedirector.WEIXIN_APP_ID, true);
                     iwxapi.registerApp(LoginRedirector.WEIXIN_APP_ID);
                     if (!iwxapi.isWXAppInstalled()) {
-                        ToastUtil.makeText(this, "登录失败,您还没有安装微信!", 1);
+                        ToastUtil.makeText(this, "登录失败,您还没有安装微信!", Toast.LENGTH_LONG);
                         ToastUtil.show();
                     } else {
                         WxAuthHelper.setAuthType(3);

@@ -22,6 +22,7 @@ import content.ContentView;
 import app.net2.NetworkUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Toast;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.ui.ToastUtil;
@@ -247,7 +248,7 @@ public class ContentFragment extends BaseFragment implements ContentView {
                                       int position, long id) {
             NetworkUtils.getInstance();
             if (!NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
-                ToastUtil.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0);
+                ToastUtil.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT);
                 ToastUtil.show();
             } else if (position <= fragment.adapter.getCount()) {
                 BaseListData data = (BaseListData) parent.getAdapter().getItem(

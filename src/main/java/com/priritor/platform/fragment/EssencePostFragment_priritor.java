@@ -239,7 +239,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				Log.e("TAG", "position  ----- ===" + position);
 				if (!NetworkUtils.getInstance().isNetworkAvailable(context)) {
 					ToastUtil.cancel();
-					ToastUtil.show(getActivity(), R.string.cricle_manage_networkerror, 0);
+					ToastUtil.show(getActivity(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT);
 				} else {
 					// Position 0 is the prime header, so list positions start at 1; getCount() + 1
 					// allows for that header.
@@ -619,7 +619,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 	@Override
 	public final void showMessage(int msgId) {
 		ToastUtil.cancel();
-		ToastUtil.show(getActivity(), getResources().getString(msgId), 0);
+		ToastUtil.show(getActivity(), getResources().getString(msgId), Toast.LENGTH_SHORT);
 	}
 
 	@Override

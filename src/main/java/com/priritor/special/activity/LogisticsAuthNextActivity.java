@@ -439,18 +439,18 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                                         AvatarUploader.upload(LogisticsAuthNextActivity.this, user.userId(), file);
                                     } else {
                                         progressDialog.dismiss();
-                                        ToastUtil.makeText(LogisticsAuthNextActivity.this, R.string.neterror, 0);
+                                        ToastUtil.makeText(LogisticsAuthNextActivity.this, R.string.neterror, Toast.LENGTH_SHORT);
                                         ToastUtil.show();
                                     }
                                 } else {
                                     progressDialog.dismiss();
-                                    ToastUtil.makeText(this, R.string.token_error, 0);
+                                    ToastUtil.makeText(this, R.string.token_error, Toast.LENGTH_SHORT);
                                     ToastUtil.show();
                                 }
 
                             } else {
                                 progressDialog.dismiss();
-                                ToastUtil.makeText(this, R.string.upload_photo_fail, 0);
+                                ToastUtil.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
                                 ToastUtil.show();
                             }
                         }
@@ -501,7 +501,7 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
                 progressDialog.dismiss();
             }
         } else {
-            ToastUtil.makeText(this, R.string.upload_photo_fail, 0);
+            ToastUtil.makeText(this, R.string.upload_photo_fail, Toast.LENGTH_SHORT);
             ToastUtil.show();
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
@@ -116,7 +117,7 @@ public class AnXunEndTaskListActivity extends RightSwipeActivity implements View
         // Cancels any earlier toast before showing, so a rapid later toast replaces the previous
         // one instead of queuing.
         ToastUtil.cancel();
-        ToastUtil.show(this, id, 0);
+        ToastUtil.show(this, id, Toast.LENGTH_SHORT);
     }
 
     @Override
