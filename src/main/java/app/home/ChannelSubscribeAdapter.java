@@ -25,7 +25,6 @@ import com.zaipingshan.R;
 import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.utils.ObjectUtils;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,8 +210,6 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
                                             top += preTargetView.getHeight();
                                         }
                                     }
-                                } else {
-                                    PrintStream out = System.out;
                                 }
                             }
                             // When the tapped tile is the last visible one and neither it nor the

@@ -56,7 +56,6 @@ import sender.RequestSender;
 import startup.AppInitializer;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -393,10 +392,6 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 		}
 		switch (request.getRequestId()) {
 		case 10006:
-			Date date = new Date();
-			date.getTime();
-			StringBuilder sb = new StringBuilder();
-			sb.append(date.getTime());
 			// A refresh reply replaces the list (source 0); any other reply appends (source 1).
 			if (refreshing) {
 				loadingView.hideLoading();
