@@ -30,7 +30,7 @@ public interface LiveFragmentView {
 
     LinearLayout getHeaderLayout();
 
-    TopViewController getLoadingView();
+    TopViewController getForecastHeader();
 
     String getSrpId();
 }

@@ -54,7 +54,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
     private LinearLayout loadingLayout;
 
     private LinearLayout headerLayout;
-    private TopViewController loadingView;
+    private TopViewController forecastHeader;
     private ImageView emptyImage;
     CommunityLivePresenter requestHelper;
     private String srpId;
@@ -132,16 +132,16 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout.setVisibility(View.INVISIBLE);
 
-        loadingView = new TopViewController(getActivity());
+        forecastHeader = new TopViewController(getActivity());
         emptyImage = new ImageView(getActivity());
         emptyImage.setPadding(0,
                 DensityUtils.dip2px(getContext(), 50.0F), 0, 0);
         emptyImage.setVisibility(View.GONE);
         // The parent must be set before init() so the controller's views go into headerLayout, and
         // emptyImage is added first so it sits above them.
-        loadingView.setParentView(headerLayout);
+        forecastHeader.setParentView(headerLayout);
         headerLayout.addView(emptyImage);
-        loadingView.init();
+        forecastHeader.init();
         listView.getRefreshableView().addHeaderView(
                 headerLayout);
 
@@ -174,7 +174,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
         listView.setOnLoadMoreListener(new LoadMoreListener(this));
         loadingManager.setRetryListener(new RetryListener(this));
         emptyImage.setOnClickListener(new EmptyImageClickListener(this));
-        loadingView.setOnFailureViewClickListener(new ForecastHeaderClickListener(this));
+        forecastHeader.setOnFailureViewClickListener(new ForecastHeaderClickListener(this));
         listView.setOnScrollListener(new FooterScrollListener(this));
     }
 
@@ -189,16 +189,16 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
     @Override
     public void onResume() {
         super.onResume();
-        if (loadingView != null) {
-            loadingView.onResume();
+        if (forecastHeader != null) {
+            forecastHeader.onResume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (loadingView != null) {
-            loadingView.onPause();
+        if (forecastHeader != null) {
+            forecastHeader.onPause();
         }
 
     }
@@ -300,8 +300,8 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements LiveF
     }
 
     @Override
-    public final TopViewController getLoadingView() {
-        return loadingView;
+    public final TopViewController getForecastHeader() {
+        return forecastHeader;
     }
 
     @Override

@@ -137,13 +137,13 @@ public final class CommunityLivePresenter implements LiveHttpCallback {
                         // Header dividers are turned on when forecasts fill the header. They are
                         // turned off again below when the header is the only content.
                         if (foreshowCount > 0) {
-                            fragmentHost.getLoadingView().setForeshowData(rollBars, foreshowCount);
-                            fragmentHost.getLoadingView().updateView();
-                            fragmentHost.getLoadingView().show();
+                            fragmentHost.getForecastHeader().setForeshowData(rollBars, foreshowCount);
+                            fragmentHost.getForecastHeader().updateView();
+                            fragmentHost.getForecastHeader().show();
                             fragmentHost.getListView().getRefreshableView()
                                     .setHeaderDividersEnabled(true);
                         } else {
-                            fragmentHost.getLoadingView().hide();
+                            fragmentHost.getForecastHeader().hide();
                         }
 
                         if (dataList != null && dataList.size() > 0) {
