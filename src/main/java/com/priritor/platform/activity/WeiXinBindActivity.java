@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.veldania.login.wxlogin");
         bindResultReceiver = new BindResultReceiver();
-        registerReceiver(bindResultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(bindResultReceiver, filter);
         // 打开时，先获取当前账号是否绑定微信，默认绑定状态正在检测
         sendBindRequest(STATE_CHECKING);
     }
@@ -103,7 +104,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(bindResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bindResultReceiver);
     }
 
     private BindResultReceiver bindResultReceiver = null;
@@ -112,7 +113,7 @@ public class WeiXinBindActivity extends RightSwipeActivity implements View.OnCli
 
         @Override
         public final void onReceive(final Context context, Intent intent) {
-            if (intent == null) {
+            if (intent == null || intent.getExtras() == null) {
                 return;
             }
             Bundle bundle = intent.getExtras();

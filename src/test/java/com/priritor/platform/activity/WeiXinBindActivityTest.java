@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 
 import com.google.gson.Gson;
@@ -61,9 +62,11 @@ public class WeiXinBindActivityTest {
         SendAuth.Req auth = (SendAuth.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
         assertEquals("snsapi_userinfo", auth.scope);
         backend.answer(HOST, PATH, "{\"head\":{\"status\":200},\"body\":{\"info\":{\"isthirdbind\":1,\"thirdUid\":\"u1\",\"nickName\":\"小明\"}}}");
+        // WeChat's answer comes from inside the app; one without the account is passed over
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.veldania.login.wxlogin"));
         Intent answer = new Intent("com.veldania.login.wxlogin");
         answer.putExtra("weiXinUserInfo", new Gson().fromJson("{\"unionid\":\"u1\"}", WeiXinUserInfo.class));
-        activity.sendBroadcast(answer);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(answer);
         Waits.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "已绑定".contentEquals(bind.getText()) && backend.requests().size() == 2;
