@@ -25,6 +25,11 @@ public final class GuideLeadAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    public void setGuides(List<GuideRecommendSRP> guides) {
+        this.guides = guides;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return guides.size();
