@@ -26,6 +26,7 @@ public class BusinessOrgGuideActivity extends BaseActivity implements MyFragment
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_business_empty_content);
+		orgGuideFragment = (BusinessOrgGuideFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
 		if(orgGuideFragment == null){
 			orgGuideFragment = new BusinessOrgGuideFragment();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -42,7 +42,7 @@ public class SearchAllActivity extends BaseActivity implements TipClickCallback 
         input = (EditText) findViewById(R.id.search_all_input);
         tipFragment = new ElleLiaSearchTipFragment();
         tipFragment.setClickListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.search_all_tips, tipFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.search_all_tips, tipFragment).commitNow();
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

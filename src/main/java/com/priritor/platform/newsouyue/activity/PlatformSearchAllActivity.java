@@ -123,7 +123,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 		}
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.add(com.zaipingshan.R.id.search_fragment_container, dataFragment);
+		ft.replace(com.zaipingshan.R.id.search_fragment_container, dataFragment);
 		ft.add(com.zaipingshan.R.id.search_fragment_container, showFragment);
 
 		// This runs as its own transaction before ft commits. Both fragments are added in the same

@@ -47,7 +47,7 @@ public class InCommunityActivity extends BaseActivity {
         // The community's live list fills the content area.
         LiveTabFragment liveTab = LiveTabFragment.newInstance(this, null);
         liveTab.setSrpId(getIntent().getStringExtra("srp_id"));
-        getSupportFragmentManager().beginTransaction().add(R.id.community_content, liveTab).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.community_content, liveTab).commit();
     }
 
     public DragTopLayout getCommunity_content() {

@@ -39,7 +39,7 @@ public class RalviToSearchActivity extends BaseActivity {
         showFragment = new RalviToSearchShowFragment();
         dataFragment = new RalviToSearchDataFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_search_content, showFragment)
+                .replace(R.id.fl_search_content, showFragment)
                 .add(R.id.fl_search_content, dataFragment)
                 .hide(dataFragment)
                 .commitNow();
