@@ -94,7 +94,7 @@ public class PlatformSearchAllActivityTest {
         EditText edit = (EditText) activity.findViewById(R.id.search_edit);
         edit.performClick();
         edit.setText("春");
-        assertTrue(waitFor("/search/suggest.groovy").query.contains("=%E6%98%A5"));
+        assertTrue(waitFor("/search/suggest.groovy").query.contains("keyword=%E6%98%A5"));
         settle();
         ListView suggestions = (ListView) activity.findViewById(R.id.search_auto_complete);
         assertEquals(View.VISIBLE, suggestions.getVisibility());

@@ -216,7 +216,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements
 		// onHttpResponse.
 		if (currentText.length() != 0 && isFromUserInput) {
 			HttpRequest request = new HttpRequest(13026, this);
-			request.putParam(null, currentText.toString());
+			request.putParam("keyword", currentText.toString());
 			NetworkUtils.getInstance().enqueue(request);
 		}
 
