@@ -34,7 +34,7 @@ import stubs.backend.Backend;
 
 /**
  * The search screen: suggestions while typing, a search submitted by a suggestion, the button or
- * the hint, the community rows of the reply and the history.
+ * the hint, the community rows of the reply, a search again before the reply and the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSearchAllActivityTest {
@@ -72,6 +72,14 @@ public class PlatformSearchAllActivityTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no request to " + path + ": " + backend.requests());
+    }
+
+    private int sent(String path) {
+        int count = 0;
+        for (Backend.Request r : backend.requests()) {
+            count += r.path.endsWith(path) ? 1 : 0;
+        }
+        return count;
     }
 
     private void settle() throws InterruptedException {
@@ -121,6 +129,21 @@ public class PlatformSearchAllActivityTest {
 
         assertTrue(waitFor("/search/community.search.groovy").query.contains("keyword=%E6%98%A5%E8%8A%82"));
         assertEquals("春节", CacheStore.getInstance().get(0L, "searchHistory", null));
+    }
+
+    @Test
+    public void aSearchAgainBeforeTheReplyShowsOneResultList() throws Exception {
+        backend.answer(API, "/d3api2/search/community.search.groovy", OK + "\"data\":[{\"organization\":\"春游会\"}]}");
+        PlatformSearchAllActivity activity = open("春节");
+        activity.findViewById(R.id.search_button).performClick();
+        activity.findViewById(R.id.search_button).performClick();
+        for (int i = 0; i < 300 && sent("/search/community.search.groovy") < 2; i++) {
+            Thread.sleep(10);
+        }
+        settle();
+        RelativeLayout results = (RelativeLayout) activity.findViewById(R.id.searchdataView);
+        assertEquals(1, results.getChildCount());
+        assertEquals(1, ((CommCommenListView) results.getChildAt(0)).getHeaderViewsCount());
     }
 
     @Test

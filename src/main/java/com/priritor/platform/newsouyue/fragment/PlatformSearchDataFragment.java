@@ -54,6 +54,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 	 * Request id matched in onHttpResponse; responses with any other id are ignored.
 	 */
 	private final int searchRequestId = 10000;
+	private SearchRequest searchReq; // the latest search; the replies of earlier ones are dropped
 	private LocalBroadcastManager broadcastManager;
 	private UpdateSubStatusReceiver subStatusReceiver;
 	boolean communityOpening = false;
@@ -112,7 +113,7 @@ public class PlatformSearchDataFragment extends BaseFragment {
 		communityOpening = false;
 		searchKeyword = mTempSearchKeyWord;
 		// 搜索内容
-		SearchRequest searchReq = new SearchRequest(searchRequestId, this);
+		searchReq = new SearchRequest(searchRequestId, this);
 		searchReq.setKeyword(mTempSearchKeyWord);
 		NetworkUtils.getInstance().enqueue(searchReq);
 	}
@@ -163,6 +164,9 @@ public class PlatformSearchDataFragment extends BaseFragment {
 	public void onHttpResponse(HttpResponse request) {
 		switch (request.getRequestId()) {
 			case searchRequestId:
+				if (request != searchReq) {
+					break;
+				}
 				String response = (String) request.getResult();
 				final CommunitySearchData communitySearchData = new Gson().fromJson(response, CommunitySearchData.class);
 				if (communitySearchData != null) {
