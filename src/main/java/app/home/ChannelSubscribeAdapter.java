@@ -53,6 +53,7 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
      * animation has run.
      */
     private Handler handler = new Handler();
+    private Runnable pendingMove; // a move told to the adapter only after its flight
 
     private ItemTouchHelper touchHelper;
     private long lastTouchTime;
@@ -166,6 +167,10 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
                     public void onClick(View v) {
                         final RecyclerView recyclerView = (RecyclerView) parent;
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                        if (pendingMove != null) { // the adapter learns of the earlier move before this tap's position is read
+                            handler.removeCallbacks(pendingMove);
+                            pendingMove.run();
+                        }
                         int currentPiosition = otherHolder.getAdapterPosition();
                         if (currentPiosition == RecyclerView.NO_POSITION) {
                             return;
@@ -219,15 +224,17 @@ public final class ChannelSubscribeAdapter extends RecyclerView.Adapter<Recycler
                                // 不在第一列的最后一行，延迟刷新
                                 final int movedPosition = subscribeOther(otherHolder);
                                 if (movedPosition != -1) {    // 刷新移动
-                                    handler.postDelayed(new Runnable() {
+                                    pendingMove = new Runnable() {
                                         @Override
                                         public void run() {
+                                            pendingMove = null;
                                             // subscribeOther has already appended the channel, so
                                             // size() here is its new position, e.g. 5 after
                                             // growing from 4.
                                             notifyItemMoved(movedPosition, myChannels.size() - 1 + 1);
                                         }
-                                    }, 360);
+                                    };
+                                    handler.postDelayed(pendingMove, 360);
                                 }
                             } else {
                                 int movedPosition = subscribeOther(otherHolder);

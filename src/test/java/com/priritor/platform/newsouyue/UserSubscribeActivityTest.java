@@ -32,8 +32,8 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * The subscription manager: the user's subscriptions and the ones to add, saved in their order on
- * close for the home's balls.
+ * The subscription manager: the user's subscriptions and the ones to add, tapped to add them, saved in
+ * their order on close for the home's balls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSubscribeActivityTest {
@@ -59,29 +59,34 @@ public class UserSubscribeActivityTest {
     }
 
     @Test
-    public void listsTheSubscriptionsAndSavesThemOnClose() throws Exception {
+    public void listsTheSubscriptionsAddsTheTappedOnesAndSavesThemOnClose() throws Exception {
         backend.answer(API, "/d3api2/subscribe/subscribe.list.my5.2.groovy", "{\"head\":{\"status\":200},\"body\":{"
                 + "\"subscribeList\":[{\"id\":\"1\",\"title\":\"要闻\"},{\"id\":\"2\",\"title\":\"专题\"},{\"id\":\"7\",\"title\":\"旅游\"}],"
-                + "\"recommendList\":[{\"id\":\"8\",\"title\":\"美食\"},{\"id\":\"9\",\"title\":\"汽车\"}]}}");
+                + "\"recommendList\":[{\"id\":\"8\",\"title\":\"美食\"},{\"id\":\"9\",\"title\":\"汽车\"},{\"id\":\"10\",\"title\":\"体育\"}]}}");
         backend.answer(API, "/d3api2/subscribe/subscribe.modify5.0.groovy", "{\"head\":{\"status\":200},\"body\":{}}");
         UserSubscribeActivity activity = Robolectric.buildActivity(UserSubscribeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserSubscribeActivity.class)).setup().get();
         settle();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recy_content);
-        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.list_loading).getVisibility());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         assertEquals("旅游", ((TextView) list.getChildAt(3).findViewById(R.id.tv)).getText().toString());
+        // 体育, the last tile, flies to my channels and its move is told to the list after the flight;
+        // 汽车 is tapped during the flight
+        list.getChildAt(7).findViewById(R.id.tv).performClick();
+        list.getChildAt(6).findViewById(R.id.tv).performClick();
+        settle();
 
         activity.findViewById(R.id.btn_close).performClick();
         settle();
 
         Backend.Request save = backend.requests().get(1);
         assertEquals("POST", save.method);
-        assertEquals("subscribeIds=[\"1\",\"2\",\"7\"]", URLDecoder.decode(save.body, "UTF-8"));
+        assertEquals("subscribeIds=[\"1\",\"2\",\"7\",\"10\",\"9\"]", URLDecoder.decode(save.body, "UTF-8"));
         assertTrue(CacheStore.getInstance().get(0L, "homeball" + UserManager.getInstance().getUserId(), "")
                 .contains("旅游"));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
