@@ -609,7 +609,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 			Handler handler = new Handler();
 
 			HandlerHolder() {
-				final List<String> paths = BusinessTopicSendActivity.this.imagePaths;
+				final List<String> paths = new ArrayList<String>(BusinessTopicSendActivity.this.imagePaths);
 				final List<File> files = new ArrayList<File>();
 
 				Thread comprssing = new Thread() {
@@ -636,8 +636,13 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 
 							@Override
 							public void run() {
+								if (!paths.containsAll(BusinessTopicSendActivity.this.imagePaths)) {
+									return; // the compression started for the pictures added since covers these
+								}
 								imageFiles.clear();
-								imageFiles.addAll(files);
+								for (String path : BusinessTopicSendActivity.this.imagePaths) {
+									imageFiles.add(files.get(paths.indexOf(path)));
+								}
 								uploadDone = true;
 							}
 						});
@@ -756,6 +761,7 @@ public class BusinessTopicSendActivity extends BaseActivity implements OnClickLi
 				Matrix matrix = new Matrix();
 				if (degree != 0) {
 					matrix.preRotate(degree);
+					imagePath = BitmapUtils.saveTransformedCopy(imagePath, matrix);
 				}
 				ArrayList<String> imagePaths = new ArrayList<String>();
 				imagePaths.add(imagePath);

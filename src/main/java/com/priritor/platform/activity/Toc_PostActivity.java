@@ -791,6 +791,7 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 	    		Matrix matrix = new Matrix();
 	    		if (rotation != 0) {
 	    			matrix.preRotate(rotation);
+	    			path = BitmapUtils.saveTransformedCopy(path, matrix);
 	    		}
 	    		List<String> select = new ArrayList<String>();
 	    		select.add(path);
@@ -1565,8 +1566,13 @@ public class Toc_PostActivity  extends BaseActivity implements OnClickListener
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (!snapshot.containsAll(imagePaths)) {
+								return; // the start for the pictures added since covers these
+							}
 							imageFiles.clear();
-							imageFiles.addAll(files);
+							for (String path : imagePaths) {
+								imageFiles.add(files.get(snapshot.indexOf(path)));
+							}
 							imagesLoading = true;
 							imagesUploaded = true;
 						}

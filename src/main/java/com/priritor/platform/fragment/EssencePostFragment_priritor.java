@@ -695,6 +695,7 @@ public class EssencePostFragment_priritor extends SRPFragment implements View.On
 				// Rotation is applied only when the photo's EXIF orientation is non-zero.
 				if (angle != 0) {
 					m.preRotate(angle);
+					imagePath = BitmapUtils.saveTransformedCopy(imagePath, m);
 				}
 				Log.v("Huang", "相机拍照imageFileUri != null:" + imagePath);
 

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 
 /**
  * Pictures on disk: the cache folder for compressed copies, decoding within a pixel budget,
- * saving as JPEG and the rotation a camera wrote into a file.
+ * saving as JPEG and the rotation a camera wrote into a file, and a turned copy of a picture.
  */
 public final class BitmapUtils {
 
@@ -119,6 +119,16 @@ public final class BitmapUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** A copy of the picture at path drawn through matrix, saved in the cache folder; path itself when it can't be read or saved. */
+    public static String saveTransformedCopy(String path, Matrix matrix) {
+        Bitmap bitmap = loadBitmap(path, Integer.MAX_VALUE);
+        if (bitmap == null) {
+            return path;
+        }
+        String copy = new File(getImageCacheDir(), System.currentTimeMillis() + "_" + getFileName(path) + ".jpg").getPath();
+        return saveBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true), copy) ? copy : path;
     }
 
     /** The file's name without folder and extension. */

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,11 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
 
-/** The circle post editor: a new post with a picture and a picked tag, mentioned members, an edited comment, an empty post, a refused post. */
+/** The circle post editor: a new post with a picture and a picked tag, a turned camera photo, a deleted picture, mentioned members, an edited comment, an empty post, a refused post. */
 @RunWith(RobolectricTestRunner.class)
 public class Toc_PostActivityTest {
 
@@ -201,6 +205,46 @@ public class Toc_PostActivityTest {
             }
         });
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoIsTurnedUprightAndEachPictureKeepsItsFile() throws Exception {
+        final Toc_PostActivity activity = open(1, null);
+        String photo = jpeg("photo.jpg", 40, 30);
+        ExifInterface exif = new ExifInterface(photo);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        activity.cameraUri = Uri.fromFile(new File(photo));
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        Bitmap shown = BitmapFactory.decodeFile(activity.imagePaths.get(0));
+        assertEquals(30, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+        waitForFiles(activity);
+
+        // a second picture comes, and the first is deleted before its files are ready
+        String second = jpeg("second.jpg", 20, 20);
+        activity.addImagePath(Arrays.asList(second));
+        ((ViewGroup) activity.findViewById(R.id.ll_main_pic)).getChildAt(0).findViewById(R.id.cicle_follow_delete_img).performClick();
+        waitForFiles(activity);
+        assertEquals(Arrays.asList(second), activity.imagePaths);
+        assertEquals(1, activity.imageFiles.size());
+        assertEquals(20, BitmapFactory.decodeFile(activity.imageFiles.get(0).getPath()).getWidth());
+    }
+
+    private static String jpeg(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getPath();
+    }
+
+    private static void waitForFiles(final Toc_PostActivity activity) throws Exception {
+        Waits.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.imagesUploaded;
+            }
+        });
     }
 
     private static Toc_PostActivity open(int publishType, Posts post) {
