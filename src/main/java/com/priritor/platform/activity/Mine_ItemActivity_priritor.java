@@ -297,7 +297,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
                             matrix.preRotate(degree);
                         }
                         LogHelper.log("Huang","imageFileUri != null--picPath=" + picPath);
-                        Uri originalUri = Uri.fromFile(new File(picPath));
+                        Uri originalUri = ObjectUtils.isEmpty((Object) picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
                         startPhotoZoom(originalUri);
                     } else {
                         ToastUtil.cancel();
@@ -379,6 +379,7 @@ public class Mine_ItemActivity_priritor extends BaseActivity implements View.OnC
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
             intent.putExtra("return-data", false);
+            new File(getHeadImagePath(context)).mkdirs();
             photoUri = Uri.parse("file://" + getHeadImagePath(context) + "head.jpg");
             Log.i("priritor3.5","startPhotoZoom:" + photoUri.toString());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

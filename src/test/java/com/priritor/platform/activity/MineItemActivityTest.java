@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +104,18 @@ public class MineItemActivityTest {
         });
         assertEquals(null, UserManager.getInstance().getUser().image());
         assertTrue(!org.robolectric.shadows.ShadowProgressDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedIntoTheImageFolder() throws Exception {
+        Mine_ItemActivity_priritor activity = Robolectric.buildActivity(Mine_ItemActivity_priritor.class).setup().get();
+        activity.findViewById(R.id.rv_my_info_update_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File output = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(output.getParentFile().isDirectory());
     }
 
     private static String text(Mine_ItemActivity_priritor activity, int id) {
