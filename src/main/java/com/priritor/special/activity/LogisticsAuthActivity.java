@@ -342,6 +342,9 @@ public class LogisticsAuthActivity extends BaseActivity implements View.OnClickL
                         progressDialog.show();
                         if (data.getExtras() != null) {
                             Bitmap bitmap = BitmapFactory.decodeFile(cropUri.getPath());
+                            if (bitmap == null) { // the crop app gave the picture in the answer only (return-data)
+                                bitmap = data.getParcelableExtra("data");
+                            }
                             int nw = bitmap.getWidth() >= 100 ? bitmap.getWidth() : 100;
                             int nh = bitmap.getHeight() >= 100 ? bitmap.getHeight() : 100;
                             if (bitmap.getWidth() < 100 || bitmap.getHeight() < 100) {

@@ -416,6 +416,9 @@ public class LogisticsAuthNextActivity extends BaseActivity implements View.OnCl
 
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                                if (bitmap == null) { // the crop app gave the picture in the answer only (return-data)
+                                    bitmap = data.getParcelableExtra("data");
+                                }
 
                                 int width  =bitmap.getWidth();
                                 int height =bitmap.getHeight();
