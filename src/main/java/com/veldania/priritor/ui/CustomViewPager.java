@@ -14,6 +14,22 @@ public class CustomViewPager extends ViewPager {
     private OnScrollListener scrollListener;
     private float downX;
 
+    private final OnPageChangeListener pageListener = new SimpleOnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (scrollListener != null) {
+                scrollListener.onScrolled(position, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (state == SCROLL_STATE_IDLE && scrollListener != null) {
+                scrollListener.onStopScroll(getCurrentItem());
+            }
+        }
+    };
+
     /** Told of the pager's scrolling; onScrolling when the user drags the first page on past the left edge. */
     public interface OnScrollListener {
         void onScrolled(int position, int offset);
@@ -37,19 +53,8 @@ public class CustomViewPager extends ViewPager {
 
     public void setOnScrollListener(OnScrollListener listener) {
         scrollListener = listener;
-        addOnPageChangeListener(new SimpleOnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                scrollListener.onScrolled(position, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (state == SCROLL_STATE_IDLE) {
-                    scrollListener.onStopScroll(getCurrentItem());
-                }
-            }
-        });
+        removeOnPageChangeListener(pageListener);
+        addOnPageChangeListener(pageListener);
     }
 
     public void setPageChangeListener(OnPageChangeListener listener) {
