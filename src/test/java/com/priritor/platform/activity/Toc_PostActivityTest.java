@@ -77,10 +77,7 @@ public class Toc_PostActivityTest {
         activity.findViewById(R.id.iv_add_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File picture = new File(jpeg("album.jpg", 40, 30));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_img_count)).getText().toString());
         Waits.waitFor(new Callable<Boolean>() {
